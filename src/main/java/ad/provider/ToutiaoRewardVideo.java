@@ -1,0 +1,120 @@
+package ad.provider;
+
+import android.app.Activity;
+
+import app.ad.config.AdConfigManager;
+import app.ad.config.GdtInitFlag;
+import app.ad2.BaseAd;
+import app.util.AdEventReporter;
+import app.ads.core.util.AdLog;
+
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
+
+/**
+ * Reward video backed by the com.qq.e RewardVideoAD and reported under the "toutiao" source. This
+ * object is its listener.
+ */
+public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADListener {
+    private RewardVideoAD ad;
+
+    public ToutiaoRewardVideo(Activity activity, String str, String str2) {
+        super(activity, str, str2);
+        ad = new RewardVideoAD(activity, str, this);
+    }
+
+    private void report(String type, String reason) {
+        AdEventReporter.reportRewardVideo(type, reason, adId, "toutiao", adPage);
+    }
+
+    @Override
+    public void doShow() {
+        // "request" is reported before the init check, so it is counted even when the call ends in
+        // an error.
+        report("request", "");
+        if (GdtInitFlag.initialized) {
+            ad.loadAD();
+        } else {
+            onError2("广点通SDK未初始化");
+            AdConfigManager.initAdSdks();
+        }
+    }
+
+    @Override
+    public void prepare() {
+        ad.showAD();
+    }
+
+    private boolean clickable = true;
+
+    @Override
+    public void onADClick() {
+        // clickable starts true and is cleared on the first click, so only one click is reported.
+        if (clickable) {
+            report("click", "");
+        }
+        clickable = false;
+        AdLog.log("---激励视频---", "onADClick");
+        notifyReward();
+    }
+
+    @Override
+    public void onADShow() {
+        AdLog.log("---激励视频---", "onADShow");
+    }
+
+    @Override
+    public void onVideoCached() {
+        AdLog.log("---激励视频---", "onVideoCached");
+    }
+
+    @Override
+    public void onVideoComplete() {
+        report("play_over", "");
+        AdLog.log("---激励视频---", "onVideoComplete");
+    }
+
+    @Override
+    public void onReward(Map<String, Object> map) {
+        AdLog.log("---激励视频---", "onReward");
+    }
+
+    @Override
+    public void onADClose() {
+        report("close", "");
+        AdLog.log("---激励视频---", "onADClose");
+        // Completion depends only on exposure. onReward sets nothing here.
+        if (exposed) {
+            notifyComplete();
+        } else {
+            onError2("gdt ad not show");
+        }
+    }
+
+    @Override
+    public void onError(AdError adError) {
+        report("request_failed", adError.getErrorMsg());
+        AdLog.log("---激励视频---", "onError " + adError.getErrorMsg());
+        onError2(adError.getErrorMsg());
+    }
+
+    @Override
+    public void onADLoad() {
+        report("request_success", "");
+        AdLog.log("---激励视频---", "onADLoad");
+        // Shows straight from the load callback rather than through prepare.
+        ad.showAD();
+    }
+
+    private boolean exposed;
+    @Override
+    public void onADExpose() {
+        report("exposure", "");
+        AdLog.log("---激励视频---", "onADExpose");
+        exposed = true;
+        notifyClose();
+    }
+}

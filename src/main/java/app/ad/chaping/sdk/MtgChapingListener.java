@@ -1,0 +1,76 @@
+package app.ad.chaping.sdk;
+
+import app.util.AdEventReporter;
+import app.ad.core.util.AdLog;
+
+import com.mbridge.msdk.out.InterstitialListener;
+
+/**
+ * Routes MBridge interstitial events to chapingAd. Load results set priority 1 or 2, and click and
+ * exposure are reported once each.
+ */
+public final class MtgChapingListener
+implements InterstitialListener {
+    public boolean shown;
+    public boolean clicked;
+    public final MtgChapingAd chapingAd;
+
+    public MtgChapingListener(MtgChapingAd mtgChapingAd) {
+        this.chapingAd = mtgChapingAd;
+    }
+
+    // 点击
+    public final void a() {
+        if (!this.clicked) {
+            this.clicked = true;
+            AdEventReporter.reportInterstitial("click", "", this.chapingAd.adId, "mtg");
+        }
+    }
+
+    // 关闭
+    public final void b() {
+        AdLog.log("--- 插屏分层 mtg ---", "onInterstitialClosed");
+        if (this.chapingAd.callback5 != null) {
+            this.chapingAd.callback5.back();
+        }
+    }
+
+    // 加载失败
+    public final void c(String error) {
+        AdLog.log("--- 插屏分层 mtg ---", "onError: " + error + " , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
+        AdEventReporter.reportInterstitial("request_failed", error, this.chapingAd.adId, "mtg");
+        if (this.chapingAd.listener != null) {
+            this.chapingAd.listener.error(error);
+        }
+        // Clearing loaded and setting priority 2 lets cache cleanup drop this entry.
+        this.chapingAd.loaded = false;
+        this.chapingAd.priority = 2;
+    }
+
+    // 加载成功
+    public final void d() {
+        AdLog.log("--- 插屏分层 mtg ---", "onAdLoaded  , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
+        AdEventReporter.reportInterstitial("request_success", "", this.chapingAd.adId, "mtg");
+        if (this.chapingAd.listener != null) {
+            this.chapingAd.listener.success();
+        }
+        this.chapingAd.priority = 1;
+        this.chapingAd.loaded = true;
+        // Expiry is load time plus cacheDuration.
+        this.chapingAd.expireTime = System.currentTimeMillis() + this.chapingAd.cacheDuration;
+    }
+
+    /**
+     * The message is ignored.
+     */
+    public final void e(String message) {
+    }
+
+    // 曝光
+    public final void f() {
+        if (!this.shown) {
+            this.shown = true;
+            AdEventReporter.reportInterstitial("exposure", "", this.chapingAd.adId, "mtg");
+        }
+    }
+}

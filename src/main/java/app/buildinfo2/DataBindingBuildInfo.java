@@ -1,0 +1,10 @@
+package app.buildinfo2;
+
+import androidx.databinding.BindingBuildInfo;
+
+/**
+ * Marker for the data binding library; the class has no members.
+ */
+@BindingBuildInfo
+public class DataBindingBuildInfo {
+}

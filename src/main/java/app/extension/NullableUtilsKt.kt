@@ -1,0 +1,5 @@
+package app.extension
+
+inline fun <C> C?.orDefault(defaultValue:() -> C):C{
+    return this ?: defaultValue()
+}

@@ -1,0 +1,3 @@
+package app.placeholder
+
+open class Placeholder

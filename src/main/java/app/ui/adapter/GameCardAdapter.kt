@@ -1,0 +1,18 @@
+package app.ui.adapter
+
+import android.widget.ImageView
+import app.skin.ResourceIds
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.galdavik.skin.model.vo.GameCardVO
+
+// 游戏卡片适配器
+class GameCardAdapter(data: MutableList<GameCardVO>) :
+    BaseQuickAdapter<GameCardVO, BaseViewHolder>(ResourceIds.Layout.item_game_card, data) {
+
+    override fun convert(holder: BaseViewHolder, item: GameCardVO) {
+        Glide.with(context).load(item.name).into(holder.getView<ImageView>(ResourceIds.Id.imageView))
+        holder.setText(ResourceIds.Id.name, item.name)
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.skin.ResourceIds;
+
+/**
+ * Typed holder for the dialog_gold_coin_insufficient views. Unlike the exchange dialog it has
+ * textView10 and no textContent.
+ */
+public abstract class DialogGoldCoinInsufficientBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView imageClose;
+
+  @NonNull
+  public final ImageView imageView11;
+
+  @NonNull
+  public final ImageView imageView5;
+
+  @NonNull
+  public final TextView textExchange;
+
+  @NonNull
+  public final TextView textGoldCoinBalance;
+
+  @NonNull
+  public final TextView textView10;
+
+  @NonNull
+  public final TextView textView7;
+
+  @NonNull
+  public final TextView textView8;
+
+  /**
+   * Each view argument is stored in the field of the same name. Callers pass the views by
+   * position, so the order here is the contract: textExchange, then textGoldCoinBalance, then
+   * textView10.
+   */
+  public DialogGoldCoinInsufficientBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, ImageView imageClose, ImageView imageView11, ImageView imageView5,
+      TextView textExchange, TextView textGoldCoinBalance, TextView textView10, TextView textView7,
+      TextView textView8) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.imageClose = imageClose;
+    this.imageView11 = imageView11;
+    this.imageView5 = imageView5;
+    this.textExchange = textExchange;
+    this.textGoldCoinBalance = textGoldCoinBalance;
+    this.textView10 = textView10;
+    this.textView7 = textView7;
+    this.textView8 = textView8;
+  }
+
+  @NonNull
+  public static DialogGoldCoinInsufficientBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static DialogGoldCoinInsufficientBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DialogGoldCoinInsufficientBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // Every inflate overload ends here. With a non-null root and attachToRoot false, root only
+    // supplies layout params.
+    return ViewDataBinding.<DialogGoldCoinInsufficientBinding>inflateInternal(inflater, ResourceIds.Layout.dialog_gold_coin_insufficient, root, attachToRoot, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static DialogGoldCoinInsufficientBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<DialogGoldCoinInsufficientBinding>inflateInternal(inflater, ResourceIds.Layout.dialog_gold_coin_insufficient, null, false, component);
+  }
+
+  public static DialogGoldCoinInsufficientBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static DialogGoldCoinInsufficientBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    // The cast holds only for a view inflated from dialog_gold_coin_insufficient.
+    return (DialogGoldCoinInsufficientBinding)bind(component, view, ResourceIds.Layout.dialog_gold_coin_insufficient);
+  }
+}

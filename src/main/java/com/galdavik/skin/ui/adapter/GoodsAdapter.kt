@@ -1,0 +1,53 @@
+package com.galdavik.skin.ui.adapter
+
+import android.widget.ImageView
+import app.skin.ResourceIds
+import app.skin.core.transform.ImageTransformation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.galdavik.skin.model.vo.GoodsVO
+
+class GoodsAdapter(data: MutableList<GoodsVO>) :
+    BaseQuickAdapter<GoodsVO, BaseViewHolder>(ResourceIds.Layout.item_goods,data) {
+    /**
+     * Defaults to a no-op, so taps before setOnOkClickListener is called are ignored.
+     */
+    private var onOkClickListener: (GoodsVO) -> Unit = {}
+
+    override fun convert(holder: BaseViewHolder, item: GoodsVO) {
+        // Both branches set every view, because recycled holders keep the state of the item they
+        // showed before.
+        if (item.giveType == true) {
+            holder.setVisible(ResourceIds.Id.imageSurplus,true)
+            holder.setVisible(ResourceIds.Id.textSurplus,true)
+            holder.setVisible(ResourceIds.Id.textView11,true)
+            holder.setVisible(ResourceIds.Id.textProbability,true)
+            holder.setImageResource(ResourceIds.Id.imageWish,ResourceIds.Drawable.th_but_xy)
+        }else{
+            holder.setVisible(ResourceIds.Id.imageSurplus,false)
+            holder.setVisible(ResourceIds.Id.textSurplus,false)
+            holder.setVisible(ResourceIds.Id.textView11,false)
+            holder.setVisible(ResourceIds.Id.textProbability,false)
+            holder.setImageResource(ResourceIds.Id.imageWish,ResourceIds.Drawable.th_but_jb)
+        }
+        Glide.with(context).load(item.img).apply(RequestOptions.bitmapTransform(ImageTransformation(8)))
+            .into(holder.getView<ImageView>(ResourceIds.Id.imageHead))
+        holder.setText(ResourceIds.Id.textGiveNumber, "已送出：" + item.giveNumber + "份")
+        // Remaining count is 3 minus adCount, with null counting as 0. For example, adCount 1
+        // shows "剩余2次", and anything above 3 shows a negative number.
+        holder.setText(ResourceIds.Id.textSurplus, "剩余" + (3 - (item.adCount ?: 0)) + "次")
+        holder.setText(ResourceIds.Id.textTitle, item.name)
+        holder.setText(ResourceIds.Id.textPrice, item.price.toString())
+        holder.setText(ResourceIds.Id.textProbability, "${item.probability}%")
+        // The listener is set again on each bind so the tap reports the item currently bound.
+        holder.getView<ImageView>(ResourceIds.Id.imageWish).setOnClickListener {
+            onOkClickListener(item)
+        }
+    }
+
+    fun setOnOkClickListener(okClickListener: (GoodsVO) -> Unit) {
+        onOkClickListener = okClickListener
+    }
+}

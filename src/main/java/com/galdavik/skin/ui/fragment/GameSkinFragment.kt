@@ -1,0 +1,133 @@
+package com.galdavik.skin.ui.fragment
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.skin.ResourceIds
+import app.ui.binding.FragmentGameSkinBinding
+import com.mvvm.base.ext.NavigationExt
+import com.deviceid.core.util.DeviceIdUtils
+import com.pelvonia.ad.s.SplashManager
+import com.gyf.immersionbar.ImmersionBar
+import com.galdavik.skin.app.base.BaseDbFragment
+import com.galdavik.skin.ui.vm.ClockInVM
+import com.galdavik.skin.ui.vm.GameSkinVM
+import com.umeng.analytics.MobclickAgent
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+/**
+ * 游戏皮肤主界面 Fragment
+ */
+class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
+
+    /**
+     * Koin sharedViewModel scopes this to the host activity, so other fragments of that activity
+     * get the same ClockInVM.
+     */
+    private val clockInViewModel: ClockInVM by sharedViewModel()
+
+    override fun getLayoutId(): Int = ResourceIds.Layout.fragment_game_skin
+
+    /**
+     * Activity-scoped like clockInViewModel, so sibling fragments share this GameSkinVM.
+     */
+    override fun initVM(): GameSkinVM = getSharedViewModel()
+
+    override fun observeLiveData() {
+        mViewModel.errorMessage.observe(this) { message ->
+            showMessage(message)
+        }
+        // 监听用户信息
+        mViewModel.userInfo.observe(this) { userInfo ->
+            com.pelvonia.ad.AmJyManager.afterLoginEvent(
+                userInfo?.uid.toString(),
+                com.umeng.analytics.AnalyticsConfig.getChannel(requireContext())
+            )
+            // Clock-in runs again on every userInfo emission.
+            initData(userInfo)
+        }
+        // 监听是否显示开屏弹窗
+        mViewModel.showSplash.observe(this) {
+            // Every showSplash emission loads a splash ad, whatever value it carries.
+            loadSplashAd()
+        }
+        // 监听游戏列表加载完成
+        mViewModel.listData.observe(this) { gameList ->
+            mViewModel.updateGameList(gameList)
+        }
+    }
+
+    /**
+     * Both callbacks do the same work, so the announcement and game list load whichever one
+     * loadUserInfo invokes.
+     */
+    override fun lazyLoadData() {
+        mViewModel.loadUserInfo(this, {
+            val uid = DeviceIdUtils.getSavedId()
+            // The saved id is preferred; the device id is used only when no id has been saved.
+            val channel = if (uid.isEmpty()) DeviceIdUtils.getDeviceId(requireContext()) else uid
+            mViewModel.fetchAnnouncement(channel)
+            mViewModel.loadGame()
+        }) {
+            val uid = DeviceIdUtils.getSavedId()
+            val channel = if (uid.isEmpty()) DeviceIdUtils.getDeviceId(requireContext()) else uid
+            mViewModel.fetchAnnouncement(channel)
+            mViewModel.loadGame()
+        }
+    }
+
+    private fun initData(userInfo: com.galdavik.skin.model.vo.UserInfoVO?) {
+        mViewModel.launchSingle {
+            val queryClockInResult = clockInViewModel.awaitClockIn(uid = userInfo?.uid)
+            // Runs only after awaitClockIn has returned.
+            mViewModel.clockIn(userInfo?.uid)
+        }
+    }
+
+    /**
+     * No ad, error and close all end on homeFragment; only error and close are logged to
+     * analytics.
+     */
+    private fun loadSplashAd() {
+        SplashManager.loadAd(
+            requireContext() as AppCompatActivity,
+            mDataBinding.rootLayout,
+            ResourceIds.Id.root,
+            object : SplashManager.SplashListener {
+                override fun onNoAd() {
+                    NavigationExt.nav(this@GameSkinFragment)
+                        ?.navigate(ResourceIds.Id.homeFragment)
+                }
+
+                override fun onError(errorMessage: String?) {
+                    MobclickAgent.onEvent(requireContext(), "ad_splash_failure")
+                    NavigationExt.nav(this@GameSkinFragment)
+                        ?.navigate(ResourceIds.Id.homeFragment)
+                }
+
+                override fun onClose() {
+                    MobclickAgent.onEvent(requireContext(), "ad_splash")
+                    NavigationExt.nav(this@GameSkinFragment)
+                        ?.navigate(ResourceIds.Id.homeFragment)
+                }
+
+                override fun adInfo(value: String?, currency: String?) {
+                }
+
+                override fun onAdShow() {
+                }
+
+                override fun onAdClicked() {
+                }
+            }
+        )
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Light status bar icons here, unlike the dark ones on the other screens.
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .transparentNavigationBar()
+            .init()
+    }
+}

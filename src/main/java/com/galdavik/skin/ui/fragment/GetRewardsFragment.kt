@@ -1,0 +1,73 @@
+package com.galdavik.skin.ui.fragment
+
+import android.os.Bundle
+import androidx.navigation.fragment.navArgs
+import com.bumptech.glide.Glide
+import app.skin.ResourceIds
+import app.ui.binding.FragmentGetRewardsBinding
+import com.mvvm.base.ext.NavigationExt
+import skin.navigation.GetRewardsFragmentArgs
+import com.gyf.immersionbar.ImmersionBar
+import com.galdavik.skin.app.base.BaseDbFragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import skin.viewmodel.ShopViewModel
+
+/**
+ * 领取结果页面 Fragment
+ */
+class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBinding>() {
+
+    /**
+     * This screen must be opened with a goodsVO argument; its img is read in initView.
+     */
+    private val navArgs: GetRewardsFragmentArgs by navArgs()
+
+    override fun getLayoutId(): Int = ResourceIds.Layout.fragment_get_rewards
+
+    override fun initVM(): ShopViewModel = getViewModel()
+
+    override fun observeLiveData() {
+        mViewModel.errorMessage.observe(this) { message ->
+            showMessage(message)
+        }
+    }
+
+    override fun initView(savedInstanceState: android.os.Bundle?) {
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .transparentNavigationBar()
+            .init()
+
+        // Exposed to the binding as clickProxy so bound views can call onBackClick and
+        // goToBackpack.
+        mDataBinding.clickProxy = RewardClickHandler()
+        
+        // 加载获得的商品图片
+        Glide.with(this)
+            .load(navArgs.goodsVO.img)
+            .into(mDataBinding.gameCardImage)
+    }
+
+    override fun lazyLoadData() {}
+
+    /**
+     * 点击事件处理器
+     */
+    inner class RewardClickHandler {
+        /**
+         * 返回
+         */
+        fun onBackClick() {
+            // Nothing happens when nav() returns null.
+            NavigationExt.nav(this@GetRewardsFragment)?.popBackStack()
+        }
+
+        /**
+         * 跳转到背包
+         */
+        fun goToBackpack() {
+            NavigationExt.nav(this@GetRewardsFragment)
+                ?.navigate(ResourceIds.Id.action_homeFragment_to_myBackpackFragment)
+        }
+    }
+}

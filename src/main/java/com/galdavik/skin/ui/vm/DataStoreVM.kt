@@ -1,0 +1,33 @@
+package com.galdavik.skin.ui.vm
+
+import android.app.Application
+
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+
+import app.extension.getDataStore2
+
+import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class DataStoreVM(application: Application) : BaseViewModel(application) {
+    private val isAgreeUserAgreementKey = booleanPreferencesKey("is_agree_user_agreement")
+
+    /**
+     * Emits null until a value is saved, so callers can tell "never answered" apart from an
+     * explicit false.
+     */
+    val isAgreeUserAgreementFlow: Flow<Boolean?> =
+        context.getDataStore2().data.map { preferences -> preferences[isAgreeUserAgreementKey] }
+
+    fun saveIsAgreeUserAgreement(name: Boolean): Job =
+        launch {
+            // The edit is applied atomically, and the flow above then emits the stored value.
+            context.getDataStore2().edit { preferences ->
+                preferences[isAgreeUserAgreementKey] = name
+            }
+        }
+}

@@ -1,0 +1,31 @@
+package com.galdavik.skin.ui.vm
+
+import android.app.Application
+import android.media.AudioAttributes
+import android.media.SoundPool
+import app.skin.ResourceIds
+import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
+
+class SoundViewModel(context: Application) : BaseViewModel(context) {
+
+    private var soundPool: SoundPool? = null
+
+    fun playSound(soundType: Int) = launch {
+        // The pool is built and both samples are loaded only on the first call.
+        if (soundPool == null) {
+            soundPool = SoundPool.Builder().setAudioAttributes(
+                AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                    .build()
+            )
+                .setMaxStreams(5)
+                .build()
+            soundPool?.load(context, ResourceIds.raw.gold, 1)
+            soundPool?.load(context, ResourceIds.raw.luck_draw2, 1)
+        }
+        // soundType is used directly as the sample ID, so it must match an ID returned by one of
+        // the load calls above.
+        soundPool?.play(soundType, 1f, 1f, 0, 0, 1f)
+    }
+}

@@ -1,0 +1,74 @@
+package com.obnevex.jetpackmvvm.network.manager
+
+import android.app.Activity
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import jetpack.base.app.network.state.NetworkReceiver
+import jetpack.base.app.network.state.NetworkState
+import kotlin.LazyThreadSafetyMode
+
+/**
+ *
+ * 网络状态管理类
+ */
+class NetworkStateManager private constructor() : DefaultLifecycleObserver {
+
+
+    //LiveData
+    val mNetworkStateCallback = MutableLiveData<NetworkState>()
+
+    private var receiver: NetworkReceiver? = null
+
+    companion object {
+
+        /**
+         * A single instance is shared, created on first access under a lock.
+         */
+        val instance: NetworkStateManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetworkStateManager() }
+    }
+
+    init {
+        // 默认为有网的状态
+        if (mNetworkStateCallback.value == null || !mNetworkStateCallback.value!!.isConnected) {
+            // Starts as connected until the receiver reports otherwise; postValue sets it later,
+            // not immediately.
+            mNetworkStateCallback.postValue(NetworkState(true))
+        }
+    }
+
+    /**
+     * The owner check matches onResume, so the same activity unregisters the receiver it
+     * registered; other owners are ignored.
+     */
+    override fun onPause(owner: LifecycleOwner) {
+        val context: Activity
+        if (owner is AppCompatActivity){
+            context = owner
+        } else if(owner is Fragment){
+            context = owner.requireActivity()
+        }else{
+            return
+        }
+        context.unregisterReceiver(receiver)
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        // A new receiver is created on every resume; onPause unregisters the latest one.
+        receiver = NetworkReceiver()
+        val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        val context: Activity
+        if (owner is AppCompatActivity){
+            context = owner
+        } else if(owner is Fragment){
+            context = owner.requireActivity()
+        }else{
+            return
+        }
+        context.registerReceiver(receiver,intentFilter)
+    }
+}

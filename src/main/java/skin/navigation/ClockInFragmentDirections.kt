@@ -1,0 +1,15 @@
+package skin.navigation
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import app.skin.ResourceIds
+
+class ClockInFragmentDirections private constructor() {
+  companion object {
+    /**
+     * Carries only the action id; nothing is passed to the destination.
+     */
+    fun toClockInChoiceFragment(): NavDirections =
+        ActionOnlyNavDirections(ResourceIds.Id.action_clockInFragment_to_clockInChoiceFragment)
+  }
+}
