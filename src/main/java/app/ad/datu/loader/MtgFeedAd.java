@@ -16,7 +16,7 @@ import app.ad.config.AdConfigManager;
 import app.ad.config.MtgInitState;
 import app.util.AdEventReporter;
 import app.ad.datu.util.AdLog;
-import app.mtg.res.R;
+import com.galdavik.pifu.R;
 
 import b.g.a.b_2;
 import b.g.a.s.k.n;

@@ -17,7 +17,7 @@ import app.util.AdEventReporter;
 import app.ad.ks.util.AdLog;
 import app.util.ScreenUtil;
 import app.image.loader.ImageLoader;
-import app.res.ad.R;
+import com.galdavik.pifu.R;
 
 import com.pelvonia.ad.manager.CacheManager;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;

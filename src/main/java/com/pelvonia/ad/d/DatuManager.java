@@ -30,7 +30,7 @@ import app.util.LocalFileStore;
 import app.util.ScreenUtil;
 import app.ad.ks.datu.KsNativeDatuView;
 import app.image.loader.ImageLoader;
-import app.mtg.res.R;
+import com.galdavik.pifu.R;
 
 import com.pelvonia.ad.bean.AdEntity;
 import com.pelvonia.ad.cache.d.DatuCacheManager;

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
-import app.skin.core.R
+import com.galdavik.pifu.R
 import app.ui.binding.ActivityMainBinding
 import skin.viewmodel.SetUpViewModel
 import com.obnevex.jetpackmvvm.ext.setOnAppThrowableListener

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import app.skin.core.R
+import com.galdavik.pifu.R
 import com.gyf.immersionbar.ImmersionBar
 
 class WebViewActivity : AppCompatActivity() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import app.skin.main.R
+import com.galdavik.pifu.R
 import app.ui.binding.DialogLotteryResultsBinding
 import com.pelvonia.ad.d.DatuManager
 import com.lxj.xpopup.impl.FullScreenPopupView

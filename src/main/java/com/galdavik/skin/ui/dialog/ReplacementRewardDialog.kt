@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.dialog
 import android.content.Context
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import app.skin.main.R
+import com.galdavik.pifu.R
 import app.ui.binding.ReplacementRewardDialogBinding
 import com.lxj.xpopup.impl.FullScreenPopupView
 

@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import app.skin.main.R
+import com.galdavik.pifu.R
 import app.ui.binding.DialogUserAgreementBinding
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.galdavik.skin.ui.activity.WebViewActivity

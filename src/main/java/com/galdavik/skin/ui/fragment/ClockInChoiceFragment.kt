@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.fragment
 import android.os.Bundle
 import androidx.activity.addCallback
 import app.base.common.ext.nav
-import app.skin.main.R
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentClockInChoiceBinding
 import com.gyf.immersionbar.ImmersionBar
 import com.galdavik.skin.app.base.BaseDbFragment

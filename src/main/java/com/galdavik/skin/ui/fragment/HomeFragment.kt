@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.skin.main.R
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentHomeBinding
 import skin.viewmodel.BackpackViewModel
 import com.pelvonia.ad.c.ChapingManager

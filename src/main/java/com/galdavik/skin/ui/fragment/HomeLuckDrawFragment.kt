@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvvm.common.ext.visibleOrGone
 import app.mvvm.common.network.state.NetworkState
 import app.popup.core.PopupKit
-import app.skin.core.R
+import com.galdavik.pifu.R
 import app.constant.RewardMapping
 import app.ui.binding.HomeLuckDrawFragmentBinding
 import app.ui.adapter.HomeLuckDrawAdapter

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.common.ext.nav.NavigationHelper
 import app.popup.core.Popup.PopupBuilder
-import app.skin.main.R
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentHomeMyBinding
 import com.pelvonia.ad.video.VideoManager
 import com.gyf.immersionbar.ImmersionBar

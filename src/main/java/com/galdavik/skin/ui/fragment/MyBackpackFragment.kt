@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.base.ext.nav.findNavController
-import app.skin.core.R
+import com.galdavik.pifu.R
 import app.ui.binding.MyBackpackBinding
 
 import com.google.android.material.tabs.TabLayout

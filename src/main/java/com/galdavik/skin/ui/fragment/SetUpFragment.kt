@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import app.base.ext.nav.findNavController
-import app.skin.core.R
+import com.galdavik.pifu.R
 import app.ui.binding.SetUpFragmentBinding
 import skin.viewmodel.ExchangeViewModel
 

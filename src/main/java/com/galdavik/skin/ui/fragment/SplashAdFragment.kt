@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import app.base.ext.nav.findNavController
-import app.skin.core.R
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentSplashAdBinding
 import skin.viewmodel.GameSkinViewModel
 
