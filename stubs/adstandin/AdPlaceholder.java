@@ -27,7 +27,7 @@ public final class AdPlaceholder {
         new Handler(Looper.getMainLooper()).postDelayed(r, SHOW_MS);
     }
 
-    /** A solid-colour view with the word "AD"; a tap on it runs onClick. */
+    /** A solid-colour view with the word "AD"; a tap on it runs onClick (when not null). */
     public static TextView view(Context context, Runnable onClick) {
         TextView v = new TextView(context);
         v.setText("AD");
@@ -35,7 +35,7 @@ public final class AdPlaceholder {
         v.setTextColor(Color.WHITE);
         v.setBackgroundColor(Color.DKGRAY);
         v.setPadding(32, 32, 32, 32);
-        v.setOnClickListener(x -> onClick.run());
+        if (onClick != null) v.setOnClickListener(x -> onClick.run());
         return v;
     }
 
