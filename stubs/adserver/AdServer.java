@@ -1,6 +1,6 @@
 // Stand-in for the ad server behind app.ad.HttpService (https://www.adserver.example), which can't
 // be had: server time, device registration, activation, the encoded ad configuration and ad events,
-// served on loopback. The configuration is the data file stubs/adserver/ad_config.json.
+// served on loopback. The configuration is adserver/ad_config.json next to this class (class path).
 package adserver;
 
 import com.am.jy.AmJy;
@@ -15,13 +15,12 @@ import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -31,9 +30,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 public final class AdServer {
-    /** Read relative to the project directory unless the system property adserver.config names the file. */
-    public static final String CONFIG = "stubs/adserver/ad_config.json";
-
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private final HttpServer server;
@@ -44,8 +40,10 @@ public final class AdServer {
     private final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
 
     private AdServer(int port) throws IOException {
-        File file = new File(System.getProperty("adserver.config", CONFIG));
-        config = JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+        try (InputStream in = AdServer.class.getResourceAsStream("ad_config.json")) {
+            if (in == null) throw new IllegalStateException("adserver/ad_config.json is not on the class path");
+            config = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("/api_v2/sett/getTime", request -> new JsonPrimitive(System.currentTimeMillis() / 1000));
         route("/vv/sd/regUser", this::register);
