@@ -60,7 +60,7 @@ val viewModelModule = module {
 val apiServiceModule = module {
     // Retrofit resolves relative endpoint paths against this base URL, so it must end with "/".
     // Being a single, one service instance is shared by every repository.
-    single { RetrofitClient.getService(SkinApiService::class.java, "http://api.example/") }
+    single { RetrofitClient.getService(SkinApiService::class.java, System.getProperty("skin.api.url", "http://api.example/")) }
 }
 
 /**
@@ -78,3 +78,5 @@ val redEnvelopeModule = module {
 }
 
 val appModule: List<Module> = listOf(viewModelModule, apiServiceModule, repositoryModule, redEnvelopeModule)
+
+fun getAllModules(): List<Module> = appModule

@@ -3,44 +3,44 @@ package com.galdavik.skin.app.base
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
-import b.b.a.d.a.h_2
-import b.r.a.q.b0.r
+import app.common.ui.widget.dialog.MessageDialog
+import app.mvvm.core.base.activity.BaseVmDbActivity
 import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : h_2<VM, DB>() {
+open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDbActivity<VM, DB>() {
 
-    abstract override fun m(savedInstanceState: Bundle?)
+    abstract override fun initView(savedInstanceState: Bundle?)
 
-    abstract override fun q(): Int
+    abstract override fun getLayoutId(): Int
 
     //声明Dialog的变量
-    private var loadingDialog: r? = null
+    private var loadingDialog: MessageDialog? = null
 
 
     /**
      * 打开等待框
      */
-    override fun y(message: String) {
-        // Each call replaces the stored dialog, so g() only dismisses the most recent one.
-        loadingDialog = r.a_2(this)
-            .f(1)
-            .h(message)
-            .a()
+    override fun showLoading(message: String) {
+        // Each call replaces the stored dialog, so dismissLoading() only dismisses the most recent one.
+        loadingDialog = MessageDialog.Builder(this)
+            .setType(1)
+            .setMessage(message)
+            .build()
         loadingDialog?.show()
     }
 
-    override fun d() {}
+    override fun initData() {}
 
     /**
      * 成功
      */
     fun showSuccessMessage(successMessage: String) {
-        val loadSir = r.a_2(this)
-            .f(2)
-            .h(successMessage)
-            .a()
+        val loadSir = MessageDialog.Builder(this)
+            .setType(2)
+            .setMessage(successMessage)
+            .build()
         //延迟1.5秒关闭提示框
         lifecycleScope.launch {
             // This runs in lifecycleScope. If the activity is destroyed within the 1500 ms, the
@@ -54,8 +54,8 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : h
     /**
      * 关闭等待框
      */
-    override fun g() {
-        // Does nothing if y() has never been called.
+    override fun dismissLoading() {
+        // Does nothing if showLoading() has never been called.
         loadingDialog?.dismiss()
     }
 
@@ -63,10 +63,10 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : h
      * 失败
      */
     fun showErrorMessage(errorMessage: String) {
-        val loadSir = r.a_2(this)
-            .f(3)
-            .h(errorMessage)
-            .a()
+        val loadSir = MessageDialog.Builder(this)
+            .setType(3)
+            .setMessage(errorMessage)
+            .build()
         //延迟1.5秒关闭提示框
         lifecycleScope.launch {
             delay(1500L)

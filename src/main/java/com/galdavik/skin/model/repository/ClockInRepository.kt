@@ -1,6 +1,5 @@
 package com.galdavik.skin.model.repository
 
-import app.skin.core.base.repository.BaseRepository
 import app.network2.SkinApiService
 import com.obnevex.jetpackmvvm.CustomException
 import com.galdavik.skin.extensions.handleResult

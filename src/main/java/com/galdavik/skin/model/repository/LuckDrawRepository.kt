@@ -1,6 +1,5 @@
 package com.galdavik.skin.model.repository
 
-import app.framework.core.data.repository.BaseRepository
 import app.network2.SkinApiService
 import com.galdavik.skin.extensions.handleResult
 

@@ -33,7 +33,7 @@ class BackpackCardVM(application: Application, private val userRepository: UserR
      */
     fun firstLoadData(uid: Int?, typeId: Int?, pageNo: Int = this.pageNo): Job {
         return layoutDataLaunch(
-            { requestBackpack(uid, typeId, pageNo) }
+            block = { requestBackpack(uid, typeId, pageNo) }
         )
     }
 
@@ -53,7 +53,7 @@ class BackpackCardVM(application: Application, private val userRepository: UserR
         // The fourth parameter of myBackpack keeps its default value
         userRepository.myBackpack(uid, typeId, pageNo, success = {
             pageLiveData.value = Result.success(it)
-        }, error = {
+        }, failure = {
             errorMessage.value = it
             pageLiveData.value = Result.failure(RuntimeException(it))
         })

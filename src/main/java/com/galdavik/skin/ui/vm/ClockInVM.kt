@@ -4,7 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.MutableLiveData
 
-import mvvm.core.event.livedata.EventLiveData
+import app.common.core.livedata.EventLiveData
 
 import com.obnevex.jetpackmvvm.CustomException
 import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
@@ -63,7 +63,7 @@ class ClockInVM(application: Application, private val clockInRepository: ClockIn
      * resumes it a single time.
      */
     suspend fun initQueryClockIn(uid: Int?) = suspendCoroutine<Boolean> { cont ->
-        launchCatching({
+        launch({
             clockInRepository.queryClockIn(uid, {
                 clockInData.value = it
                 cont.resume(true)

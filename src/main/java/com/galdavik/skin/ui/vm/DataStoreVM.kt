@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
-import app.extension.getDataStore2
+import app.extension.dataStore
 
 import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
 
@@ -21,12 +21,12 @@ class DataStoreVM(application: Application) : BaseViewModel(application) {
      * explicit false.
      */
     val isAgreeUserAgreementFlow: Flow<Boolean?> =
-        context.getDataStore2().data.map { preferences -> preferences[isAgreeUserAgreementKey] }
+        context.dataStore.data.map { preferences -> preferences[isAgreeUserAgreementKey] }
 
     fun saveIsAgreeUserAgreement(name: Boolean): Job =
         launch {
             // The edit is applied atomically, and the flow above then emits the stored value.
-            context.getDataStore2().edit { preferences ->
+            context.dataStore.edit { preferences ->
                 preferences[isAgreeUserAgreementKey] = name
             }
         }

@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.afollestad.assent.Permission
-import com.afollestad.assent.isAllPermissionsGranted
-import com.afollestad.assent.requestPermissions
+import com.afollestad.assent.isAllGranted
+import com.afollestad.assent.askForPermissions
 import com.obnevex.jetpackmvvm.CustomException
 import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
 import com.galdavik.skin.model.repository.GoodsRepository
@@ -85,7 +85,7 @@ class GameSkinVM(
      * 查询商品名称
      */
     suspend fun queryGoodsName(uid: Int?) = suspendCoroutine<Boolean> { result ->
-        launchWithErrorHandler({
+        launch({
             goodsRepository.queryGoodsName(uid, {
                 goodsNameList.value = it
                 result.resume(true)
@@ -123,9 +123,9 @@ class GameSkinVM(
 
     fun checkPermissions(fragment: Fragment, success: () -> Unit, failure: () -> Unit) {
         val permission = Permission.READ_PHONE_STATE
-        if (!getApplication<Application>().isAllPermissionsGranted(permission)) {
-            fragment.requestPermissions(permission) {
-                if (getApplication<Application>().isAllPermissionsGranted(permission)) {
+        if (!getApplication<Application>().isAllGranted(permission)) {
+            fragment.askForPermissions(permission) {
+                if (getApplication<Application>().isAllGranted(permission)) {
                     success()
                 } else {
                     failure()

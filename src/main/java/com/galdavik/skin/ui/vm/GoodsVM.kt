@@ -37,7 +37,7 @@ class GoodsVM(application: Application, private val goodsRepository: GoodsReposi
                 {
                     goodsRepository.goodsExchange(uid, typeId, productId, { t: Int? ->
                         it.resume(t)
-                    }, { error: String ->
+                    }, { error: String? ->
                         it.resumeWithException(CustomException(error))
                     })
                 }, { error: String ->
@@ -72,7 +72,7 @@ class GoodsVM(application: Application, private val goodsRepository: GoodsReposi
     private suspend fun queryGoodsByType(uid: Int?, typeId: Int?, pageNo: Int = currentPage) {
         goodsRepository.queryGoodsByType(uid, typeId, pageNo, success = { result ->
             pageResult.value = Result.success(result)
-        }, error = { error ->
+        }, failure = { error ->
             errorMessage.value = error
             pageResult.value = Result.failure(RuntimeException(error))
         })
@@ -87,7 +87,7 @@ class GoodsVM(application: Application, private val goodsRepository: GoodsReposi
             launch({
                 goodsRepository.queryGoodsOwner(uid, typeId, productId, { t: Boolean? ->
                     it.resume(t)
-                }, { error: String ->
+                }, { error: String? ->
                     it.resumeWithException(CustomException(error))
                 })
             }, { error: String ->

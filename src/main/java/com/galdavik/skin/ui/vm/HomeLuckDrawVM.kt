@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.vm
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.constant.RewardMapping
-import app.livedata.SignalLiveData
+import app.common.core.livedata.EventLiveData
 import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
 import com.galdavik.skin.model.repository.LuckDrawRepository
 import kotlin.coroutines.resume
@@ -20,7 +20,7 @@ class HomeLuckDrawVM(application: Application, private val repository: LuckDrawR
     val goldResult: MutableLiveData<Int> = MutableLiveData()
     val doubleGoldResult: MutableLiveData<Int> = MutableLiveData()
     val winnerNotices: MutableLiveData<ArrayList<String>> = MutableLiveData()
-    val ticker: SignalLiveData<Any?> = SignalLiveData()
+    val ticker: EventLiveData<Any?> = EventLiveData()
     /**
      * Starts at 0 and, with prizeCount 7, cycles 0..7 (eight positions) before wrapping, so the !!
      * reads below never see null.
@@ -88,7 +88,7 @@ class HomeLuckDrawVM(application: Application, private val repository: LuckDrawR
 
     // 最终抽奖结果
     private suspend fun startUltimateLottery(prizeIndex: Int): Boolean = suspendCoroutine<Boolean> { continuation ->
-        launchWithError({
+        launch({
             var time: Long = 700
             delay(time)
             while (true) {
@@ -123,8 +123,8 @@ class HomeLuckDrawVM(application: Application, private val repository: LuckDrawR
     fun goldLottery(uid: Int?) = needLoadingLaunch {
         repository.goldLottery(
             uid,
-            onSuccess = { goldResult.value = it },
-            onError = { errorMessage.value = it }
+            success = { goldResult.value = it },
+            failure = { errorMessage.value = it }
         )
     }
 

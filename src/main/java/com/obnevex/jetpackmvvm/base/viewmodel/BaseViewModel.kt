@@ -33,7 +33,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job + CoroutineExceptionHandler { _, throwable ->
             //默认异常处理均发送错误消息
-            errorMessage.value = formatThrowable(throwable, getApplication())
+            errorMessage.value = throwable.formatThrowable(getApplication())
         }
 
     fun coroutineExceptionHandler(isSendError: Boolean = false,
@@ -42,7 +42,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         // A handler passed to launch replaces the default one from coroutineContext, because the
         // later element with the same key wins.
         return CoroutineExceptionHandler { _, throwable ->
-            val message = formatThrowable(throwable, getApplication())
+            val message = throwable.formatThrowable(getApplication())
             // The order is fixed: onException, then errorMessage, then onError.
             onException.invoke(throwable, message)
             if (isSendError) {
@@ -58,7 +58,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     /** 多布局 加载框*/
     val layoutDataChange by lazy { LayoutDataChange() }
     /** 应用程序*/
-    val mContext: Context by lazy { getApplication<Application>() }
+    val context: Context by lazy { getApplication<Application>() }
 
     /** 错误消息发送 */
     var errorMessage = EventLiveData<String>()
@@ -69,8 +69,13 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         return launch(coroutineExceptionHandler(onError == null, { onError?.invoke(it) })) { block() }
     }
 
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launch(block, null)
+
+    /** 不带 Job 的异常处理上下文，错误消息发送到 errorMessage */
+    fun createCoroutineContext(): CoroutineContext = coroutineExceptionHandler(true)
+
     /** 请求api 数据交给多布局处理*/
-    fun layoutDataLaunch(block: suspend CoroutineScope.() -> Unit, isNetworkJob: Boolean = true): Job {
+    fun layoutDataLaunch(isNetworkJob: Boolean = true, block: suspend CoroutineScope.() -> Unit): Job {
         return launch(coroutineExceptionHandler(onException = { it: Throwable, errorMessage ->
             when (it) {
                 is HttpException -> if (it.code() == 408) {
@@ -87,7 +92,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             if (isNetworkJob) {
                 // A null network state still runs the block. Only a known failed state skips it
                 // silently, with no loading event and no error.
-                if (NetworkStateManager.instance.stateLiveData.value?.isSuccess == false) {
+                if (NetworkStateManager.instance.mNetworkStateCallback.value?.isSuccess == false) {
                     return@launch
                 }
             }
@@ -98,14 +103,14 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /** 背景请求不更新UI */
-    fun loadingBackLaunch(block: suspend CoroutineScope.() -> Unit,
-                          onError: ((String) -> Unit)? = null,
+    fun loadingBackLaunch(onError: ((String) -> Unit)? = null,
                           isNetworkJob: Boolean = true,
                           startLoading: () -> Unit = {},
-                          finishLoading: () -> Unit = {}): Job {
+                          finishLoading: () -> Unit = {},
+                          block: suspend CoroutineScope.() -> Unit): Job {
         return launch(coroutineExceptionHandler(onError == null, { onError?.invoke(it) })) {
             if (isNetworkJob) {
-                if (NetworkStateManager.instance.stateLiveData.value?.isSuccess == false) {
+                if (NetworkStateManager.instance.mNetworkStateCallback.value?.isSuccess == false) {
                     return@launch
                 }
             }
@@ -117,7 +122,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /**显示加载框 展示loading*/
-    fun needLoadingLaunch(block: suspend CoroutineScope.() -> Unit, onError: ((String) -> Unit)? = null, loadingTitle: String = LoadingTitle.defaultTitle()): Job {
+    fun needLoadingLaunch(onError: ((String) -> Unit)? = null, loadingTitle: String = LoadingTitle.defaultTitle(), block: suspend CoroutineScope.() -> Unit): Job {
         return launch(coroutineExceptionHandler(onError == null, {
             onError?.invoke(it)
             // A thrown block skips the dismiss after it, so the error path must close the dialog

@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import jetpack.base.app.network.state.NetworkReceiver
-import jetpack.base.app.network.state.NetworkState
 import kotlin.LazyThreadSafetyMode
 
 /**

@@ -1,0 +1,14 @@
+package com.galdavik.skin.http
+
+import app.network2.BaseApiClient
+import okhttp3.OkHttpClient
+
+/**
+ * 应用的 Retrofit 客户端
+ */
+object RetrofitClient : BaseApiClient() {
+
+    override fun configureClient(builder: OkHttpClient.Builder) {}
+
+    fun <S> getService(serviceClass: Class<S>, baseUrl: String): S = createService(serviceClass, baseUrl)
+}
