@@ -46,7 +46,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
      */
     open fun onReload2(v: View) {}
 
-    override fun onError(errorMessage: String) {
+    override fun showError(errorMessage: String) {
 
     }
 
@@ -59,7 +59,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
             .build()
         // Tied to the view lifecycle: if the view is destroyed within 1500 ms, the coroutine is
         // cancelled and block never runs.
-        viewLifecycleOwner.lifecycleScope.launch(viewModel.b()) {
+        viewLifecycleOwner.lifecycleScope.launch(viewModel.createCoroutineContext()) {
             delay(1500)
             dialog.dismiss()
             block()
@@ -74,7 +74,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
             .setType(2)
             .setMessage(successMessage)
             .build()
-        viewLifecycleOwner.lifecycleScope.launch(viewModel.b()) {
+        viewLifecycleOwner.lifecycleScope.launch(viewModel.createCoroutineContext()) {
             delay(1500)
             dialog.dismiss()
             block()

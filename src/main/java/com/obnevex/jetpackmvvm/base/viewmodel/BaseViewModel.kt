@@ -69,6 +69,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         return launch(coroutineExceptionHandler(onError == null, { onError?.invoke(it) })) { block() }
     }
 
+    /** 只传 block 的启动方式，错误消息发送到 errorMessage */
     fun launch(block: suspend CoroutineScope.() -> Unit): Job = launch(block, null)
 
     /** 不带 Job 的异常处理上下文，错误消息发送到 errorMessage */

@@ -1,0 +1,50 @@
+package com.obnevex.jetpackmvvm.base.viewmodel
+
+import android.app.Application
+import android.os.Looper
+import com.google.gson.JsonSyntaxException
+import com.obnevex.jetpackmvvm.CustomException
+import com.obnevex.jetpackmvvm.network.ApiErrorType
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.HttpException
+import retrofit2.Response
+import java.net.SocketTimeoutException
+
+/** A coroutine that fails in a view model leaves a readable text in errorMessage. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BaseViewModelErrorTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private fun errorMessageFor(throwable: Throwable): String? {
+        val vm = BaseViewModel(app)
+        vm.launch { throw throwable }
+        shadowOf(Looper.getMainLooper()).idle()
+        return vm.errorMessage.value
+    }
+
+    @Test
+    fun throwablesAreMappedToMessages() {
+        val serverError = ApiErrorType.INTERNAL_SERVER_ERROR.getDetail(app)
+        assertEquals("${serverError.title}  ${serverError.message}",
+            errorMessageFor(HttpException(Response.error<Any>(500, "".toResponseBody(null)))))
+
+        val timeout = ApiErrorType.CONNECTION_TIMEOUT
+        assertEquals("${timeout.getCode()}  ${timeout.getDetail(app).message}",
+            errorMessageFor(SocketTimeoutException("timeout")))
+
+        val json = ApiErrorType.JSON_ERROR
+        assertEquals("${json.getCode()}  ${json.getDetail(app).message}",
+            errorMessageFor(JsonSyntaxException("bad json")))
+
+        assertEquals("未获取到设备号", errorMessageFor(CustomException("未获取到设备号")))
+    }
+}
