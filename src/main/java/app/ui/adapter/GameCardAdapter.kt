@@ -12,7 +12,7 @@ class GameCardAdapter(data: MutableList<GameCardVO>) :
     BaseQuickAdapter<GameCardVO, BaseViewHolder>(ResourceIds.Layout.item_game_card, data) {
 
     override fun convert(holder: BaseViewHolder, item: GameCardVO) {
-        Glide.with(context).load(item.name).into(holder.getView<ImageView>(ResourceIds.Id.imageView))
+        Glide.with(context).load(item.img).into(holder.getView<ImageView>(ResourceIds.Id.imageView))
         holder.setText(ResourceIds.Id.name, item.name)
     }
 }

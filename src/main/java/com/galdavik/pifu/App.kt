@@ -2,12 +2,18 @@ package com.galdavik.pifu
 
 import android.app.Application
 import android.content.pm.PackageManager
-import b.p.a.a.h_2
-import b.q.b.d.a_2
+import app.util.AppContext
 import com.pelvonia.ad.AmJyManager
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.galdavik.skin.custom.EmptyCallback
+import com.galdavik.skin.custom.ErrorCallback
+import com.galdavik.skin.custom.LoadingCallback
+import com.galdavik.skin.custom.NoNetworkCallback
+import com.galdavik.skin.custom.TimeoutCallback
 import com.galdavik.skin.di.getAllModules
+import com.kingja.loadsir.core.LoadSir
 import com.tencent.bugly.Bugly
+import com.umeng.analytics.AnalyticsConfig
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import org.koin.android.ext.koin.androidContext
@@ -25,7 +31,9 @@ class App : Application() {
             modules(getAllModules())
         }
 
-        a_2().b(this)
+        AppContext.init(this)
+        LoadSir.beginBuilder().addCallback(LoadingCallback()).addCallback(ErrorCallback()).addCallback(EmptyCallback())
+            .addCallback(TimeoutCallback()).addCallback(NoNetworkCallback()).commit()
         preInitUmeng()
         // Only the Umeng pre-init runs at startup. Ads, Bugly and the full Umeng init wait for an
         // "initSdk" event. observeForever has no lifecycle owner, so the observer is never removed
@@ -60,7 +68,7 @@ class App : Application() {
         //开启友盟调试模式方便调试
         UMConfigure.setLogEnabled(true)
         //获取渠道,取不到时从Manifest中读取
-        val channel = h_2.c(this)
+        val channel = AnalyticsConfig.getChannel(this)
         //友盟预初始化
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", channel ?: readChannelValue())
 

@@ -99,7 +99,7 @@ class MainActivity : BaseDbActivity<SetUpViewModel, ActivityMainBinding>() {
     private fun observeBannerRefresh() {
         // Tied to this activity's lifecycle. Each refreshBannerAd event reloads the banner into
         // constraintBannerAd.
-        LiveEventBus.get("refreshBannerAd").observe(this) {
+        LiveEventBus.get<Any>("refreshBannerAd").observe(this) {
             loadBannerAd()
         }
     }
@@ -127,7 +127,7 @@ class MainActivity : BaseDbActivity<SetUpViewModel, ActivityMainBinding>() {
 
     override fun onSupportNavigateUp(): Boolean {
         super.onSupportNavigateUp()
-        return Navigation.findNavController(this, R.id.navigation_game_skin).navigateUp()
+        return Navigation.findNavController(this, R.id.host_fragment).navigateUp()
     }
 
     /**

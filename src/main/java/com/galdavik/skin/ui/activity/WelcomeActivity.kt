@@ -33,7 +33,7 @@ class WelcomeActivity : AppCompatActivity() {
                 finish()
             }
         } ?: XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(UserAgreementDialog(this).apply {
-            setOnOpenClickListener {
+            onOpenClickListener = {
                 // This only saves the answer. Moving on to MainActivity depends on the observed
                 // flow delivering the new value.
                 viewModel.saveIsAgreeUserAgreement(true)

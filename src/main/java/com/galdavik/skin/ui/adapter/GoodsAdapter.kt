@@ -2,7 +2,7 @@ package com.galdavik.skin.ui.adapter
 
 import android.widget.ImageView
 import app.skin.ResourceIds
-import app.skin.core.transform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -32,7 +32,7 @@ class GoodsAdapter(data: MutableList<GoodsVO>) :
             holder.setVisible(ResourceIds.Id.textProbability,false)
             holder.setImageResource(ResourceIds.Id.imageWish,ResourceIds.Drawable.th_but_jb)
         }
-        Glide.with(context).load(item.img).apply(RequestOptions.bitmapTransform(ImageTransformation(8)))
+        Glide.with(context).load(item.img).apply(RequestOptions.bitmapTransform(RoundedCorners(8)))
             .into(holder.getView<ImageView>(ResourceIds.Id.imageHead))
         holder.setText(ResourceIds.Id.textGiveNumber, "已送出：" + item.giveNumber + "份")
         // Remaining count is 3 minus adCount, with null counting as 0. For example, adCount 1

@@ -12,7 +12,7 @@ class WishGoldDialog(context: Context) : FullScreenPopupView(context) {
     private var binding: DialogWishGoldBinding? = null
 
     /**
-     * setData must run before C builds the text, because the text is set only once there; a null
+     * setData must run before onCreate builds the text, because the text is set only once there; a null
      * gold prints as "null".
      */
     private var gold: Int? = null
@@ -29,23 +29,23 @@ class WishGoldDialog(context: Context) : FullScreenPopupView(context) {
 
     override fun getImplLayoutId(): Int = ResourceIds.Layout.dialog_wish_gold
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         // If bind returns null, the safe calls below skip the text and both click handlers.
         binding = DataBindingUtil.bind(popupImplView)
         binding?.contentText?.text = "很遗憾，您未抽中该卡片\n" +
                 "${gold}金币安慰奖请收下！"
         // The listener is taken when clicked and runs once the dialog has been dismissed
         binding?.closeImage?.setOnClickListener {
-            q(onCloseClickListener)
+            dismissWith(onCloseClickListener)
         }
         binding?.continueImage?.setOnClickListener {
-            q(onContinueClickListener)
+            dismissWith(onContinueClickListener)
         }
     }
 
-    override fun D() {
-        super.D()
+    override fun onDismiss() {
+        super.onDismiss()
         datuManager?.hide()
     }
 

@@ -16,9 +16,11 @@ import com.galdavik.skin.ui.vm.GameSkinVM
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class BackpackCardFragment(private val typeId: Int?) : BaseDbFragment<BackpackCardVM, FragmentBackpackCardBinding>() {
+class BackpackCardFragment : BaseDbFragment<BackpackCardVM, FragmentBackpackCardBinding>() {
 
-    override fun layoutId(): Int  = ResourceIds.Layout.fragment_backpack_card
+    private val typeId: Int? get() = arguments?.get("typeId") as Int?
+
+    override fun getLayoutId(): Int  = ResourceIds.Layout.fragment_backpack_card
 
     private val cardAdapter : GameCardAdapter = GameCardAdapter(arrayListOf())
 
@@ -30,71 +32,71 @@ class BackpackCardFragment(private val typeId: Int?) : BaseDbFragment<BackpackCa
      */
     private var hasNextPage: Boolean = true
 
-    override fun initData() {
+    override fun lazyLoadData() {
         skinViewModel.userInfo.let {
-            // Page 1 is passed explicitly here; refresh and load-more instead rely on vm.page.
-            vm.requestCards(it.value?.uid,typeId,1)
+            // Page 1 is passed explicitly here; refresh and load-more instead rely on viewModel.pageNo.
+            viewModel.firstLoadData(it.value?.uid,typeId,1)
         }
     }
 
     override fun onReload2(v: View) {
-        initData()
+        lazyLoadData()
     }
 
     override fun showLoading() {
-        loadService.g(LoadingCallback::class.java)
+        loadService.showCallback(LoadingCallback::class.java)
     }
 
     override fun showTimeout(){
-        loadService.g(TimeoutCallback::class.java)
+        loadService.showCallback(TimeoutCallback::class.java)
     }
 
 
     override fun showError(errorMessage: String) {
-        loadService.g(ErrorCallback::class.java)
+        loadService.showCallback(ErrorCallback::class.java)
     }
     override fun initVM(): BackpackCardVM = getViewModel()
 
     override fun initObserver() {
-        vm.apply {
-            toastMessage.observe(this@BackpackCardFragment){
+        viewModel.apply {
+            errorMessage.observe(this@BackpackCardFragment){
                 showToast(it)
             }
-            cardResult.observe(this@BackpackCardFragment){ result ->
+            pageLiveData.observe(this@BackpackCardFragment){ result ->
                 result.onSuccess {
-                    // An empty or null list shows the empty state on any page, so an empty later
-                    // page also covers cards already listed.
-                    if(it?.list.isNullOrEmpty()){
-                        loadService.g(EmptyCallback::class.java)
+                    // An empty or null first page shows the empty state; an empty later page only
+                    // ends the load-more.
+                    if(it?.list.isNullOrEmpty() && viewModel.pageNo == 1){
+                        loadService.showCallback(EmptyCallback::class.java)
                     }else{
-                        loadService.h()
+                        loadService.showSuccess()
                         // Page 1 replaces the adapter data; any later page is appended to it.
-                        if(vm.page == 1){
+                        if(viewModel.pageNo == 1){
                             cardAdapter.data.clear()
                             cardAdapter.data.addAll(it?.list ?: arrayListOf())
-                            binding.refreshLayout.l(true)
+                            binding.refreshLayout.finishRefresh(true)
                         }else{
                             cardAdapter.data.addAll(it?.list ?: arrayListOf())
-                            binding.refreshLayout.I(true)
+                            binding.refreshLayout.finishLoadMore(true)
                         }
                         cardAdapter.notifyDataSetChanged()
                         // A null result or null hasNextPage counts as no further page.
                         if(it?.hasNextPage == true){
                             hasNextPage = true
-                            binding.refreshLayout.b(false)
+                            binding.refreshLayout.setNoMoreData(false)
                         }else{
                             hasNextPage = false
-                            binding.refreshLayout.b(true)
+                            binding.refreshLayout.setNoMoreData(true)
                         }
                     }
                 }
                 result.onFailure {
                     // The adapter data is kept on failure; only the finish call matches the
                     // requested page.
-                    if(vm.page == 1){
-                        binding.refreshLayout.l(false)
+                    if(viewModel.pageNo == 1){
+                        binding.refreshLayout.finishRefresh(false)
                     }else{
-                        binding.refreshLayout.I(false)
+                        binding.refreshLayout.finishLoadMore(false)
                     }
 
                 }
@@ -103,26 +105,26 @@ class BackpackCardFragment(private val typeId: Int?) : BaseDbFragment<BackpackCa
     }
 
     override fun initListener() {
-        binding.refreshLayout.U {
+        binding.refreshLayout.setOnRefreshListener {
             // Reset before requesting, so the result handler takes the page-1 replace branch.
-            vm.page = 1
+            viewModel.pageNo = 1
             skinViewModel.userInfo.let {
-                vm.requestCards(it.value?.uid,typeId)
+                viewModel.loadData(it.value?.uid,typeId)
             }
         }
-        binding.refreshLayout.r0 {
+        binding.refreshLayout.setOnLoadMoreListener {
             // Incremented before the request, so the observer sees the new page and appends.
-            vm.page++
+            viewModel.pageNo++
             skinViewModel.userInfo.let {
-                vm.requestCards(it.value?.uid,typeId)
+                viewModel.loadData(it.value?.uid,typeId)
             }
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.refreshLayout.apply {
-            E(true)
-            q0(hasNextPage)
+            setEnableRefresh(true)
+            setEnableLoadMore(hasNextPage)
         }
         binding.recyclerView.apply {
             adapter = cardAdapter

@@ -1,5 +1,6 @@
 package com.galdavik.skin.ui.fragment
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
@@ -20,6 +21,6 @@ class BackpackPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // 传递商品类型
-        return BackpackCardFragment(list[position].id)
+        return BackpackCardFragment().apply { arguments = bundleOf("typeId" to list[position].id) }
     }
 }

@@ -2,7 +2,7 @@ package com.galdavik.skin.ui.fragment
 
 import android.os.Bundle
 import androidx.activity.addCallback
-import app.base.common.ext.nav
+import com.obnevex.jetpackmvvm.ext.nav
 import com.galdavik.pifu.R
 import app.ui.binding.FragmentClockInChoiceBinding
 import com.gyf.immersionbar.ImmersionBar
@@ -21,27 +21,27 @@ class ClockInChoiceFragment : BaseDbFragment<ClockInVM, FragmentClockInChoiceBin
 
     override fun initVM(): ClockInVM = getSharedViewModel()
 
-    override fun observeLiveData() {
-        viewModel().errorMessage.observe(this) { showToast(it) }
-        // A cardId of 0 keeps this choice screen open; any other value moves on to the clock-in
-        // screen.
-        viewModel().clockInData.observe(this) { data ->
-            if (data?.cardId != 0) {
-                nav(this)?.navigate(R.id.action_clockInChoiceFragment_to_clockInFragment)
+    override fun initObserver() {
+        viewModel.errorMessage.observe(this) { showToast(it) }
+        // A cardId of 0 (or no data yet) keeps this choice screen open; any other value moves on
+        // to the clock-in screen.
+        viewModel.clockInData.observe(this) { data ->
+            if ((data?.cardId ?: 0) != 0) {
+                nav()?.navigate(R.id.action_clockInChoiceFragment_to_clockInFragment)
             }
         }
         // Receiving a card re-queries clock-in, so the refreshed clockInData above can navigate
         // away.
-        viewModel().cardReceiveMessage.observe(this) {
-            viewModel().queryClockIn(gameSkinVm.userInfo.value?.uid)
+        viewModel.cardReceiveMessage.observe(this) {
+            viewModel.queryClockIn(gameSkinVm.userInfo.value?.uid)
         }
     }
 
-    override fun registerBackCallback() {
+    override fun initListener() {
         // Back goes straight to home instead of the previous screen; tying the callback to this
         // fragment drops it once the fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            binding().clickProxy?.goHome()
+            binding.clickProxy?.goHome()
         }
     }
 
@@ -51,19 +51,19 @@ class ClockInChoiceFragment : BaseDbFragment<ClockInVM, FragmentClockInChoiceBin
             .transparentNavigationBar()
             .init()
 
-        binding().clickProxy = ClickHandler()
-        binding().clockInVM = viewModel()
-        binding().gameSkinVM = gameSkinVm
+        binding.clickProxy = ClickHandler()
+        binding.clockInVM = viewModel
+        binding.gameSkinVM = gameSkinVm
     }
 
     inner class ClickHandler {
 
         fun goHome() {
-            nav(this@ClockInChoiceFragment)?.popBackStack(R.id.homeFragment, false)
+            nav()?.popBackStack(R.id.homeFragment, false)
         }
 
         fun claimReward() {
-            val index = viewModel().cardStatus.value
+            val index = viewModel.cardStatus.value
             // cardStatus holds the selected reward index; null means nothing was picked, so no
             // request is sent.
             if (index == null) {
@@ -73,15 +73,15 @@ class ClockInChoiceFragment : BaseDbFragment<ClockInVM, FragmentClockInChoiceBin
 
             MobclickAgent.onEvent(requireContext(), "qd_clici_ljlq")
 
-            viewModel().cardReceive(gameSkinVm.userInfo.value?.uid, viewModel().clockInData.value?.list?.get(index)?.id)
+            viewModel.cardReceive(gameSkinVm.userInfo.value?.uid, viewModel.clockInData.value?.list?.get(index)?.id)
         }
 
         fun selectIndex(index: Int) {
-            viewModel().cardStatus.value = index
+            viewModel.cardStatus.value = index
         }
     }
 
-    override fun onLoadComplete() {
+    override fun lazyLoadData() {
 
     }
 

@@ -4,11 +4,11 @@ import android.os.Bundle
 
 import androidx.activity.addCallback
 
-import app.core.navigation.ext.NavigationExt
+import com.obnevex.jetpackmvvm.ext.nav
 import app.skin.ResourceIds
 import app.ui.binding.FragmentClockInBinding
 
-import b.o.b.c_2
+import com.lxj.xpopup.XPopup
 
 import com.pelvonia.ad.video.VideoManager
 import com.gyf.immersionbar.ImmersionBar
@@ -67,13 +67,13 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
     private val homeMyVM: HomeMyVM by sharedViewModel()
 
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return ResourceIds.Layout.fragment_clock_in
     }
 
     override fun initVM(): ClockInVM = getSharedViewModel()
 
-    override fun createObserver() = with(viewModel()) {
+    override fun initObserver() = with(viewModel) {
         errorMessage.observe(this@ClockInFragment) {
             showToast(it)
         }
@@ -81,16 +81,16 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
         clockInData.observe(this@ClockInFragment) {
             // A cardId of 0 opens the choice screen. A null value does not navigate.
             if (it?.cardId == 0) {
-                NavigationExt.nav(this@ClockInFragment)?.navigate(ResourceIds.Id.action_clockInFragment_to_clockInChoiceFragment)
+                nav()?.navigate(ResourceIds.Id.action_clockInFragment_to_clockInChoiceFragment)
             }
         }
 
         cardChangeMessage.observe(this@ClockInFragment){
-            viewModel().queryClockIn(gameSkinVM.userInfo.value?.uid)
+            viewModel.queryClockIn(gameSkinVM.userInfo.value?.uid)
         }
 
         cardPunchResult.observe(this@ClockInFragment) {
-            showSuccessToast("打卡成功")
+            showToast("打卡成功")
             val day = it?.day?:0
             // Reassigning the updated object re-emits clockInData so its observers see the new
             // adCount and day.
@@ -105,7 +105,7 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
                     money = money?.plus((it?.addMoney?:0))
                 }
                showSuccessMessage("打卡任务已完成，获得金币${(it?.addMoney?:0)}"){
-                   viewModel().queryClockIn(gameSkinVM.userInfo.value?.uid)
+                   viewModel.queryClockIn(gameSkinVM.userInfo.value?.uid)
                }
             }
             homeMyVM.querySkinTaskStatus(gameSkinVM.userInfo.value?.uid)
@@ -121,7 +121,7 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
         // The back press returns to home instead of the previous screen while this fragment is
         // active.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            binding().clickProxy?.goBack()
+            binding.clickProxy?.goBack()
         }
     }
 
@@ -131,42 +131,42 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
             transparentNavigationBar()
             init()
         }
-        binding().clickProxy = ClickProxy()
-        binding().clockInVM = viewModel()
-        binding().gameSkinVM = gameSkinVM
+        binding.clickProxy = ClickProxy()
+        binding.clockInVM = viewModel
+        binding.gameSkinVM = gameSkinVM
     }
 
     inner class ClickProxy {
 
         fun cardChangeClick(){
-            c_2.b_2(requireContext()).K(false).L(false).s(
+            XPopup.Builder(requireContext()).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                 ReplacementRewardDialog(requireContext()).apply {
-                    setOnExitClickListener {
-                        viewModel().cardChange(gameSkinVM.userInfo.value?.uid)
+                    onExitClickListener = {
+                        viewModel.cardChange(gameSkinVM.userInfo.value?.uid)
                     }
                 }
-            ).H()
+            ).show()
         }
 
         fun goBack() {
             // Passing false keeps homeFragment and pops only the screens above it.
-            NavigationExt.nav(this@ClockInFragment)?.popBackStack(ResourceIds.Id.homeFragment, false)
+            nav()?.popBackStack(ResourceIds.Id.homeFragment, false)
         }
 
         fun signInClick(){
             // A missing day counts as 0, so only a loaded day of 7 blocks sign-in.
-            if ((viewModel().clockInData.value?.day?:0) == 7){
+            if ((viewModel.clockInData.value?.day?:0) == 7){
                 showToast("打卡已完成，不能再次打卡")
                 return
             }
             // A null adCount counts as 10, so sign-in is refused until clock-in data has loaded.
-            if((viewModel().clockInData.value?.adCount?:10) >= 10){
+            if((viewModel.clockInData.value?.adCount?:10) >= 10){
                 showToast("今天打卡任务已完成")
                 return
             }
             MobclickAgent.onEvent(requireContext(),"qd_clici_dkqd")
             loadRewardAd(plus = {
-                viewModel().cardPunch(gameSkinVM.userInfo.value?.uid)
+                viewModel.cardPunch(gameSkinVM.userInfo.value?.uid)
             },failure = {
                 showToast("广告加载失败")
             })

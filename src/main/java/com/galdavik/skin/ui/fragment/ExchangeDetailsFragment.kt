@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.fragment
 import android.os.Bundle
 import app.skin.ResourceIds
 import app.ui.binding.FragmentExchangeDetailsBinding
-import com.mvvm.base.ext.NavigationExt
+import com.obnevex.jetpackmvvm.ext.nav
 import com.gyf.immersionbar.ImmersionBar
 import com.galdavik.skin.app.base.BaseDbFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -19,9 +19,9 @@ class ExchangeDetailsFragment : BaseDbFragment<ClockInViewModel, FragmentExchang
     
     override fun initVM(): ClockInViewModel = getViewModel()
     
-    override fun observeLiveData() {
-        mViewModel.errorMessage.observe(this) { message ->
-            showMessage(message)
+    override fun initObserver() {
+        viewModel.errorMessage.observe(this) { message ->
+            showToast(message)
         }
     }
     
@@ -32,7 +32,7 @@ class ExchangeDetailsFragment : BaseDbFragment<ClockInViewModel, FragmentExchang
             .init()
         
         // Exposed to the binding as clickProxy so bound views can call onBackClick.
-        mDataBinding.clickProxy = BackClickHandler()
+        binding.clickProxy = BackClickHandler()
     }
     
     override fun lazyLoadData() {}
@@ -40,7 +40,7 @@ class ExchangeDetailsFragment : BaseDbFragment<ClockInViewModel, FragmentExchang
     inner class BackClickHandler {
         fun onBackClick() {
             // When nav() returns null, the tap does nothing.
-            NavigationExt.nav(this@ExchangeDetailsFragment)?.popBackStack()
+            nav()?.popBackStack()
         }
     }
 }

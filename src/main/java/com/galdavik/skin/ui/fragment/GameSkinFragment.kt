@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.skin.ResourceIds
 import app.ui.binding.FragmentGameSkinBinding
-import com.mvvm.base.ext.NavigationExt
-import com.deviceid.core.util.DeviceIdUtils
+import com.obnevex.jetpackmvvm.ext.nav
+import app.util.DeviceInfo
 import com.pelvonia.ad.s.SplashManager
 import com.gyf.immersionbar.ImmersionBar
 import com.galdavik.skin.app.base.BaseDbFragment
@@ -33,12 +33,12 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
      */
     override fun initVM(): GameSkinVM = getSharedViewModel()
 
-    override fun observeLiveData() {
-        mViewModel.errorMessage.observe(this) { message ->
-            showMessage(message)
+    override fun initObserver() {
+        viewModel.errorMessage.observe(this) { message ->
+            showToast(message)
         }
         // 监听用户信息
-        mViewModel.userInfo.observe(this) { userInfo ->
+        viewModel.userInfo.observe(this) { userInfo ->
             com.pelvonia.ad.AmJyManager.afterLoginEvent(
                 userInfo?.uid.toString(),
                 com.umeng.analytics.AnalyticsConfig.getChannel(requireContext())
@@ -47,40 +47,40 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
             initData(userInfo)
         }
         // 监听是否显示开屏弹窗
-        mViewModel.showSplash.observe(this) {
-            // Every showSplash emission loads a splash ad, whatever value it carries.
+        viewModel.dataLoaded.observe(this) {
+            // Every dataLoaded emission loads a splash ad, whatever value it carries.
             loadSplashAd()
         }
         // 监听游戏列表加载完成
-        mViewModel.listData.observe(this) { gameList ->
-            mViewModel.updateGameList(gameList)
+        viewModel.goodsNameList.observe(this) { gameList ->
+            viewModel.startAwardWinningBroadcast(gameList)
         }
     }
 
     /**
      * Both callbacks do the same work, so the announcement and game list load whichever one
-     * loadUserInfo invokes.
+     * checkPermissions invokes.
      */
     override fun lazyLoadData() {
-        mViewModel.loadUserInfo(this, {
-            val uid = DeviceIdUtils.getSavedId()
-            // The saved id is preferred; the device id is used only when no id has been saved.
-            val channel = if (uid.isEmpty()) DeviceIdUtils.getDeviceId(requireContext()) else uid
-            mViewModel.fetchAnnouncement(channel)
-            mViewModel.loadGame()
+        viewModel.checkPermissions(this, {
+            val uid = DeviceInfo.getPhoneId()
+            // getPhoneId prefers the saved id and derives one only when none has been saved.
+            val channel = if (uid.isEmpty()) DeviceInfo.getPhoneId() else uid
+            viewModel.userLogin(channel)
+            viewModel.randomUserNameList()
         }) {
-            val uid = DeviceIdUtils.getSavedId()
-            val channel = if (uid.isEmpty()) DeviceIdUtils.getDeviceId(requireContext()) else uid
-            mViewModel.fetchAnnouncement(channel)
-            mViewModel.loadGame()
+            val uid = DeviceInfo.getPhoneId()
+            val channel = if (uid.isEmpty()) DeviceInfo.getPhoneId() else uid
+            viewModel.userLogin(channel)
+            viewModel.randomUserNameList()
         }
     }
 
     private fun initData(userInfo: com.galdavik.skin.model.vo.UserInfoVO?) {
-        mViewModel.launchSingle {
-            val queryClockInResult = clockInViewModel.awaitClockIn(uid = userInfo?.uid)
-            // Runs only after awaitClockIn has returned.
-            mViewModel.clockIn(userInfo?.uid)
+        viewModel.initGameSkinData {
+            val queryClockInResult = clockInViewModel.initQueryClockIn(uid = userInfo?.uid)
+            // Runs only after initQueryClockIn has returned.
+            viewModel.queryGoodsName(userInfo?.uid)
         }
     }
 
@@ -91,23 +91,23 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
     private fun loadSplashAd() {
         SplashManager.loadAd(
             requireContext() as AppCompatActivity,
-            mDataBinding.rootLayout,
+            binding.rootLayout,
             ResourceIds.Id.root,
             object : SplashManager.SplashListener {
                 override fun onNoAd() {
-                    NavigationExt.nav(this@GameSkinFragment)
+                    nav()
                         ?.navigate(ResourceIds.Id.homeFragment)
                 }
 
                 override fun onError(errorMessage: String?) {
                     MobclickAgent.onEvent(requireContext(), "ad_splash_failure")
-                    NavigationExt.nav(this@GameSkinFragment)
+                    nav()
                         ?.navigate(ResourceIds.Id.homeFragment)
                 }
 
                 override fun onClose() {
                     MobclickAgent.onEvent(requireContext(), "ad_splash")
-                    NavigationExt.nav(this@GameSkinFragment)
+                    nav()
                         ?.navigate(ResourceIds.Id.homeFragment)
                 }
 

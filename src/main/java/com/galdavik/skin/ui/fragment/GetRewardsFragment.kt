@@ -5,7 +5,7 @@ import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import app.skin.ResourceIds
 import app.ui.binding.FragmentGetRewardsBinding
-import com.mvvm.base.ext.NavigationExt
+import com.obnevex.jetpackmvvm.ext.nav
 import skin.navigation.GetRewardsFragmentArgs
 import com.gyf.immersionbar.ImmersionBar
 import com.galdavik.skin.app.base.BaseDbFragment
@@ -26,9 +26,9 @@ class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBindi
 
     override fun initVM(): ShopViewModel = getViewModel()
 
-    override fun observeLiveData() {
-        mViewModel.errorMessage.observe(this) { message ->
-            showMessage(message)
+    override fun initObserver() {
+        viewModel.errorMessage.observe(this) { message ->
+            showToast(message)
         }
     }
 
@@ -38,14 +38,14 @@ class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBindi
             .transparentNavigationBar()
             .init()
 
-        // Exposed to the binding as clickProxy so bound views can call onBackClick and
+        // Exposed to the binding as clickListener so bound views can call onBackClick and
         // goToBackpack.
-        mDataBinding.clickProxy = RewardClickHandler()
+        binding.clickListener = RewardClickHandler()
         
         // 加载获得的商品图片
         Glide.with(this)
             .load(navArgs.goodsVO.img)
-            .into(mDataBinding.gameCardImage)
+            .into(binding.gameCardImage)
     }
 
     override fun lazyLoadData() {}
@@ -59,15 +59,15 @@ class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBindi
          */
         fun onBackClick() {
             // Nothing happens when nav() returns null.
-            NavigationExt.nav(this@GetRewardsFragment)?.popBackStack()
+            nav()?.popBackStack()
         }
 
         /**
          * 跳转到背包
          */
         fun goToBackpack() {
-            NavigationExt.nav(this@GetRewardsFragment)
-                ?.navigate(ResourceIds.Id.action_homeFragment_to_myBackpackFragment)
+            nav()
+                ?.navigate(ResourceIds.Id.action_getRewardsFragment_to_myBackpackFragment)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.skin.ResourceIds
 import app.ui.binding.FragmentGoodsBinding
 import skin.navigation.HomeFragmentDirections
-import app.base.mvvm.ext.nav
+import com.obnevex.jetpackmvvm.ext.nav
 
 import com.lxj.xpopup.XPopup
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -51,9 +51,9 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
 
     override fun getLayoutId() = ResourceIds.Layout.fragment_goods
 
-    override fun observeData() {
+    override fun initObserver() {
         viewModel.errorMessage.observe(this) {
-            showSuccessMessage(it)
+            showErrorMessage(it)
         }
         viewModel.pageResult.observe(this) {
             onPageLoaded(it)
@@ -80,15 +80,15 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
         binding.setViewModel(skinViewModel)
         // 设置SmartRefreshLayout
         binding.refreshLayout.run {
-            E(true)
-            q0(hasNextPage)
+            setEnableRefresh(true)
+            setEnableLoadMore(hasNextPage)
         }
         // 设置RecyclerView
         binding.goodsList.adapter = adapter
         binding.goodsList.layoutManager = LinearLayoutManager(requireContext())
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // 下拉刷新
         binding.refreshLayout.setOnRefreshListener {
             onRefresh(it)
@@ -113,11 +113,11 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
         }
     }
 
-    override fun loadData() {
+    override fun lazyLoadData() {
         viewModel.firstLoadData(
             uid = skinViewModel.userInfo.value?.uid,
             typeId = typeId,
-            pageType = 1
+            pageNo = 1
         )
     }
 
@@ -134,10 +134,10 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
     }
 
     override fun onReload2(view: View) {
-        loadData()
+        lazyLoadData()
     }
 
-    override fun createViewModel(): GoodsVM {
+    override fun initVM(): GoodsVM {
         return getViewModel<GoodsVM>()
     }
 
@@ -225,10 +225,10 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
         // true, so taps before either arrives are ignored.
         if (!adReady) return
         adReady = false
-        showLoadingDialog("广告加载中")
+        showLoading("广告加载中")
         VideoManager.loadAd(activity, "shipin-xuyuan", object : VideoManager.VideoListener {
             override fun onAdShow() {
-                dismissLoadingDialog()
+                dismissLoading()
             }
 
             // The flag is reset before the reward callback runs, so the callback can itself start
@@ -243,7 +243,7 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
             }
 
             override fun onError() {
-                dismissLoadingDialog()
+                dismissLoading()
                 adReady = true
                 MobclickAgent.onEvent(requireContext(), "sp_failure\u3000")
                 onFailed.invoke()
@@ -323,7 +323,7 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
             user?.money = (user?.money ?: 0) + (dto.goldCoin ?: 0)
             value = user
             //跳转商品详情
-            val action = HomeFragmentDirections.actionHomeToGoodsDetail(dto.goodsVO)
+            val action = HomeFragmentDirections.toGetRewardsFragment(dto.goodsVO)
             nav()?.navigate(action)
         }
     }
@@ -340,14 +340,14 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
             .dismissOnTouchOutside(false)
             .asCustom(WishExchangeDialog(requireContext()).apply {
                 setData(goodsVO)
-                setOnExchangeClickListener {
+                onExchangeClickListener = {
                     MobclickAgent.onEvent(requireContext(), "xydh_clici_ex")
                     showRewardAd({
                         // The wish request is sent only after the ad closes, not when it is shown.
-                        viewModel.wishGoods(skinViewModel.userInfo.value?.uid, it)
+                        viewModel.goodsWishing(skinViewModel.userInfo.value?.uid, it)
                     },
                         {
-                            showSuccessMessage("广告加载失败")
+                            showErrorMessage("广告加载失败")
                         })
                 }
             })
@@ -387,13 +387,13 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
                     //继续许愿
                     MobclickAgent.onEvent(requireContext(), "xyjl_clici_jxxy")
                     showRewardAd({
-                        viewModel.wishGoods(
+                        viewModel.goodsWishing(
                             skinViewModel.userInfo.value?.uid,
                             wishingResultDTO.goodsVO
                         )
                     },
                         {
-                            showSuccessMessage("广告加载失败")
+                            showErrorMessage("广告加载失败")
                         })
 
 

@@ -18,7 +18,7 @@ class HomeFragment : BaseDbFragment<BackpackViewModel, FragmentHomeBinding>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override fun loadData() {
+    override fun lazyLoadData() {
         // Posts null because receivers only react to the event, not to its payload.
         LiveEventBus.get<Any>("refreshBannerAd").post(null)
     }
@@ -27,8 +27,8 @@ class HomeFragment : BaseDbFragment<BackpackViewModel, FragmentHomeBinding>() {
         return getViewModel()
     }
 
-    override fun observeViewModel() {
-        vm.errorMessage.observe(this) { message -> showMessage(message) }
+    override fun initObserver() {
+        viewModel.errorMessage.observe(this) { message -> showToast(message) }
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -23,8 +23,8 @@ import com.galdavik.skin.ui.vm.ClockInVM
 import com.galdavik.skin.ui.vm.GameSkinVM
 import com.galdavik.skin.ui.vm.HomeGoodsVM
 import com.umeng.analytics.MobclickAgent
-import lib.mvvm.core.ext.nav
-import lib.mvvm.core.network.state.NetworkState
+import com.obnevex.jetpackmvvm.ext.nav
+import com.obnevex.jetpackmvvm.network.manager.NetworkState
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -51,8 +51,8 @@ class HomeGoodsFragment : BaseDbFragment<HomeGoodsVM, FragmentHomeGoodsBinding>(
         loadService.showCallback(TimeoutCallback::class.java)
     }
 
-    override fun loadData() {
-        vm.firstLoadData()
+    override fun lazyLoadData() {
+        viewModel.firstLoadData()
     }
 
     override fun onNetworkStateChanged(netState: NetworkState) {
@@ -63,26 +63,26 @@ class HomeGoodsFragment : BaseDbFragment<HomeGoodsVM, FragmentHomeGoodsBinding>(
         if (netState.isSuccess) {
             // A list already loaded only needs the content view restored; a reload happens only if
             // nothing has arrived yet.
-            if(vm.goodsTypes.value == null) {
-                loadData()
+            if(viewModel.goodsTypes.value == null) {
+                lazyLoadData()
             } else {
                 loadService.showSuccess()
             }
         }
     }
 
-    override fun onReload(v: View) {
-        loadData()
+    override fun onReload2(v: View) {
+        lazyLoadData()
     }
 
     override fun initVM(): HomeGoodsVM {
         return getViewModel()
     }
 
-    override fun observeViewModel() {
-        vm.errorMessage.observe(this) { message -> showMessage(message) }
+    override fun initObserver() {
+        viewModel.errorMessage.observe(this) { message -> showToast(message) }
 
-        vm.goodsTypes.observe(this) { goodsTypes: ArrayList<GoodsTypeVO>? ->
+        viewModel.goodsTypes.observe(this) { goodsTypes: ArrayList<GoodsTypeVO>? ->
             // 空数据
             if (goodsTypes.isNullOrEmpty()) {
                 loadService.showCallback(EmptyCallback::class.java)
@@ -126,10 +126,10 @@ class HomeGoodsFragment : BaseDbFragment<HomeGoodsVM, FragmentHomeGoodsBinding>(
         binding.vm = gameSkinVM
 
         // 重新分发已有数据
-        vm.goodsTypes.value?.let {
+        viewModel.goodsTypes.value?.let {
             // Reassigning the cached list makes LiveData dispatch it again, so a recreated view
             // rebuilds its pager and tabs from data already held.
-            vm.goodsTypes.value = it
+            viewModel.goodsTypes.value = it
         }
     }
 
@@ -188,7 +188,7 @@ class HomeGoodsFragment : BaseDbFragment<HomeGoodsVM, FragmentHomeGoodsBinding>(
                             // money is null while user info has not loaded.
                             setData(userInfo.value?.money)
                         }
-                        onExchangeClickListener = {
+                        setOnExchangeClickListener {
                             MobclickAgent.onEvent(requireContext(), "jbdh_yebz-qwcj")
                             LiveEventBus.get<Any>("openHomeLuckDrawFragment").post(null)
                         }

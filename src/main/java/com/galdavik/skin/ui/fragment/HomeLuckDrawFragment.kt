@@ -5,9 +5,9 @@ import android.view.View
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.mvvm.common.ext.visibleOrGone
-import app.mvvm.common.network.state.NetworkState
-import app.popup.core.PopupKit
+import app.base.ui.binding.ViewBindingAdapters.setVisible
+import com.obnevex.jetpackmvvm.network.manager.NetworkState
+import com.lxj.xpopup.XPopup
 import com.galdavik.pifu.R
 import app.constant.RewardMapping
 import app.ui.binding.HomeLuckDrawFragmentBinding
@@ -49,9 +49,9 @@ class HomeLuckDrawFragment :
     override fun getLayoutId(): Int = R.layout.fragment_home_luck_draw
 
 
-    override fun lazyLoad() { }
+    override fun lazyLoadData() { }
 
-    override fun onNetStateChanged(netState: NetworkState) {
+    override fun onNetworkStateChanged(netState: NetworkState) {
         if (!netState.isConnected) {
             // The two checks are exclusive: no-network page when offline, content when connected.
             loadService.showCallback(NoNetworkCallback::class.java)
@@ -64,8 +64,8 @@ class HomeLuckDrawFragment :
     /**
      * 3. 订阅 ViewModel LiveData
      */
-    override fun createObserver() {
-        with(mViewModel) {
+    override fun initObserver() {
+        with(viewModel) {
             /* 错误信息 */
             errorMessage.observe(this@HomeLuckDrawFragment) { message ->
                 showMessage(message)
@@ -81,17 +81,17 @@ class HomeLuckDrawFragment :
             doubleGoldResult.observe(this@HomeLuckDrawFragment) { playRewardAnimation(it) }
 
             /* 获取奖品列表 */
-            gameSkinVm.prizeList.observe(this@HomeLuckDrawFragment) { list ->
+            gameSkinVm.userNameList.observe(this@HomeLuckDrawFragment) { list ->
                 sendPrizeList(list)
             }
 
             /* 返利播报 */
-            showCashBackReport.observe(this@HomeLuckDrawFragment) { report ->
+            winnerNotices.observe(this@HomeLuckDrawFragment) { report ->
                 updateReportList(report)
             }
 
             /* 播放音效 */
-            openTap.observe(this@HomeLuckDrawFragment) { action ->
+            ticker.observe(this@HomeLuckDrawFragment) { action ->
                 playSoundEffect(action)
             }
         }
@@ -107,17 +107,17 @@ class HomeLuckDrawFragment :
     /**
      * 加载奖品列表
      */
-    private fun sendPrizeList(list: ArrayList<Any>) {
-        mViewModel.showWinnerNotices(list)
+    private fun sendPrizeList(list: ArrayList<String>) {
+        viewModel.showWinnerNotices(list)
     }
 
     /**
      * 更新返利播报列表
      */
-    private fun updateReportList(list: ArrayList<Any>) {
+    private fun updateReportList(list: ArrayList<String>) {
         // Replaces the whole list, so the adapter keeps no earlier reports.
-        cashBackAdapter.items.clear()
-        cashBackAdapter.items.addAll(list)
+        cashBackAdapter.data.clear()
+        cashBackAdapter.data.addAll(list)
         cashBackAdapter.notifyDataSetChanged()
     }
 
@@ -143,7 +143,7 @@ class HomeLuckDrawFragment :
         // null.
         live.value = live.value
 
-        PopupKit.Builder(requireContext())
+        XPopup.Builder(requireContext())
             .autoDismiss(false)
             .dismissOnBackPressed(false)
             .asCustom(
@@ -155,9 +155,9 @@ class HomeLuckDrawFragment :
 
                     /* 点继续：播放动画，结束后再开始一次抽奖 */
                     onContinueClickListener = {
-                        mDataBinding.motionLayout.visibleOrGone(true)
-                        mDataBinding.motionLayout.transitionToEnd()
-                        onTransitionCompleted = { mDataBinding.clickProxy?.startTheLotteryClick() }
+                        setVisible(binding.motionRoot, true)
+                        binding.motionRoot.transitionToEnd()
+                        onTransitionCompleted = { binding.clickProxy?.startTheLotteryClick() }
                     }
 
                     /* 点双倍：广告 → 根据奖项金额调相应双倍接口 */
@@ -166,7 +166,7 @@ class HomeLuckDrawFragment :
                             onSuccess = {
                                 val uid = gameSkinVm.userInfo.value?.uid
                                 val amount = RewardMapping.indexToAmount[resultId] ?: 0
-                                mViewModel.goldDoubleReceive(uid, amount)
+                                viewModel.goldDoubleReceive(uid, amount)
                             },
                             onFailure = { showToast("广告加载失败") }
                         )
@@ -174,8 +174,8 @@ class HomeLuckDrawFragment :
 
                     /* 点关闭：只播放动画 */
                     onCloseClickListener = {
-                        mDataBinding.motionLayout.visibleOrGone(true)
-                        mDataBinding.motionLayout.transitionToEnd()
+                        setVisible(binding.motionRoot, true)
+                        binding.motionRoot.transitionToEnd()
                         onTransitionCompleted = {}
                     }
                 }
@@ -189,12 +189,12 @@ class HomeLuckDrawFragment :
     private fun applyPrizeReward(goldResult: Int?) {
         // Gold amount → prize index → wheel spin. When there is no match, a toast is shown and no
         // spin starts.
-        val prizeIndex = mViewModel.mapGoldToPrize(goldResult)
+        val prizeIndex = viewModel.mapGoldToPrize(goldResult)
         if (prizeIndex == null) {
             showToast("没有找到对应奖励")
             return
         }
-        mViewModel.startTheLottery(prizeIndex)
+        viewModel.startTheLottery(prizeIndex)
     }
 
     /**
@@ -210,8 +210,8 @@ class HomeLuckDrawFragment :
         // inside the object.
         live.value = live.value
 
-        mDataBinding.motionLayout.visibleOrGone(true)
-        mDataBinding.motionLayout.transitionToEnd()
+        setVisible(binding.motionRoot, true)
+        binding.motionRoot.transitionToEnd()
         // Clears any pending Continue action so this animation does not start another draw.
         onTransitionCompleted = {}
     }
@@ -221,25 +221,25 @@ class HomeLuckDrawFragment :
      */
     /** 初始化返利播报 RecyclerView */
     private fun initRecyclerCashBackReport() {
-        mDataBinding.luckDrawList.adapter = cashBackAdapter
-        mDataBinding.luckDrawList.layoutManager = object : LinearLayoutManager(requireContext()) {
+        binding.luckDrawList.adapter = cashBackAdapter
+        binding.luckDrawList.layoutManager = object : LinearLayoutManager(requireContext()) {
             override fun canScrollVertically(): Boolean = true
         }
 
         // 每 2 秒向下滚动一条，滚到末尾后回到顶部
-        viewLifecycleOwner.lifecycleScope.launch(mViewModel.createCoroutineContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(viewModel.createCoroutineContext()) {
             // Starts at 5, so the first scroll goes past rows 0–4. For example, with 8 items it
             // scrolls to 5, 6 and 7. When index reaches 8 it jumps back to 0 and restarts at 5.
             var index = 5
             delay(2000)
             while (true) {
-                if (cashBackAdapter.items.isNotEmpty() && index == cashBackAdapter.items.size) {
+                if (cashBackAdapter.data.isNotEmpty() && index == cashBackAdapter.data.size) {
                     index = 5
-                    mDataBinding.luckDrawList.scrollToPosition(0)
+                    binding.luckDrawList.scrollToPosition(0)
                 }
                 // Lists of 5 items or fewer never scroll. The loop only waits.
-                if (cashBackAdapter.items.size > index) {
-                    mDataBinding.luckDrawList.smoothScrollToPosition(index)
+                if (cashBackAdapter.data.size > index) {
+                    binding.luckDrawList.smoothScrollToPosition(index)
                     index++
                 }
                 delay(2000)
@@ -271,7 +271,7 @@ class HomeLuckDrawFragment :
             object : VideoManager.VideoListener {
                 override fun onAdShow() {
                     // 广告界面展示隐藏加载框
-                    hideLoading()
+                    dismissLoading()
                 }
                 // Closing the ad counts as success. onSuccess runs here with no further check.
                 override fun onClose() {
@@ -284,7 +284,7 @@ class HomeLuckDrawFragment :
                 // The loading box is hidden here because onAdShow never ran.
                 override fun onError() {
                     // 出错隐藏加载框并允许再次点击
-                    hideLoading()
+                    dismissLoading()
                     adLoadable = true
                     MobclickAgent.onEvent(requireContext(),"sp_failure　")
                     onFailure()
@@ -299,8 +299,8 @@ class HomeLuckDrawFragment :
 
     override fun initVM(): HomeLuckDrawVM = getViewModel()
 
-    override fun initTransitionListener() {
-        mDataBinding.motionLayout.setTransitionListener(object : MotionLayout.TransitionListener {
+    override fun initListener() {
+        binding.motionRoot.setTransitionListener(object : MotionLayout.TransitionListener {
             override fun onTransitionTrigger(
                 motionLayout: MotionLayout?,
                 triggerId: Int,
@@ -315,7 +315,7 @@ class HomeLuckDrawFragment :
                 endId: Int,
             ) {
                 // Sound 1 plays at the start of every MotionLayout transition. Sound 2 is used for
-                // openTap.
+                // ticker.
                 soundVm.playSound(1)
             }
 
@@ -332,9 +332,9 @@ class HomeLuckDrawFragment :
             // again. The stored action runs last, after the reset.
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
                 // 重置动画状态
-                mDataBinding.motionLayout.progress = 0f
-                mDataBinding.motionLayout.transitionToStart()
-                mDataBinding.motionLayout.visibility = View.INVISIBLE
+                binding.motionRoot.progress = 0f
+                binding.motionRoot.transitionToStart()
+                binding.motionRoot.visibility = View.INVISIBLE
                 this@HomeLuckDrawFragment.onTransitionCompleted()
             }
         })
@@ -348,9 +348,9 @@ class HomeLuckDrawFragment :
 
         // The bindings are set before the RecyclerView starts, so the layout's clickProxy exists
         // before any Continue action calls it.
-        mDataBinding.luckDrawVm = mViewModel
-        mDataBinding.gameSkinVm = gameSkinVm
-        mDataBinding.clickProxy = ClickProxy()
+        binding.luckDrawVm = viewModel
+        binding.gameSkinVm = gameSkinVm
+        binding.clickProxy = ClickProxy()
         initRecyclerCashBackReport()
     }
 
@@ -361,10 +361,10 @@ class HomeLuckDrawFragment :
         /*================= 主按钮点击 =================*/
         fun startTheLotteryClick() {
             // Clicks during a running draw are dropped before any ad is requested.
-            if (mViewModel.isRunning()) return
+            if (viewModel.running) return
             showAdThenCallback(
                 onSuccess = {
-                    mViewModel.goldLottery(
+                    viewModel.goldLottery(
                         gameSkinVm.userInfo.value?.uid,
                     )
                 },

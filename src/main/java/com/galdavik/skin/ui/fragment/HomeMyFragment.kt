@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.common.ext.nav.NavigationHelper
-import app.popup.core.Popup.PopupBuilder
+import com.obnevex.jetpackmvvm.ext.nav
+import com.lxj.xpopup.XPopup
 import com.galdavik.pifu.R
 import app.ui.binding.FragmentHomeMyBinding
 import com.pelvonia.ad.video.VideoManager
@@ -34,21 +34,21 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
     /**
      * Shared with the host activity, so other fragments see the same task state.
      */
-    override fun initViewModel(): HomeMyVM {
+    override fun initVM(): HomeMyVM {
         return getSharedViewModel()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home_my
-    override fun refreshData() {
-        viewModel().querySkinTaskStatus(gameSkinVm.userInfo.value?.uid)
+    override fun getLayoutId(): Int =
+        R.layout.fragment_home_my
+    override fun lazyLoadData() {
+        viewModel.querySkinTaskStatus(gameSkinVm.userInfo.value?.uid)
     }
 
-    override fun observeData() {
-        viewModel().errorMessage.observe(this) {
+    override fun initObserver() {
+        viewModel.errorMessage.observe(this) {
             showToast(it)
         }
-        viewModel().skinTaskCount.observe(this) {
+        viewModel.skinTaskCount.observe(this) {
             onCoinsEarned(it)
         }
     }
@@ -58,9 +58,9 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
             .statusBarDarkFont(false)
             .transparentNavigationBar()
             .init()
-        binding().gameSkinVm = gameSkinVm
-        binding().homeMyVm = viewModel()
-        binding().clickProxy = ClickProxy()
+        binding.gameSkinVm = gameSkinVm
+        binding.homeMyVm = viewModel
+        binding.clickProxy = ClickProxy()
     }
 
     // 防止重复加载广告
@@ -75,8 +75,8 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
         gameSkinVm.userInfo.value = gameSkinVm.userInfo.value.apply {
             this?.money = this?.money?.plus(integer ?: 0)
         }
-        showSuccessToast("获得${integer}金币")
-        viewModel().querySkinTaskStatus(gameSkinVm.userInfo.value?.uid)
+        showToast("获得${integer}金币")
+        viewModel.querySkinTaskStatus(gameSkinVm.userInfo.value?.uid)
     }
 
     /**
@@ -143,7 +143,7 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
             isClickable = false  // 设置标志位，表示当前不可点击
 
             // Tied to the view lifecycle, so the timer is cancelled when the view is destroyed.
-            viewLifecycleOwner.lifecycleScope.launch(viewModel().createCoroutineContext()) {
+            viewLifecycleOwner.lifecycleScope.launch(viewModel.createCoroutineContext()) {
                 delay(3000)  // 延迟 3 秒
                 clickCount = 0  // 重置计数器
                 isClickable = true  // 设置标志位，表示现在可以点击
@@ -152,7 +152,7 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
 
 
         fun onAdTaskClick() {
-            val skinTaskStatus = viewModel().skinTaskStatus.value
+            val skinTaskStatus = viewModel.skinTaskStatus.value
             // A status that is not loaded yet counts as 10, so no ad is offered until the real
             // count arrives. 10 is the daily limit.
             val adTaskCount = skinTaskStatus?.adTask ?: 10
@@ -163,7 +163,7 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
                 loadRewardAd(
                     onRewarded = {
                         // 广告关闭后提交广告任务
-                        viewModel().skinTask(gameSkinVm.userInfo.value?.uid, "adTask")
+                        viewModel.skinTask(gameSkinVm.userInfo.value?.uid, "adTask")
                     },
                     onFailed = {
                         // 广告失败时提示用户
@@ -183,10 +183,10 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
                 val cardId = data.cardId
                 if (cardId != null) {
                     if (cardId.toInt() == 0) {
-                        NavigationHelper.findNavController(this@HomeMyFragment)
+                        nav()
                             ?.navigate(R.id.action_homeFragment_to_clockInChoiceFragment)
                     } else {
-                        NavigationHelper.findNavController(this@HomeMyFragment)
+                        nav()
                             ?.navigate(R.id.action_homeFragment_to_clockInFragment)
                     }
                 }
@@ -205,29 +205,29 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
 
         fun onExchangeDetailsClick() {
             MobclickAgent.onEvent(requireContext(), "mine_clici_dhxq")
-            NavigationHelper.findNavController(this@HomeMyFragment)
+            nav()
                 ?.navigate(R.id.action_homeFragment_to_exchangeDetailsActivity)
         }
 
         fun onLuckDrawClick() {
             MobclickAgent.onEvent(requireContext(), "mine_clici_hqjb")
-            LiveEventBus.get("openHomeLuckDrawFragment").post(null)
+            LiveEventBus.get<Any>("openHomeLuckDrawFragment").post(null)
         }
 
         fun onBackpackClick() {
             MobclickAgent.onEvent(requireContext(), "mine_clici_knapsack")
-            NavigationHelper.findNavController(this@HomeMyFragment)
+            nav()
                 ?.navigate(R.id.action_homeFragment_to_myBackpackFragment)
         }
 
         fun onSetUpClick() {
-            NavigationHelper.findNavController(this@HomeMyFragment)
+            nav()
                 ?.navigate(R.id.action_homeFragment_to_setUpFragment)
 
         }
 
         fun onCardTaskClaimClick() {
-            val skinTaskStatus = viewModel().skinTaskStatus.value
+            val skinTaskStatus = viewModel.skinTaskStatus.value
             // -1 marks a reward that was already claimed. At 10 or more the reward is claimed.
             // Below that, including a status that has not loaded, the user is sent to clock in.
             val cardTaskCount = skinTaskStatus?.cardTask ?: 0
@@ -235,10 +235,10 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
                 showToast("已领取该奖励，不可重复领取")
             } else {
                 MobclickAgent.onEvent(requireContext(), "rcrw_clici_dkqd")
-                val skinTaskStatus = viewModel().skinTaskStatus.value
+                val skinTaskStatus = viewModel.skinTaskStatus.value
                 val cardTaskCount = skinTaskStatus?.cardTask ?: 0
                 if (cardTaskCount >= 10) {
-                    viewModel().skinTask(gameSkinVm.userInfo.value?.uid, "cardTask")
+                    viewModel.skinTask(gameSkinVm.userInfo.value?.uid, "cardTask")
                 } else {
 
                     onClockInClick()
@@ -249,15 +249,15 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
 
         fun showGoldCoinDialog() {
             // The dialog can only be closed by its own buttons, not by back or an outside touch.
-            val dialog = PopupBuilder(requireContext())
+            val dialog = XPopup.Builder(requireContext())
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(
                     GoldCoinInsufficientDialog(requireContext()).apply {
                         setData(gameSkinVm.userInfo.value?.money)
-                        onExchangeClickListener = {
+                        setOnExchangeClickListener {
                             MobclickAgent.onEvent(requireContext(), "jbdh_yebz-qwcj")
-                            LiveEventBus.get("openHomeLuckDrawFragment").post(null)
+                            LiveEventBus.get<Any>("openHomeLuckDrawFragment").post(null)
 
                         }
                     }

@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.fragment
 import android.os.Bundle
 import android.view.View
 
-import app.base.ext.nav.findNavController
+import com.obnevex.jetpackmvvm.ext.nav
 import com.galdavik.pifu.R
 import app.ui.binding.MyBackpackBinding
 
@@ -138,7 +138,7 @@ class MyBackpackFragment : BaseDbFragment<MyBackpackVM, MyBackpackBinding>() {
         /** 返回上一级 */
         fun goBack() {
             // With no nav controller the pop is skipped.
-            findNavController()?.popBackStack()
+            nav()?.popBackStack()
         }
 
         /** 展示金币不足的弹框 */
@@ -156,13 +156,13 @@ class MyBackpackFragment : BaseDbFragment<MyBackpackVM, MyBackpackBinding>() {
                         setData(gameSkinVm.userInfo.value?.money)
                         // Order matters here: this page is popped first, then the event is posted
                         // 500 ms later so the home page receives it after the return.
-                        onExchangeClickListener = {
+                        setOnExchangeClickListener {
                             // 统计
                             MobclickAgent.onEvent(requireContext(), "jbdh_yebz-qwcj")
                             // 返回
                             goBack()
                             // 发送到首页打开幸运抽奖页面通知
-                            LiveEventBus.get("openHomeLuckDrawFragment").postDelay(null, 500)
+                            LiveEventBus.get<Any>("openHomeLuckDrawFragment").postDelay(null, 500)
                         }
                     })
                 .show()

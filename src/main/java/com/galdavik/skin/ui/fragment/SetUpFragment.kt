@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.fragment
 import android.content.Intent
 import android.os.Bundle
 
-import app.base.ext.nav.findNavController
+import com.obnevex.jetpackmvvm.ext.nav
 import com.galdavik.pifu.R
 import app.ui.binding.SetUpFragmentBinding
 import skin.viewmodel.ExchangeViewModel
@@ -53,7 +53,7 @@ class SetUpFragment : BaseDbFragment<ExchangeViewModel, SetUpFragmentBinding>() 
         /** 返回 */
         fun goBack() {
             // With no nav controller the pop is skipped.
-            findNavController()?.popBackStack()
+            nav()?.popBackStack()
         }
 
         /** 跳转到服务协议页 */

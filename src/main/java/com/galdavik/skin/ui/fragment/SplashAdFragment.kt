@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.base.ext.nav.findNavController
+import com.obnevex.jetpackmvvm.ext.nav
 import com.galdavik.pifu.R
 import app.ui.binding.FragmentSplashAdBinding
 import skin.viewmodel.GameSkinViewModel
@@ -55,7 +55,7 @@ class SplashAdFragment : BaseDbFragment<GameSkinViewModel, FragmentSplashAdBindi
                 // 统计
                 MobclickAgent.onEvent(requireContext(), "ad_splash_failure")
                 // 出现异常关闭
-                findNavController()?.popBackStack()
+                nav()?.popBackStack()
             }
 
             // Show, click and info callbacks take no action, so the page stays until a close,
@@ -72,13 +72,13 @@ class SplashAdFragment : BaseDbFragment<GameSkinViewModel, FragmentSplashAdBindi
                 // 统计
                 MobclickAgent.onEvent(requireContext(), "ad_splash")
                 // 关闭
-                findNavController()?.popBackStack()
+                nav()?.popBackStack()
             }
 
             // Unlike error and close, no event is counted here.
             override fun onNoAd() {
                 // 无广告
-                findNavController()?.popBackStack()
+                nav()?.popBackStack()
             }
 
             override fun adInfo(adInfo: String?, extra: String?) {
