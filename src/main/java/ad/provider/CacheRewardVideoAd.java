@@ -13,7 +13,7 @@ import app.ad.reward.cache.RewardAdCache;
 import app.ad.reward.cache.RewardCacheGroup;
 import app.ad.reward.cache.RewardVideoCache;
 import app.ad.reward.cache.TtRewardCache;
-import app.core.ad.util.AdLog;
+import app.util.AmJyLog;
 import app.util.LocalFileStore;
 
 import com.pelvonia.ad.Call;
@@ -43,7 +43,7 @@ public final class CacheRewardVideoAd extends BaseAd {
     public CacheRewardVideoAd(Activity activity, String adPage, String pageName) {
         super(activity, adPage, pageName);
         // getAdPage returns this field, not the adPage used to look up the cache config.
-        this.pageName = pageName;
+        this.pageOverride = pageName;
     }
 
     /**
@@ -286,7 +286,7 @@ public final class CacheRewardVideoAd extends BaseAd {
             // Called before any show attempt and even when obj is null.
             rewardVideoCache.removeCachedAd(obj);
         }
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "getCacheVideo(): " + obj + "   " + this.adPage + "   " + cacheConfig);
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "getCacheVideo(): " + obj + "   " + this.adPage + "   " + cacheConfig);
         // Miss path: notify the caller first, then update the cache from config for this activity.
         if (obj == null) {
             LocalFileStore.writeCacheLog("广告分层 未获取到缓存数据");
@@ -297,7 +297,7 @@ public final class CacheRewardVideoAd extends BaseAd {
         } else if (obj instanceof GdtExpressRewardCache) {
             GdtExpressRewardCache gdtExpressRewardCache = (GdtExpressRewardCache) obj;
             LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt2 " + gdtExpressRewardCache.adId + ", price: " + gdtExpressRewardCache.price);
-            gdtExpressRewardCache.pageName = this.pageName;
+            gdtExpressRewardCache.pageName = this.pageOverride;
             this.adSource = "gdt";
             this.adId = gdtExpressRewardCache.adId;
             // The listener is stored on the cache entry, not handed to expressAd here.
@@ -315,7 +315,7 @@ public final class CacheRewardVideoAd extends BaseAd {
         } else if (obj instanceof GdtRewardCache) {
             GdtRewardCache gdtRewardCache = (GdtRewardCache) obj;
             LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt " + gdtRewardCache.adId + ", price: " + gdtRewardCache.price);
-            gdtRewardCache.pageName = this.pageName;
+            gdtRewardCache.pageName = this.pageOverride;
             this.adSource = "gdt";
             this.adId = gdtRewardCache.adId;
             gdtRewardCache.listener = new GdtRewardListener(this);
@@ -325,35 +325,35 @@ public final class CacheRewardVideoAd extends BaseAd {
         } else if (obj instanceof TtRewardCache) {
             TtRewardCache ttRewardCache = (TtRewardCache) obj;
             LocalFileStore.writeCacheLog("广告分层 缓存命中 tt " + ttRewardCache.adId + ", price: " + ttRewardCache.price);
-            ttRewardCache.pageName = this.pageName;
+            ttRewardCache.pageName = this.pageOverride;
             this.adSource = "toutiao";
             this.adId = ttRewardCache.adId;
-            // A missing SDK object ends the show with notifyError; callback is not invoked on this
+            // A missing SDK object ends the show with onError2; callback is not invoked on this
             // path.
             if (ttRewardCache.ttRewardAd == null) {
-                notifyError("头条激励视频 缓存不存在");
+                onError2("头条激励视频 缓存不存在");
                 return;
             }
             ttRewardCache.ttRewardAd.setRewardAdInteractionListener(new TtRewardListener(this));
             ttRewardCache.ttRewardAd.showRewardVideoAd(this.activity);
         } else if (obj instanceof KsRewardCache) {
             KsRewardCache ksRewardCache = (KsRewardCache) obj;
-            AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.price);
+            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.price);
             LocalFileStore.writeCacheLog("广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.price);
-            ksRewardCache.pageName = this.pageName;
+            ksRewardCache.pageName = this.pageOverride;
             this.adSource = "kuaishou";
             this.adId = ksRewardCache.adId;
             if (ksRewardCache.rewardAd == null) {
-                notifyError("");
+                onError2("");
                 return;
             }
             ksRewardCache.rewardAd.setRewardAdInteractionListener(new KsRewardListener(this));
             ksRewardCache.rewardAd.showRewardVideoAd(this.activity, null);
         } else if (obj instanceof MtgRewardCache) {
             MtgRewardCache mtgRewardCache = (MtgRewardCache) obj;
-            AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.price);
+            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.price);
             LocalFileStore.writeCacheLog("广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.price);
-            mtgRewardCache.pageName = this.pageName;
+            mtgRewardCache.pageName = this.pageOverride;
             this.adSource = "mtg";
             this.adId = mtgRewardCache.adId;
             mtgRewardCache.listener = new MtgRewardListener(this);
@@ -370,7 +370,7 @@ public final class CacheRewardVideoAd extends BaseAd {
             // selectBestAd returned an object of none of the five types. This is treated like a
             // miss, but the cache is not updated from config.
             LocalFileStore.writeCacheLog("广告分层 获取到的缓存广告不匹配");
-            AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "cacheVideo null");
+            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "cacheVideo null");
             if (this.callback != null) {
                 this.callback.back();
             }
@@ -389,6 +389,6 @@ public final class CacheRewardVideoAd extends BaseAd {
 
     @Override
     public final String getAdPage() {
-        return this.pageName;
+        return this.pageOverride;
     }
 }

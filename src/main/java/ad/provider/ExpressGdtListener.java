@@ -25,7 +25,7 @@ public final class ExpressGdtListener implements ExpressRewardVideoAdListener {
     public final void onExpose() {
         if (!this.hasExposed) {
             this.hasExposed = true;
-            this.owner.notifyShow();
+            this.owner.notifyClose();
             this.owner.reportEvent("exposure", "");
         }
     }
@@ -43,7 +43,7 @@ public final class ExpressGdtListener implements ExpressRewardVideoAdListener {
         if (!this.hasClicked) {
             this.hasClicked = true;
             this.owner.reportEvent("click", "");
-            this.owner.notifyClick();
+            this.owner.notifyReward();
         }
     }
 
@@ -58,7 +58,7 @@ public final class ExpressGdtListener implements ExpressRewardVideoAdListener {
         if (this.hasRewarded) {
             this.owner.notifyComplete();
         } else {
-            this.owner.notifyError("播放未完成");
+            this.owner.onError2("播放未完成");
         }
     }
 
@@ -71,7 +71,7 @@ public final class ExpressGdtListener implements ExpressRewardVideoAdListener {
         if (!this.hasErrored) {
             this.hasErrored = true;
             // The first error only, formatted as code:message, for example "5004:no ad".
-            this.owner.notifyError(adError.getErrorCode() + ":" + adError.getErrorMsg());
+            this.owner.onError2(adError.getErrorCode() + ":" + adError.getErrorMsg());
         }
     }
 

@@ -6,7 +6,7 @@ import app.ad.config.AdConfigManager;
 import app.ad.config.GdtInitFlag;
 import app.ad2.BaseAd;
 import app.util.AdEventReporter;
-import app.ads.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -30,7 +30,7 @@ public final class GdtInterstitial extends BaseAd {
                 report("exposure", "");
                 // Read in onADClosed, where a close without an exposure becomes an error.
                 exposed = true;
-                AdLog.log("---广点通全屏视频（插屏）---", "onADExposure");
+                AmJyLog.log("---广点通全屏视频（插屏）---", "onADExposure");
                 notifyClose();
             }
 
@@ -40,36 +40,36 @@ public final class GdtInterstitial extends BaseAd {
                     report("click", "");
                 }
                 clicked = false;
-                AdLog.log("---广点通全屏视频（插屏）---", "onADClicked");
+                AmJyLog.log("---广点通全屏视频（插屏）---", "onADClicked");
             }
 
             @Override
             public void onADLeftApplication() {
-                AdLog.log("---广点通全屏视频（插屏）---", "onADLeftApplication");
+                AmJyLog.log("---广点通全屏视频（插屏）---", "onADLeftApplication");
             }
 
             @Override
             public void onADOpened() {
-                AdLog.log("---广点通全屏视频（插屏）---", "onADOpened");
+                AmJyLog.log("---广点通全屏视频（插屏）---", "onADOpened");
             }
 
             @Override
             public void onADReceive() {
-                AdLog.log("---广点通全屏视频（插屏）---", "onVideoCached");
+                AmJyLog.log("---广点通全屏视频（插屏）---", "onVideoCached");
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 report("request_failed", adError.getErrorMsg());
                 final String msg = "gdt full screen onNoAD code: " + adError.getErrorCode() + ", msg: " + adError.getErrorMsg();
-                AdLog.log("---广点通全屏视频（插屏）---", msg);
+                AmJyLog.log("---广点通全屏视频（插屏）---", msg);
                 onError2(msg);
             }
 
             @Override
             public void onVideoCached() {
                 report("request_success", "");
-                AdLog.log("---广点通全屏视频（插屏）---", "onVideoCached");
+                AmJyLog.log("---广点通全屏视频（插屏）---", "onVideoCached");
                 // pendingShow starts true, so only the first onVideoCached shows the ad. Later
                 // cache callbacks on this object only report success.
                 if (pendingShow) {
@@ -81,7 +81,7 @@ public final class GdtInterstitial extends BaseAd {
             @Override
             public void onADClosed() {
                 report("close", "");
-                AdLog.log("---广点通全屏视频（插屏）---", "onADClosed");
+                AmJyLog.log("---广点通全屏视频（插屏）---", "onADClosed");
                 if (exposed) {
                     notifyComplete();
                 } else {

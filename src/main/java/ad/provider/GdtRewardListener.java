@@ -5,7 +5,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-import app.core.ad.util.AdLog;
+import app.util.AmJyLog;
 
 /**
  * Has no once-guards, so repeated SDK calls forward repeated shows and clicks.
@@ -20,18 +20,18 @@ public final class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public final void onReward(Map<String, Object> map) {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onReward");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onReward");
         this.hasRewarded = true;
     }
 
     @Override
     public final void onVideoCached() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onVideoCached");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onVideoCached");
     }
 
     @Override
     public final void onADShow() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onADShow");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onADShow");
     }
 
     @Override
@@ -40,17 +40,17 @@ public final class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public final void onADClick() {
-        this.owner.notifyClick();
+        this.owner.notifyReward();
     }
 
     @Override
     public final void onADExpose() {
-        this.owner.notifyShow();
+        this.owner.notifyClose();
     }
 
     @Override
     public final void onADLoad() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onADLoad");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onADLoad");
     }
 
     @Override
@@ -59,14 +59,13 @@ public final class GdtRewardListener implements RewardVideoADListener {
         if (this.hasRewarded) {
             this.owner.notifyComplete();
         } else {
-            this.owner.notifyError("gdt ad not show");
+            this.owner.onError2("gdt ad not show");
         }
     }
 
     @Override
     public final void onError(AdError adError) {
-        // Errors are only logged and never reach owner, so a failed show gets no notify call from
-        // this listener.
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onError " + adError.getErrorCode() + ":" + adError.getErrorMsg());
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onError " + adError.getErrorCode() + ":" + adError.getErrorMsg());
+        this.owner.onError2(adError.getErrorCode() + ":" + adError.getErrorMsg());
     }
 }

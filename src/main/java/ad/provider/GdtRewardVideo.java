@@ -6,7 +6,7 @@ import app.ad.config.GdtInitFlag;
 import app.ad.config.AdConfigManager;
 import app.ad2.BaseAd;
 import app.util.AdEventReporter;
-import app.ads.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAD;
 import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAdListener;
@@ -55,26 +55,26 @@ public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAd
     @Override
     public void onAdLoaded() {
         report("request_success", "");
-        AdLog.log("---激励视频  gdt2---", "onADLoad");
+        AmJyLog.log("---激励视频  gdt2---", "onADLoad");
         // Shows as soon as loading finishes, without waiting for onVideoCached.
         prepare();
     }
 
     @Override
     public void onVideoCached() {
-        AdLog.log("---激励视频  gdt2---", "");
+        AmJyLog.log("---激励视频  gdt2---", "");
     }
 
     @Override
     public void onShow() {
-        AdLog.log("---激励视频  gdt2---", "");
+        AmJyLog.log("---激励视频  gdt2---", "");
     }
 
     private boolean clicked;
 
     @Override
     public void onClick() {
-        AdLog.log("---激励视频  gdt2---", "onClick");
+        AmJyLog.log("---激励视频  gdt2---", "onClick");
         // Only the first click is reported.
         if (!clicked) {
             report("click", "");
@@ -86,19 +86,19 @@ public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAd
     @Override
     public void onVideoComplete() {
         report("play_over", "");
-        AdLog.log("---激励视频  gdt2---", "onVideoComplete");
+        AmJyLog.log("---激励视频  gdt2---", "onVideoComplete");
     }
 
     @Override
     public void onReward(Map<String, Object> map) {
-        AdLog.log("---激励视频  gdt2---", "onReward");
+        AmJyLog.log("---激励视频  gdt2---", "onReward");
         rewarded = true;
     }
 
     @Override
     public void onClose() {
         report("close", "");
-        AdLog.log("---激励视频  gdt2---", "onADClose");
+        AmJyLog.log("---激励视频  gdt2---", "onADClose");
         // Only onReward sets rewarded, so closing before the SDK grants the reward ends in an
         // error rather than completion.
         if (rewarded) {
@@ -111,14 +111,15 @@ public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAd
     @Override
     public void onError(AdError adError) {
         final String msg = adError.getErrorCode() + ":" + adError.getErrorMsg();
-        AdLog.log("---激励视频  gdt2---", "onError: " + msg);
+        AmJyLog.log("---激励视频  gdt2---", "onError: " + msg);
         report("request_failed", msg);
+        onError2(msg);
     }
 
     private boolean exposed;
     @Override
     public void onExpose() {
-        AdLog.log("---激励视频  gdt2---", "onADExpose");
+        AmJyLog.log("---激励视频  gdt2---", "onADExpose");
         // Keeps the exposure report and notifyClose to the first onExpose call.
         if (!exposed) {
             exposed = true;

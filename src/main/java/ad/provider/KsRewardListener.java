@@ -26,8 +26,8 @@ public final class KsRewardListener implements KsRewardVideoAd.RewardAdInteracti
     public final void onVideoPlayStart() {
         if (!this.hasExposed) {
             this.hasExposed = true;
-            this.owner.notifyShow();
-            // Clicks are only reported as events; owner.notifyClick is never called from this
+            this.owner.notifyClose();
+            // Clicks are only reported as events; owner.notifyReward is never called from this
             // listener.
             this.owner.reportEvent("exposure", "");
         }
@@ -41,7 +41,7 @@ public final class KsRewardListener implements KsRewardVideoAd.RewardAdInteracti
     public final void onVideoPlayError(int i, int i2) {
         if (!this.hasErrored) {
             this.hasErrored = true;
-            this.owner.notifyError(i + ":" + i2);
+            this.owner.onError2(i + ":" + i2);
         }
     }
 
@@ -55,7 +55,7 @@ public final class KsRewardListener implements KsRewardVideoAd.RewardAdInteracti
         if (this.hasRewarded) {
             this.owner.notifyComplete();
         } else {
-            this.owner.notifyError("未播放完成");
+            this.owner.onError2("未播放完成");
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.ad.config.KsInitFlag;
 import app.ad2.BaseAd;
 import app.util.AdEventReporter;
-import app.ads.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
@@ -42,14 +42,14 @@ public final class KuaishouFullScreenVideo extends BaseAd {
         loadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLog.log("---全屏视频---", "onError " + code + ": " + msg);
+                AmJyLog.log("---全屏视频---", "onError " + code + ": " + msg);
                 onError2("快手 全屏视频 加载失败 " + code + "：" + msg);
                 report("request_failed", "onError " + code + ":" + msg);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                AdLog.log("---全屏视频---", "onRewardVideoAdLoad");
+                AmJyLog.log("---全屏视频---", "onRewardVideoAdLoad");
                 // A null or empty list counts as a failed request. Only the first ad is shown and
                 // any others are ignored.
                 if (list != null && list.size() > 0) {
@@ -91,7 +91,7 @@ public final class KuaishouFullScreenVideo extends BaseAd {
 
         @Override
         public void onAdClicked() {
-            AdLog.log("---全屏视频---", "onAdClicked");
+            AmJyLog.log("---全屏视频---", "onAdClicked");
             if (outer.canClick) {
                 outer.report("click", "");
                 outer.notifyReward();
@@ -101,7 +101,7 @@ public final class KuaishouFullScreenVideo extends BaseAd {
 
         @Override
         public void onPageDismiss() {
-            AdLog.log("---全屏视频---", "onPageDismiss");
+            AmJyLog.log("---全屏视频---", "onPageDismiss");
             outer.report("close", "");
             // Dismissal always ends with notifySkip followed by notifyComplete, whether or not the
             // video played to the end.
@@ -116,12 +116,12 @@ public final class KuaishouFullScreenVideo extends BaseAd {
 
         @Override
         public void onVideoPlayError(int code, int extra) {
-            AdLog.log("---全屏视频---", "onVideoPlayError " + code + ":" + extra);
+            AmJyLog.log("---全屏视频---", "onVideoPlayError " + code + ":" + extra);
         }
 
         @Override
         public void onVideoPlayStart() {
-            AdLog.log("---全屏视频---", "onVideoPlayStart");
+            AmJyLog.log("---全屏视频---", "onVideoPlayStart");
             // Exposure is taken at playback start, and "play" is reported before "exposure".
             if (outer.canExpose) {
                 outer.report("play", "");

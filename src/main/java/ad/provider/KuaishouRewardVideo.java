@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.ad.config.KsInitFlag;
 import app.ad2.BaseAd;
 import app.util.AdEventReporter;
-import app.ads.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -41,14 +41,14 @@ public final class KuaishouRewardVideo extends BaseAd {
         loadManager.loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLog.log("---激励视频---", "onError " + code + ": " + msg);
+                AmJyLog.log("---激励视频---", "onError " + code + ": " + msg);
                 onError2("快手 激励视频 加载失败 " + code + "：" + msg);
                 report("request_failed", "onError " + code + ":" + msg);
             }
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                AdLog.log("---激励视频---", "onRewardVideoAdLoad");
+                AmJyLog.log("---激励视频---", "onRewardVideoAdLoad");
                 if (list != null && list.size() > 0) {
                     report("request_success", "");
                     KsRewardVideoAd ad = list.get(0);
@@ -89,7 +89,7 @@ public final class KuaishouRewardVideo extends BaseAd {
 
         @Override
         public void onAdClicked() {
-            AdLog.log("---激励视频---", "onAdClicked");
+            AmJyLog.log("---激励视频---", "onAdClicked");
             if (outer.canClick) {
                 outer.report("click", "");
                 outer.notifyReward();
@@ -99,7 +99,7 @@ public final class KuaishouRewardVideo extends BaseAd {
 
         @Override
         public void onPageDismiss() {
-            AdLog.log("---激励视频---", "onPageDismiss");
+            AmJyLog.log("---激励视频---", "onPageDismiss");
             outer.report("close", "");
             outer.notifySkip();
             // Dismissing before playback starts gives an error with an empty message. After
@@ -113,18 +113,18 @@ public final class KuaishouRewardVideo extends BaseAd {
 
         @Override
         public void onVideoPlayEnd() {
-            AdLog.log("---激励视频---", "onVideoPlayEnd");
+            AmJyLog.log("---激励视频---", "onVideoPlayEnd");
             outer.report("play_over", "");
         }
 
         @Override
         public void onVideoPlayError(int code, int extra) {
-            AdLog.log("---激励视频---", "onVideoPlayError " + code + ":" + extra);
+            AmJyLog.log("---激励视频---", "onVideoPlayError " + code + ":" + extra);
         }
 
         @Override
         public void onVideoPlayStart() {
-            AdLog.log("---激励视频---", "onVideoPlayStart");
+            AmJyLog.log("---激励视频---", "onVideoPlayStart");
             // 开始播放即视为获得奖励
             outer.rewarded = true;
             // rewarded is set on every start, outside this guard. Only the exposure and play
@@ -140,7 +140,7 @@ public final class KuaishouRewardVideo extends BaseAd {
 
         @Override
         public void onRewardVerify() {
-            AdLog.log("---激励视频---", "onRewardVerify");
+            AmJyLog.log("---激励视频---", "onRewardVerify");
         }
     }
 

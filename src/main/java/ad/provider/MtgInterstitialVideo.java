@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ad.config.AdConfigManager;
 import app.ad.config.MtgInitState;
 import app.ad2.BaseAd;
-import app.ads.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.bean.AdEntity;
 import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
@@ -40,18 +40,18 @@ public final class MtgInterstitialVideo extends BaseAd {
             boolean clicked, shown, failed;
             @Override
             public void onLoadSuccess(final String unitId, String adSource) {
-                AdLog.log("---全屏视频---", "onLoadSuccess " + unitId + ", " + adSource);
+                AmJyLog.log("---全屏视频---", "onLoadSuccess " + unitId + ", " + adSource);
             }
             @Override
             public void onVideoLoadSuccess(final String unitId, String adSource) {
-                AdLog.log("---全屏视频---", "onVideoLoadSuccess " + unitId + ", " + adSource);
+                AmJyLog.log("---全屏视频---", "onVideoLoadSuccess " + unitId + ", " + adSource);
                 reportEvent("request_success", "");
                 // Shows only once the video itself has loaded. onLoadSuccess just logs.
                 handler.show();
             }
             @Override
             public void onAdShow() {
-                AdLog.log("---全屏视频---", "onAdShow");
+                AmJyLog.log("---全屏视频---", "onAdShow");
                 if (!shown) {
                     shown = true;
                     reportEvent("exposure", "");
@@ -60,11 +60,11 @@ public final class MtgInterstitialVideo extends BaseAd {
             }
             @Override
             public void onShowFail(String errorMsg) {
-                AdLog.log("---全屏视频---", "onShowFail " + errorMsg);
+                AmJyLog.log("---全屏视频---", "onShowFail " + errorMsg);
             }
             @Override
             public void onAdClose(boolean isCompleteView) {
-                AdLog.log("---全屏视频---", "onAdClose " + isCompleteView);
+                AmJyLog.log("---全屏视频---", "onAdClose " + isCompleteView);
                 // The SDK's isCompleteView decides between completion and error. "close" is
                 // reported after that callback.
                 if (isCompleteView) {
@@ -76,7 +76,7 @@ public final class MtgInterstitialVideo extends BaseAd {
             }
             @Override
             public void onVideoAdClicked(final String unitId, String adSource) {
-                AdLog.log("---全屏视频---", "onVideoAdClicked " + unitId + ", " + adSource);
+                AmJyLog.log("---全屏视频---", "onVideoAdClicked " + unitId + ", " + adSource);
                 if (!clicked) {
                     clicked = true;
                     reportEvent("click", "");
@@ -84,15 +84,15 @@ public final class MtgInterstitialVideo extends BaseAd {
             }
             @Override
             public void onVideoComplete(final String unitId, String adSource) {
-                AdLog.log("---全屏视频---", "onVideoComplete " + unitId + ", " + adSource);
+                AmJyLog.log("---全屏视频---", "onVideoComplete " + unitId + ", " + adSource);
             }
             @Override
             public void onEndcardShow(final String unitId, String adSource) {
-                AdLog.log("---全屏视频---", "onEndcardShow " + unitId + ":" + adSource);
+                AmJyLog.log("---全屏视频---", "onEndcardShow " + unitId + ":" + adSource);
             }
             @Override
             public void onVideoLoadFail(String errorMsg) {
-                AdLog.log("---全屏视频---", "onVideoLoadFail " + errorMsg);
+                AmJyLog.log("---全屏视频---", "onVideoLoadFail " + errorMsg);
                 // Repeated load failures give one report and one onError2.
                 if (!failed) {
                     failed = true;
@@ -102,7 +102,7 @@ public final class MtgInterstitialVideo extends BaseAd {
             }
             @Override
             public void onAdCloseWithIVReward(boolean isCompleteView, int reward) {
-                AdLog.log("---全屏视频---", "onAdCloseWithIVReward " + isCompleteView + ", " + reward);
+                AmJyLog.log("---全屏视频---", "onAdCloseWithIVReward " + isCompleteView + ", " + reward);
             }
         });
         handler.load();

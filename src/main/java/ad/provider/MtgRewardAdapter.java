@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ad.config.AdConfigManager;
 import app.ad.config.MtgInitState;
 import app.ad2.BaseAd;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.bean.AdEntity;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
@@ -44,12 +44,12 @@ public final class MtgRewardAdapter extends BaseAd {
 
 				@Override
 				public void onLoadSuccess(String s, String s1) {
-					AdLog.log("---激励视频---", "onLoadSuccess " + s + ":" + s1);
+					AmJyLog.log("---激励视频---", "onLoadSuccess " + s + ":" + s1);
 				}
 
 				@Override
 				public void onVideoLoadSuccess(String s, String s1) {
-					AdLog.log("---激励视频---", "onVideoLoadSuccess " + s + ":" + s1);
+					AmJyLog.log("---激励视频---", "onVideoLoadSuccess " + s + ":" + s1);
 					reportEvent("request_success", "");
 
 					// The ad is shown as soon as the video loads, which is why prepare has nothing
@@ -59,7 +59,7 @@ public final class MtgRewardAdapter extends BaseAd {
 
 				@Override
 				public void onVideoLoadFail(String s) {
-					AdLog.log("---激励视频---", "onVideoLoadFail " + s);
+					AmJyLog.log("---激励视频---", "onVideoLoadFail " + s);
 					// 失败只处理一次
 					if (!failed) {
 						failed = true;
@@ -71,7 +71,7 @@ public final class MtgRewardAdapter extends BaseAd {
 
 				@Override
 				public void onAdShow() {
-					AdLog.log("---激励视频---", "onAdShow ");
+					AmJyLog.log("---激励视频---", "onAdShow ");
 					if (!exposed) {
 						exposed = true;
 						reportEvent("exposure", "");
@@ -83,12 +83,12 @@ public final class MtgRewardAdapter extends BaseAd {
 
 				@Override
 				public void onShowFail(String s) {
-					AdLog.log("---激励视频---", "onShowFail " + s);
+					AmJyLog.log("---激励视频---", "onShowFail " + s);
 				}
 
 				@Override
 				public void onAdClose(boolean complete, String s1, float v) {
-					AdLog.log("---激励视频---", "onAdClose " + complete + " " + s1 + " " + v);
+					AmJyLog.log("---激励视频---", "onAdClose " + complete + " " + s1 + " " + v);
 					// Only a fully played video counts as complete. Otherwise the close is treated
 					// as an error. The close event is reported either way.
 					if (complete) {
@@ -102,17 +102,17 @@ public final class MtgRewardAdapter extends BaseAd {
 
 				@Override
 				public void onVideoComplete(String s, String s1) {
-					AdLog.log("---激励视频---", "onVideoComplete " + s + ":" + s1);
+					AmJyLog.log("---激励视频---", "onVideoComplete " + s + ":" + s1);
 				}
 
 				@Override
 				public void onEndcardShow(String s, String s1) {
-					AdLog.log("---激励视频---", "onEndcardShow " + s + ":" + s1);
+					AmJyLog.log("---激励视频---", "onEndcardShow " + s + ":" + s1);
 				}
 
 				@Override
 				public void onVideoAdClicked(String s, String s1) {
-					AdLog.log("---激励视频---", "onVideoAdClicked " + s + ":" + s1);
+					AmJyLog.log("---激励视频---", "onVideoAdClicked " + s + ":" + s1);
 					if (!clicked) {
 						clicked = true;
 						reportEvent("click", "");

@@ -17,51 +17,51 @@ public final class MtgRewardListener implements RewardVideoListener {
     }
 
     /**
-     * Always ends with notifyClose, preceded by notifyComplete when z is true and notifyError
+     * Always ends with notifyClose, preceded by notifyComplete when z is true and onError2
      * otherwise.
      */
-    public final void a(boolean z, String str, float f) {
+    public final void onAdClose(boolean z, String str, float f) {
         if (z) {
             this.owner.notifyComplete();
         } else {
-            this.owner.notifyError("未播放完毕");
+            this.owner.onError2("未播放完毕");
         }
         this.owner.notifyClose();
     }
 
-    public final void c(String str, String str2) {
+    public final void onEndcardShow(String str, String str2) {
     }
 
-    public final void b() {
+    public final void onAdShow() {
         if (!this.hasShown) {
             this.hasShown = true;
-            this.owner.notifyShow();
+            this.owner.notifyClose();
         }
     }
 
-    public final void d(String str, String str2) {
+    public final void onLoadSuccess(String str, String str2) {
     }
 
-    public final void e(String str) {
+    public final void onShowFail(String str) {
     }
 
-    public final void f(String str, String str2) {
+    public final void onVideoAdClicked(String str, String str2) {
         if (!this.hasClicked) {
             this.hasClicked = true;
-            this.owner.notifyClick();
+            this.owner.notifyReward();
         }
     }
 
-    public final void h(String str) {
+    public final void onVideoLoadFail(String str) {
         if (!this.hasFailed) {
             this.hasFailed = true;
-            this.owner.notifyError(str);
+            this.owner.onError2(str);
         }
     }
 
-    public final void g(String str, String str2) {
+    public final void onVideoComplete(String str, String str2) {
     }
 
-    public final void i(String str, String str2) {
+    public final void onVideoLoadSuccess(String str, String str2) {
     }
 }

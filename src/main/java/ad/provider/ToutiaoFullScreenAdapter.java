@@ -6,7 +6,7 @@ import app.ad.config.AdConfigManager;
 import app.ad.config.TtAdManagerHolder;
 import app.ad2.BaseAd;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -37,14 +37,14 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 		// Called right after fullScreenAd is assigned in onFullScreenVideoAdLoad, so the ad is
 		// shown as soon as it loads.
 		if (fullScreenAd != null) {
-			AdLog.log("---激励视频---", "rewardVideoAd=" + fullScreenAd.getClass().getName());
+			AmJyLog.log("---激励视频---", "rewardVideoAd=" + fullScreenAd.getClass().getName());
 			TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 				// One listener per shown ad, so click dedup starts fresh for each ad.
 				private boolean firstClick = true;
 
 				@Override
 				public void onAdVideoBarClick() {
-					AdLog.log("---激励视频---", "onAdVideoBarClick");
+					AmJyLog.log("---激励视频---", "onAdVideoBarClick");
 					// notifyReward runs on every bar click. Only the click report is limited to
 					// once.
 					notifyReward();
@@ -58,14 +58,14 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 				@Override
 				public void onAdShow() {
 					reportEvent2("exposure", "");
-					AdLog.log("---激励视频---", "onAdShow");
+					AmJyLog.log("---激励视频---", "onAdShow");
 					// notifyClose fires when the ad is shown, not when it closes.
 					notifyClose();
 				}
 
 				@Override
 				public void onAdClose() {// 指全屏视频页关闭
-					AdLog.log("---激励视频---", "onAdClose");
+					AmJyLog.log("---激励视频---", "onAdClose");
 					// There is no reward check here, so closing the page always counts as
 					// complete, even after a skip.
 					notifyComplete();
@@ -74,13 +74,13 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 
 				@Override
 				public void onVideoComplete() {
-					AdLog.log("---激励视频---", "onVideoComplete");
+					AmJyLog.log("---激励视频---", "onVideoComplete");
 					reportEvent2("play_over", "");
 				}
 
 				@Override
 				public void onSkippedVideo() {
-					AdLog.log("---激励视频---", "onSkippedVideo");
+					AmJyLog.log("---激励视频---", "onSkippedVideo");
 					reportEvent2("skip", "");
 				}
 			};
@@ -102,11 +102,11 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 						.build();
 				//请求广告，调用全屏视频广告异步请求接口，对请求回调的广告作渲染处理
 				reportEvent2("request", "");
-				AdLog.log("---激励视频---", "adNative=" + mTTAdNative.getClass().getName());
+				AmJyLog.log("---激励视频---", "adNative=" + mTTAdNative.getClass().getName());
 				mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 					@Override
 					public void onError(int i, String s) {
-						AdLog.log("---激励视频---", "onError i: " + i + ", s: " + s);
+						AmJyLog.log("---激励视频---", "onError i: " + i + ", s: " + s);
 						onError2("穿山甲 全屏视频 加载失败 " + i + " " + s);
 						reportEvent2("request_failed", "onError i: " + i + ", s: " + s);
 					}
@@ -114,7 +114,7 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 					@Override
 					public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
 						reportEvent2("request_success", "");
-						AdLog.log("---激励视频---", "onFullScreenVideoAdLoad");
+						AmJyLog.log("---激励视频---", "onFullScreenVideoAdLoad");
 						fullScreenAd = ttFullScreenVideoAd;
 						// 不需要缓存，直接显示
 						prepare();
@@ -122,7 +122,7 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 
 					@Override
 					public void onFullScreenVideoCached() {
-						AdLog.log("---激励视频---", "onFullScreenVideoCached");
+						AmJyLog.log("---激励视频---", "onFullScreenVideoCached");
 					}
 				});
 			} catch (Exception e) {

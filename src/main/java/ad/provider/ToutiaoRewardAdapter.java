@@ -6,7 +6,7 @@ import app.ad.config.AdConfigManager;
 import app.ad.config.TtAdManagerHolder;
 import app.ad2.BaseAd;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -37,13 +37,13 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 	@Override
 	public void prepare() {
 		if (rewardVideoAd != null) {
-			AdLog.log("---激励视频---", "rewardVideoAd=" + rewardVideoAd.getClass().getName());
+			AmJyLog.log("---激励视频---", "rewardVideoAd=" + rewardVideoAd.getClass().getName());
 			TTRewardVideoAd.RewardAdInteractionListener rewardListener = new TTRewardVideoAd.RewardAdInteractionListener() {
 				private boolean firstClick = true;
 
 				@Override
 				public void onAdVideoBarClick() {
-					AdLog.log("---激励视频---", "onAdVideoBarClick");
+					AmJyLog.log("---激励视频---", "onAdVideoBarClick");
 					// notifyReward runs on every bar click. Only the click report is limited to
 					// once.
 					notifyReward();
@@ -57,14 +57,14 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 				@Override
 				public void onAdShow() {
 					isShown = true;
-					AdLog.log("---激励视频---", "onAdShow");
+					AmJyLog.log("---激励视频---", "onAdShow");
 					notifyClose();
 					reportEvent3("exposure", "");
 				}
 
 				@Override
 				public void onAdClose() {// 指激励视频页关闭
-					AdLog.log("---激励视频---", "onAdClose");
+					AmJyLog.log("---激励视频---", "onAdClose");
 					// notifyComplete only after a verified reward. notifySkip follows on every
 					// close, rewarded or not.
 					if (isRewarded) {
@@ -76,20 +76,20 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 
 				@Override
 				public void onVideoComplete() {
-					AdLog.log("---激励视频---", "onVideoComplete");
+					AmJyLog.log("---激励视频---", "onVideoComplete");
 					reportEvent3("play_over", "");
 				}
 
 				@Override
 				public void onVideoError() {
-					AdLog.log("---激励视频---", "onVideoError");
+					AmJyLog.log("---激励视频---", "onVideoError");
 					// A playback error is passed on as a skip, not as onError2.
 					notifySkip();
 				}
 
 				@Override
 				public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-					AdLog.log("---激励视频---", "onRewardVerify " + rewardVerify + ", i: " + rewardAmount + ", s: " + rewardName + ", i1: " + errorCode + ", s1: " + errorMsg);
+					AmJyLog.log("---激励视频---", "onRewardVerify " + rewardVerify + ", i: " + rewardAmount + ", s: " + rewardName + ", i1: " + errorCode + ", s1: " + errorMsg);
 					// Each verify result overwrites the flag, so a later false clears an earlier
 					// true.
 					isRewarded = rewardVerify;
@@ -97,7 +97,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 
 				@Override
 				public void onSkippedVideo() {
-					AdLog.log("---激励视频---", "onSkippedVideo");
+					AmJyLog.log("---激励视频---", "onSkippedVideo");
 					reportEvent3("skip", "");
 				}
 			};
@@ -122,18 +122,18 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 						.build();
 				//请求广告，调用激励视频广告异步请求接口，对请求回调的广告作渲染处理
 				reportEvent3("request", "");
-				AdLog.log("---激励视频---", "adNative=" + mTTAdNative.getClass().getName());
+				AmJyLog.log("---激励视频---", "adNative=" + mTTAdNative.getClass().getName());
 				mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 					@Override
 					public void onError(int i, String s) {
-						AdLog.log("---激励视频---", "onError i: " + i + ", s: " + s);
+						AmJyLog.log("---激励视频---", "onError i: " + i + ", s: " + s);
 						onError2("穿山甲 激励视频 加载失败 " + i + " " + s);
 						reportEvent3("request_failed", "onError i: " + i + ", s: " + s);
 					}
 
 					@Override
 					public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-						AdLog.log("---激励视频---", "onRewardVideoAdLoad");
+						AmJyLog.log("---激励视频---", "onRewardVideoAdLoad");
 						reportEvent3("request_success", "");
 						rewardVideoAd = ttRewardVideoAd;
 						// 不需要缓存，直接显示
@@ -142,7 +142,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 
 					@Override
 					public void onRewardVideoCached() {
-						AdLog.log("---激励视频---", "onRewardVideoCached");
+						AmJyLog.log("---激励视频---", "onRewardVideoCached");
 					}
 				});
 			} catch (Exception e) {

@@ -6,7 +6,7 @@ import app.ad.config.AdConfigManager;
 import app.ad.config.GdtInitFlag;
 import app.ad2.BaseAd;
 import app.util.AdEventReporter;
-import app.ads.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -15,7 +15,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.Map;
 
 /**
- * Reward video backed by the com.qq.e RewardVideoAD and reported under the "toutiao" source. This
+ * Reward video backed by the com.qq.e RewardVideoAD and reported under the "gdt" source. This
  * object is its listener.
  */
 public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADListener {
@@ -27,7 +27,7 @@ public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADLis
     }
 
     private void report(String type, String reason) {
-        AdEventReporter.reportRewardVideo(type, reason, adId, "toutiao", adPage);
+        AdEventReporter.reportRewardVideo(type, reason, adId, "gdt", adPage);
     }
 
     @Override
@@ -57,35 +57,35 @@ public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADLis
             report("click", "");
         }
         clickable = false;
-        AdLog.log("---激励视频---", "onADClick");
+        AmJyLog.log("---激励视频---", "onADClick");
         notifyReward();
     }
 
     @Override
     public void onADShow() {
-        AdLog.log("---激励视频---", "onADShow");
+        AmJyLog.log("---激励视频---", "onADShow");
     }
 
     @Override
     public void onVideoCached() {
-        AdLog.log("---激励视频---", "onVideoCached");
+        AmJyLog.log("---激励视频---", "onVideoCached");
     }
 
     @Override
     public void onVideoComplete() {
         report("play_over", "");
-        AdLog.log("---激励视频---", "onVideoComplete");
+        AmJyLog.log("---激励视频---", "onVideoComplete");
     }
 
     @Override
     public void onReward(Map<String, Object> map) {
-        AdLog.log("---激励视频---", "onReward");
+        AmJyLog.log("---激励视频---", "onReward");
     }
 
     @Override
     public void onADClose() {
         report("close", "");
-        AdLog.log("---激励视频---", "onADClose");
+        AmJyLog.log("---激励视频---", "onADClose");
         // Completion depends only on exposure. onReward sets nothing here.
         if (exposed) {
             notifyComplete();
@@ -97,14 +97,14 @@ public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADLis
     @Override
     public void onError(AdError adError) {
         report("request_failed", adError.getErrorMsg());
-        AdLog.log("---激励视频---", "onError " + adError.getErrorMsg());
+        AmJyLog.log("---激励视频---", "onError " + adError.getErrorMsg());
         onError2(adError.getErrorMsg());
     }
 
     @Override
     public void onADLoad() {
         report("request_success", "");
-        AdLog.log("---激励视频---", "onADLoad");
+        AmJyLog.log("---激励视频---", "onADLoad");
         // Shows straight from the load callback rather than through prepare.
         ad.showAD();
     }
@@ -113,7 +113,7 @@ public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADLis
     @Override
     public void onADExpose() {
         report("exposure", "");
-        AdLog.log("---激励视频---", "onADExpose");
+        AmJyLog.log("---激励视频---", "onADExpose");
         exposed = true;
         notifyClose();
     }

@@ -1,7 +1,7 @@
 package ad.provider;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener;
-import app.core.ad.util.AdLog;
+import app.util.AmJyLog;
 
 /**
  * Click and exposure are forwarded at most once per instance. Close and error are not guarded.
@@ -18,27 +18,27 @@ public final class TtRewardListener implements RewardAdInteractionListener {
 
     @Override
     public final void onAdVideoBarClick() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onAdVideoBarClick");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onAdVideoBarClick");
         if (!this.hasClicked) {
             this.hasClicked = true;
-            this.owner.notifyClick();
+            this.owner.notifyReward();
             this.owner.reportEvent("click", "");
         }
     }
 
     @Override
     public final void onAdShow() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onAdShow");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onAdShow");
         if (!this.hasExposed) {
             this.hasExposed = true;
-            this.owner.notifyShow();
+            this.owner.notifyClose();
             this.owner.reportEvent("exposure", "");
         }
     }
 
     @Override
     public final void onAdClose() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onAdClose");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onAdClose");
         // An unrewarded close sends no error; the owner sees only notifyClose, without
         // notifyComplete.
         if (this.hasRewarded) {
@@ -50,24 +50,24 @@ public final class TtRewardListener implements RewardAdInteractionListener {
 
     @Override
     public final void onVideoError() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onVideoError");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onVideoError");
         this.owner.notifyClose();
     }
 
     @Override
     public final void onRewardVerify(boolean z, int i, String str, int i2, String str2) {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onRewardVerify " + z + ", i: " + i + ", s: " + str + ", i1: " + i2 + ", s1: " + str2);
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onRewardVerify " + z + ", i: " + i + ", s: " + str + ", i1: " + i2 + ", s1: " + str2);
         // Overwrites rather than accumulates, so a later false verify clears an earlier true.
         this.hasRewarded = z;
     }
 
     @Override
     public final void onVideoComplete() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onVideoComplete");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onVideoComplete");
     }
 
     @Override
     public final void onSkippedVideo() {
-        AdLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onSkippedVideo");
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onSkippedVideo");
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.ad.HttpService;
 import app.ad.config.AdConfigManager;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.Call;
 
@@ -118,7 +118,7 @@ public abstract class BaseAd {
      * 报告错误。仅在第一个错误时触发 errorCall。
      */
     public final void onError2(String tag) {
-        AdLog.log("---激励视频---", "reason: " + tag+", isFirstError="+firstError+", errorCall="+errorCall);
+        AmJyLog.log("---激励视频---", "reason: " + tag+", isFirstError="+firstError+", errorCall="+errorCall);
         if (firstError) {
             if (errorCall != null) errorCall.back();
         }

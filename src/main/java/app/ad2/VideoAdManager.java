@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.ad.config.AdConfigManager;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 import app.util.AppContext;
 import app.util.LocalFileStore;
 import app.ad.reward.cache.RewardVideoCache;
 
 import ad.provider.CacheRewardVideoAd;
 import ad.provider.GdtInterstitial;
-import app.ad.core.video.provider.GdtRewardAdapter;
+import ad.provider.ToutiaoRewardVideo;
 import ad.provider.GdtRewardVideo;
 import ad.provider.KuaishouFullScreenVideo;
 import ad.provider.KuaishouRewardVideo;
@@ -167,7 +167,7 @@ public final class VideoAdManager {
     }
 
     private void loadCachedReward(AdEntity adEntity, String randomAdId) {
-        AdLog.log("-JGFC_XX_AD--VideoCacheManager---", "loadCacheReward");
+        AmJyLog.log("-JGFC_XX_AD--VideoCacheManager---", "loadCacheReward");
         CacheRewardVideoAd cachedJsAd = new CacheRewardVideoAd(activity, randomAdId, adSlot);
         // When the cache ad fires callback, pickAd runs on the same entity and loads a platform ad
         // directly.
@@ -236,7 +236,7 @@ public final class VideoAdManager {
     }
 
     private void loadGdt(String randomAdId) {
-        BaseAd gdtRewardAd = new GdtRewardAdapter(activity, randomAdId, adSlot);
+        BaseAd gdtRewardAd = new ToutiaoRewardVideo(activity, randomAdId, adSlot);
         gdtRewardAd.completeCall = this::onPlayFinished;
         gdtRewardAd.errorCall = () -> tryNextAd();
         gdtRewardAd.closeCall = this::reportExposure;
@@ -358,7 +358,7 @@ public final class VideoAdManager {
         // entity and id current at that moment.
         if (showCall != null) {
             showCall.back();
-            AdLog.log("======", adEntity.getName() + "-" + randomAdId);
+            AmJyLog.log("======", adEntity.getName() + "-" + randomAdId);
             AdConfigManager.recordShowNum("shipin", adEntity.getName(), randomAdId);
             AdConfigManager.updateLimitAdIdNum(adEntity, adSlot, randomAdId);
         }
@@ -399,7 +399,7 @@ public final class VideoAdManager {
             return;
         }
         lastExposureTime.set(System.currentTimeMillis());
-        AdLog.log("---AdVideo---", "===invokeExposure===");
+        AmJyLog.log("---AdVideo---", "===invokeExposure===");
         RewardVideoCache.getInstance().updateFromConfig(activity);
     }
 
@@ -411,7 +411,7 @@ public final class VideoAdManager {
     public final VideoAdManager playVideo() {
         String randomAdId = null;
         boolean isQpMode = qpMode;
-        AdLog.log("---AdVideo---", "playVideo");
+        AmJyLog.log("---AdVideo---", "playVideo");
         // A null entity or an empty getRandomAdId sends the flow to tryNextAd, even when a
         // showable id could be found below.
         boolean noRandomAdId = adEntity == null || TextUtils.isEmpty(randomAdId = adEntity.getRandomAdId());
@@ -432,7 +432,7 @@ public final class VideoAdManager {
             // The id is stored before routing so pickAd reuses it unless a QP roll replaces it.
             this.randomAdId = randomAdId;
             this.adName = adEntity.getName();
-            AdLog.log("---AdVideo---", "playVideo randomAdId: " + randomAdId);
+            AmJyLog.log("---AdVideo---", "playVideo randomAdId: " + randomAdId);
             // ========== 路由到不同的广告联盟 ==========
             if (isQpMode) {
                 // Names without a QP loader, including gdt2, fall through to tryNextAd.
@@ -454,13 +454,13 @@ public final class VideoAdManager {
                 // Cache-first takes every platform, including names the switch below would reject,
                 // until a cache failure sets cacheFallback.
                 if (AdConfigManager.isCacheFirst() && !cacheFallback) {
-                    AdLog.log("--- 缓存 视频分层", "playVideo 分层");
+                    AmJyLog.log("--- 缓存 视频分层", "playVideo 分层");
                     loadCachedReward(adEntity, randomAdId);
                     return this;
                 }
                 switch (adName) {
                     case "gdt":
-                        AdLog.log("--JGFC_XX_AD-VideoCacheManger---", "gdt  isOpenCache=" + AdConfigManager.isCacheEnabled());
+                        AmJyLog.log("--JGFC_XX_AD-VideoCacheManger---", "gdt  isOpenCache=" + AdConfigManager.isCacheEnabled());
                         // With the cache switch off, or after a cache failure, pickAd chooses the
                         // id and the loader.
                         if (AdConfigManager.isCacheEnabled() && !cacheFallback) {
@@ -472,7 +472,7 @@ public final class VideoAdManager {
                         }
                         return this;
                     case "gdt2":
-                        AdLog.log("--JGFC_XX_AD-VideoCacheManger---", "gdt2  isOpenCache=" + AdConfigManager.isCacheEnabled());
+                        AmJyLog.log("--JGFC_XX_AD-VideoCacheManger---", "gdt2  isOpenCache=" + AdConfigManager.isCacheEnabled());
                         if (AdConfigManager.isCacheEnabled() && !cacheFallback) {
                             LocalFileStore.writeCacheLog("gdt2 使用缓存ID");
                             loadCachedReward(adEntity, randomAdId);
@@ -482,7 +482,7 @@ public final class VideoAdManager {
                         }
                         return this;
                     case "toutiao":
-                        AdLog.log("--JGFC_XX_AD-VideoCacheManger---", "toutiao  isOpenCache=" + AdConfigManager.isCacheEnabled());
+                        AmJyLog.log("--JGFC_XX_AD-VideoCacheManger---", "toutiao  isOpenCache=" + AdConfigManager.isCacheEnabled());
                         if (AdConfigManager.isCacheEnabled() && !cacheFallback) {
                             LocalFileStore.writeCacheLog("tt 使用缓存ID");
                             loadCachedReward(adEntity, randomAdId);
@@ -492,7 +492,7 @@ public final class VideoAdManager {
                         }
                         return this;
                     case "kuaishou":
-                        AdLog.log("--JGFC_XX_AD-VideoCacheManger---", "kuaishou  isOpenCache=" + AdConfigManager.isCacheEnabled());
+                        AmJyLog.log("--JGFC_XX_AD-VideoCacheManger---", "kuaishou  isOpenCache=" + AdConfigManager.isCacheEnabled());
                         if (AdConfigManager.isCacheEnabled() && !cacheFallback) {
                             LocalFileStore.writeCacheLog("kuaishou 使用缓存ID");
                             loadCachedReward(adEntity, randomAdId);
@@ -502,7 +502,7 @@ public final class VideoAdManager {
                         }
                         return this;
                     case "mtg":
-                        AdLog.log("--JGFC_XX_AD-VideoCacheManger---", "mtg  isOpenCache=" + AdConfigManager.isCacheEnabled());
+                        AmJyLog.log("--JGFC_XX_AD-VideoCacheManger---", "mtg  isOpenCache=" + AdConfigManager.isCacheEnabled());
                         if (AdConfigManager.isCacheEnabled() && !cacheFallback) {
                             LocalFileStore.writeCacheLog("mtg 使用缓存ID");
                             loadCachedReward(adEntity, randomAdId);

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.ad.sdk.util.AdLog;
+import app.util.AmJyLog;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class AdPriceBean {
                 }
             }
         }
-        AdLog.log("===分层缓存===", "价格排序：" + beans);
+        AmJyLog.log("===分层缓存===", "价格排序：" + beans);
     }
 
     @Override

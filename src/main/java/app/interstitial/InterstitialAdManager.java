@@ -7,7 +7,7 @@ import android.view.View;
 import app.ad.config.AdConfigManager;
 import app.ad.config.TtAdManagerHolder;
 import app.util.AdEventReporter;
-import app.ad.sdk.util.AdLog;
+import app.util.AmJyLog;
 import app.util.ScreenUtil;
 
 import com.pelvonia.ad.NoAdCall;
@@ -63,7 +63,7 @@ public final class InterstitialAdManager {
                 h = ScreenUtil.floatPxToDp(Math.min(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()) * 0.8f);
                 w = h * 3 / 2;
             }
-            AdLog.log("---穿山甲插屏---", "w: " + w + ", h: " + h);
+            AmJyLog.log("---穿山甲插屏---", "w: " + w + ", h: " + h);
             TTAdNative mTTAdNative = TtAdManagerHolder.getAdManager().createAdNative(context);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(posId)
@@ -76,7 +76,7 @@ public final class InterstitialAdManager {
             mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    AdLog.log("---穿山甲插屏---", "onError: " + code + ", " + message);
+                    AmJyLog.log("---穿山甲插屏---", "onError: " + code + ", " + message);
                     if (noAdCallback != null) {
                         noAdCallback.back(code + ", " + message);
                     }
@@ -85,7 +85,7 @@ public final class InterstitialAdManager {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                    AdLog.log("---穿山甲插屏---", "onNativeExpressAdLoad: " + ads);
+                    AmJyLog.log("---穿山甲插屏---", "onNativeExpressAdLoad: " + ads);
                     AdEventReporter.reportInterstitial("request_success", "", posId, "toutiao");
                     // A null list adds nothing. Every returned ad is queued, even though only one
                     // is requested.
@@ -164,7 +164,7 @@ public final class InterstitialAdManager {
                 h = ScreenUtil.floatPxToDp(Math.min(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()) * 0.8f);
                 w = h * 3 / 2;
             }
-            AdLog.log("---穿山甲插屏---", "w: " + w + ", h: " + h);
+            AmJyLog.log("---穿山甲插屏---", "w: " + w + ", h: " + h);
             TTAdNative mTTAdNative = TtAdManagerHolder.getAdManager().createAdNative(context);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(posId)
@@ -179,14 +179,14 @@ public final class InterstitialAdManager {
                     // Cleared on both outcomes so the next preload can go out.
                     requesting = false;
                     String msg = code + ":" + message;
-                    AdLog.log("---穿山甲插屏---", "onError: " + msg);
+                    AmJyLog.log("---穿山甲插屏---", "onError: " + msg);
                     AdEventReporter.reportInterstitial("request_failed", msg, posId, "toutiao");
                 }
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     requesting = false;
-                    AdLog.log("---穿山甲插屏---", "onNativeExpressAdLoad: " + ads);
+                    AmJyLog.log("---穿山甲插屏---", "onNativeExpressAdLoad: " + ads);
                     AdEventReporter.reportInterstitial("request_success", "", posId, "toutiao");
                     if (ads != null && ads.size() > 0) {
                         try {
@@ -242,7 +242,7 @@ public final class InterstitialAdManager {
 
         @Override
         public void onAdClicked(View view, int type) {
-            AdLog.log("---穿山甲插屏---", "onAdClicked");
+            AmJyLog.log("---穿山甲插屏---", "onAdClicked");
             // A click is reported at most once per entry, however many clicks the SDK sends.
             if (!clicked) {
                 clicked = true;
@@ -252,17 +252,17 @@ public final class InterstitialAdManager {
 
         @Override
         public void onAdShow(View view, int type) {
-            AdLog.log("---穿山甲插屏---", "onAdShow");
+            AmJyLog.log("---穿山甲插屏---", "onAdShow");
         }
 
         @Override
         public void onRenderFail(View view, String msg, int code) {
-            AdLog.log("---穿山甲插屏---", "onRenderFail: " + (code + ":" + msg));
+            AmJyLog.log("---穿山甲插屏---", "onRenderFail: " + (code + ":" + msg));
         }
 
         @Override
         public void onRenderSuccess(View view, float width, float height) {
-            AdLog.log("---穿山甲插屏---", "onRenderSuccess");
+            AmJyLog.log("---穿山甲插屏---", "onRenderSuccess");
             try {
                 if (activity == null || activity.isFinishing()) return;
                 // Stops a second render success from showing the same ad twice. A finished
@@ -278,7 +278,7 @@ public final class InterstitialAdManager {
 
         @Override
         public void onAdDismiss() {
-            AdLog.log("---穿山甲插屏---", "onAdDismiss");
+            AmJyLog.log("---穿山甲插屏---", "onAdDismiss");
             if (callback != null) {
                 callback.back();
             }

@@ -104,7 +104,7 @@ public final class KsInterstitial {
             if (adListener != null) adListener.adInfo("kuaishou", KsAd.getUnitId(ad));
             ad.show(activity);
         }
-        return false;
+        return hasReady;
     }
 
     public final void load(Activity activity, String id, NoAdCall callback, ChapingManager.AdListener adListener, CloseCallback closeCallback) {

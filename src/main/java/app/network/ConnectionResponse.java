@@ -3,7 +3,7 @@ package app.network;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.logging.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

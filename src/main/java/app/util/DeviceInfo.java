@@ -33,7 +33,7 @@ public final class DeviceInfo {
     }
 
     public static int getSdkCode() {
-        return 100;
+        return 107;
     }
 
     /**

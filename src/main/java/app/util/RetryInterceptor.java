@@ -31,7 +31,7 @@ public final class RetryInterceptor implements Interceptor {
             // released.
             response.close();
             retryCount++;
-            AdLog.log("---retry---","curNum: " + retryCount);
+            AmJyLog.log("---retry---","curNum: " + retryCount);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.cache.AdCacheBase;
 import app.util.AdEventReporter;
-import app.ad.sdk.util.AdLog;
+import app.util.AmJyLog;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -28,7 +28,7 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
         if (!errored) {
             errored = true;
             logEvent("request_failed", msg);
-            AdLog.log("--- 缓存 TtCachebannerBean---", "onError " + msg);
+            AmJyLog.log("--- 缓存 TtCachebannerBean---", "onError " + msg);
             if (listener != null) {
                 listener.error(msg);
             }
@@ -54,7 +54,7 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
                 this.ad = ads.get(0);
             } else {
                 logEvent("request_failed", "广告未填充");
-                AdLog.log("--- 缓存 TtCachebannerBean---", "onError 广告未填充");
+                AmJyLog.log("--- 缓存 TtCachebannerBean---", "onError 广告未填充");
                 if (listener != null) {
                     listener.error("广告未填充");
                 }
@@ -94,7 +94,7 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
 
         @Override
         public void onAdClicked(View view, int type) {
-            AdLog.log("--- 缓存 TtCachebannerBean---", "tt onAdClicked");
+            AmJyLog.log("--- 缓存 TtCachebannerBean---", "tt onAdClicked");
             if (!clicked) {
                 clicked = true;
                 AdEventReporter.reportBanner("2", "", entry.adId, "toutiao");
@@ -103,7 +103,7 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
 
         @Override
         public void onAdShow(View view, int type) {
-            AdLog.log("--- 缓存 TtCachebannerBean---", "tt onAdShow");
+            AmJyLog.log("--- 缓存 TtCachebannerBean---", "tt onAdShow");
             if (!shown) {
                 AdEventReporter.reportBanner("1", "", entry.adId, "toutiao");
                 shown = true;
@@ -112,12 +112,12 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
 
         @Override
         public void onRenderFail(View view, String msg, int code) {
-            AdLog.log("--- 缓存 TtCachebannerBean---", "tt onRenderFail " + (code + ":" + msg));
+            AmJyLog.log("--- 缓存 TtCachebannerBean---", "tt onRenderFail " + (code + ":" + msg));
         }
 
         @Override
         public void onRenderSuccess(View view, float width, float height) {
-            AdLog.log("--- 缓存 TtCachebannerBean---", "tt onRenderSuccess");
+            AmJyLog.log("--- 缓存 TtCachebannerBean---", "tt onRenderSuccess");
             try {
                 if (entry.container == null) return;
                 if (entry.container.getTag() == null) return;

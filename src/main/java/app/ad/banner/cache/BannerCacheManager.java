@@ -6,7 +6,7 @@ import app.cache.AdCacheBase;
 import app.cache.AdPriceBean;
 import app.ad.config.AdConfigManager;
 import app.ad.config.TtAdManagerHolder;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 import app.util.LocalFileStore;
 import app.util.ScreenUtil;
 
@@ -105,7 +105,7 @@ public class BannerCacheManager {
      * 开始缓存
      */
     public final synchronized void startBannerCache(Activity activity) {
-        AdLog.log("---banner---", "开始缓存banner分层广告 banner " + loading);
+        AmJyLog.log("---banner---", "开始缓存banner分层广告 banner " + loading);
         // While a load chain is running, a new start returns here, so the chain's groupIndex and
         // retryCount are not reset partway through.
         if (loading) return;
@@ -212,7 +212,7 @@ public class BannerCacheManager {
      * @param beans 广告缓存配置
      */
     private void cacheToutiaoItems(Activity activity, ArrayList<AdPriceBean> beans) {
-        AdLog.log("---banner---", "cacheToutiaoChaping " + beans.toString() + " isCanUse: "
+        AmJyLog.log("---banner---", "cacheToutiaoChaping " + beans.toString() + " isCanUse: "
                 + TtAdManagerHolder.initialized + ", request_num=" + requestNum);
         //如果穿山甲没有初始化则先返回
         if (!TtAdManagerHolder.initialized) return;
@@ -352,7 +352,7 @@ public class BannerCacheManager {
                         .setExpressViewAcceptedSize(width_pt, height)
                         .setImageAcceptedSize(600, 100)
                         .build();
-                AdLog.log("--- 缓存 TtCachebannerBean---", "adNative=" + adNative.getClass().getName());
+                AmJyLog.log("--- 缓存 TtCachebannerBean---", "adNative=" + adNative.getClass().getName());
                 adNative.loadBannerExpressAd(adSlot, entry);
             }
         }
@@ -360,7 +360,7 @@ public class BannerCacheManager {
         // Adding the entry before any result arrives makes a pending request count toward
         // maxCacheCount.
         banners.add(entry);
-        AdLog.log("---banner---", "cacheTtAd " + group.label);
+        AmJyLog.log("---banner---", "cacheTtAd " + group.label);
         LocalFileStore.writeCacheLog("cacheTtAd " + group.label);
     }
 

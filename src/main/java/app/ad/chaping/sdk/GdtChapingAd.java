@@ -3,7 +3,7 @@ package app.ad.chaping.sdk;
 import app.cache.AdCacheBase;
 import app.interstitial.CloseCallback;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -33,7 +33,7 @@ implements UnifiedInterstitialADListener {
 
     @Override
     public final void onADClicked() {
-        AdLog.log("--- 插屏分层 gdt ---", "gdt onADClicked");
+        AmJyLog.log("--- 插屏分层 gdt ---", "gdt onADClicked");
         // The click is reported once per instance.
         if (!this.clicked) {
             this.clicked = true;
@@ -50,7 +50,7 @@ implements UnifiedInterstitialADListener {
 
     @Override
     public final void onADExposure() {
-        AdLog.log("--- 插屏分层 gdt ---", "gdt onADExposure");
+        AmJyLog.log("--- 插屏分层 gdt ---", "gdt onADExposure");
         if (!this.exposed) {
             this.exposed = true;
             AdEventReporter.reportInterstitial("1", "", this.adId, "gdt");
@@ -67,7 +67,7 @@ implements UnifiedInterstitialADListener {
 
     @Override
     public final void onADReceive() {
-        AdLog.log("--- 插屏分层 gdt ---", "gdt onADReceive:  , id: " + this.adId + ", price: " + this.cacheLimit);
+        AmJyLog.log("--- 插屏分层 gdt ---", "gdt onADReceive:  , id: " + this.adId + ", price: " + this.cacheLimit);
         this.logEvent("request_success", "");
         // The listener is notified before the entry is marked loaded and given an expiry.
         if (this.listener != null) {
@@ -84,7 +84,7 @@ implements UnifiedInterstitialADListener {
         // The error is passed on as "code:message".
         String string = adError.getErrorCode() + ":" + adError.getErrorMsg();
         this.logEvent("request_failed", string);
-        AdLog.log("--- 插屏分层 gdt ---", "gdt onError " + string + " , id: " + this.adId + ", price: " + this.cacheLimit);
+        AmJyLog.log("--- 插屏分层 gdt ---", "gdt onError " + string + " , id: " + this.adId + ", price: " + this.cacheLimit);
         if (this.listener != null) {
             this.listener.error(string);
         }

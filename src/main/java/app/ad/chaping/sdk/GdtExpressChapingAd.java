@@ -3,7 +3,7 @@ package app.ad.chaping.sdk;
 import app.cache.AdCacheBase;
 import app.interstitial.CloseCallback;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.qq.e.ads.interstitial3.ExpressInterstitialAD;
 import com.qq.e.ads.interstitial3.ExpressInterstitialAdListener;
@@ -33,7 +33,7 @@ implements ExpressInterstitialAdListener {
 
     @Override
     public final void onAdLoaded() {
-        AdLog.log("--- 插屏分层 gdt2 ---", "onAdLoaded  , id: " + this.adId + ", price: " + this.cacheLimit);
+        AmJyLog.log("--- 插屏分层 gdt2 ---", "onAdLoaded  , id: " + this.adId + ", price: " + this.cacheLimit);
         // The listener runs before priority, loaded and expireTime are set. Code called from
         // success() still sees the state from before the load.
         if (this.listener != null) {
@@ -49,7 +49,7 @@ implements ExpressInterstitialAdListener {
 
     @Override
     public final void onClick() {
-        AdLog.log("--- 插屏分层 gdt2 ---", "onClick");
+        AmJyLog.log("--- 插屏分层 gdt2 ---", "onClick");
         // Reported at most once per instance, even if the SDK repeats the callback.
         if (!this.clicked) {
             this.clicked = true;
@@ -67,7 +67,7 @@ implements ExpressInterstitialAdListener {
     @Override
     public final void onError(AdError adError) {
         String string = adError.getErrorCode() + ":" + adError.getErrorMsg();
-        AdLog.log("--- 插屏分层 gdt2 ---", "onError: " + string + " , id: " + this.adId + ", price: " + this.cacheLimit);
+        AmJyLog.log("--- 插屏分层 gdt2 ---", "onError: " + string + " , id: " + this.adId + ", price: " + this.cacheLimit);
         AdEventReporter.reportInterstitial("request_failed", string, this.adId, "gdt");
         if (this.listener != null) {
             this.listener.error(string);
@@ -78,7 +78,7 @@ implements ExpressInterstitialAdListener {
 
     @Override
     public final void onExpose() {
-        AdLog.log("--- 插屏分层 gdt2 ---", "onExpose  , id: " + this.adId + ", price: " + this.cacheLimit);
+        AmJyLog.log("--- 插屏分层 gdt2 ---", "onExpose  , id: " + this.adId + ", price: " + this.cacheLimit);
         if (!this.exposed) {
             this.exposed = true;
             AdEventReporter.reportInterstitial("1", "", this.adId, "gdt");

@@ -3,7 +3,7 @@ package app.ad.chaping.sdk;
 import androidx.annotation.Nullable;
 
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
@@ -24,7 +24,7 @@ implements KsLoadManager.InterstitialAdListener {
     @Override
     public final void onError(int code, String message) {
         message = code + ":" + message;
-        AdLog.log("--- 插屏分层 kuaishou ---", message);
+        AmJyLog.log("--- 插屏分层 kuaishou ---", message);
         AdEventReporter.reportInterstitial("request_failed", message, this.chapingAd.adId, "kuaishou");
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.error(message);
@@ -56,6 +56,6 @@ implements KsLoadManager.InterstitialAdListener {
 
     @Override
     public final void onRequestResult(int count) {
-        AdLog.log("--- 插屏分层 kuaishou ---", "插屏\u2f34告请求填充个数 " + count);
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "插屏\u2f34告请求填充个数 " + count);
     }
 }

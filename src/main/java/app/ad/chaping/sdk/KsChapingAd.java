@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.cache.AdCacheBase;
 import app.interstitial.CloseCallback;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 import app.util.ScreenUtil;
 
 import com.pelvonia.ad.c.ChapingManager;
@@ -66,7 +66,7 @@ implements KsInterstitialAd.AdInteractionListener {
 
     @Override
     public final void onAdClicked() {
-        AdLog.log("--- 插屏分层 kuaishou ---", "onAdClicked");
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "onAdClicked");
         if (!this.clicked) {
             this.clicked = true;
             AdEventReporter.reportInterstitial("2", "", this.adId, "kuaishou");
@@ -75,7 +75,7 @@ implements KsInterstitialAd.AdInteractionListener {
 
     @Override
     public final void onAdClosed() {
-        AdLog.log("--- 插屏分层 kuaishou ---", "onAdClosed");
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "onAdClosed");
         if (this.callback4 != null) {
             this.callback4.back();
         }
@@ -83,7 +83,7 @@ implements KsInterstitialAd.AdInteractionListener {
 
     @Override
     public final void onAdShow() {
-        AdLog.log("--- 插屏分层 kuaishou ---", "onAdShow");
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "onAdShow");
         // Exposure is reported once per instance, even if onAdShow repeats.
         if (!this.shown) {
             this.shown = true;
@@ -93,26 +93,26 @@ implements KsInterstitialAd.AdInteractionListener {
 
     @Override
     public final void onPageDismiss() {
-        AdLog.log("--- 插屏分层 kuaishou ---", "onPageDismiss");
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "onPageDismiss");
     }
 
     @Override
     public final void onSkippedAd() {
-        AdLog.log("--- 插屏分层 kuaishou ---", "onSkippedAd");
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "onSkippedAd");
     }
 
     @Override
     public final void onVideoPlayEnd() {
-        AdLog.log("--- 插屏分层 kuaishou ---", "onVideoPlayEnd");
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "onVideoPlayEnd");
     }
 
     @Override
     public final void onVideoPlayError(int what, int extra) {
-        AdLog.log("--- 插屏分层 kuaishou ---", "onVideoPlayError: " + what + ":" + extra);
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "onVideoPlayError: " + what + ":" + extra);
     }
 
     @Override
     public final void onVideoPlayStart() {
-        AdLog.log("--- 插屏分层 kuaishou ---", "onVideoPlayStart");
+        AmJyLog.log("--- 插屏分层 kuaishou ---", "onVideoPlayStart");
     }
 }

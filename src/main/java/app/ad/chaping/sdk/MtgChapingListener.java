@@ -1,7 +1,7 @@
 package app.ad.chaping.sdk;
 
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.mbridge.msdk.out.InterstitialListener;
 
@@ -20,7 +20,7 @@ implements InterstitialListener {
     }
 
     // 点击
-    public final void a() {
+    public final void onInterstitialAdClick() {
         if (!this.clicked) {
             this.clicked = true;
             AdEventReporter.reportInterstitial("click", "", this.chapingAd.adId, "mtg");
@@ -28,16 +28,16 @@ implements InterstitialListener {
     }
 
     // 关闭
-    public final void b() {
-        AdLog.log("--- 插屏分层 mtg ---", "onInterstitialClosed");
+    public final void onInterstitialClosed() {
+        AmJyLog.log("--- 插屏分层 mtg ---", "onInterstitialClosed");
         if (this.chapingAd.callback5 != null) {
             this.chapingAd.callback5.back();
         }
     }
 
     // 加载失败
-    public final void c(String error) {
-        AdLog.log("--- 插屏分层 mtg ---", "onError: " + error + " , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
+    public final void onInterstitialLoadFail(String error) {
+        AmJyLog.log("--- 插屏分层 mtg ---", "onError: " + error + " , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
         AdEventReporter.reportInterstitial("request_failed", error, this.chapingAd.adId, "mtg");
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.error(error);
@@ -48,8 +48,8 @@ implements InterstitialListener {
     }
 
     // 加载成功
-    public final void d() {
-        AdLog.log("--- 插屏分层 mtg ---", "onAdLoaded  , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
+    public final void onInterstitialLoadSuccess() {
+        AmJyLog.log("--- 插屏分层 mtg ---", "onAdLoaded  , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
         AdEventReporter.reportInterstitial("request_success", "", this.chapingAd.adId, "mtg");
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.success();
@@ -63,11 +63,11 @@ implements InterstitialListener {
     /**
      * The message is ignored.
      */
-    public final void e(String message) {
+    public final void onInterstitialShowFail(String message) {
     }
 
     // 曝光
-    public final void f() {
+    public final void onInterstitialShowSuccess() {
         if (!this.shown) {
             this.shown = true;
             AdEventReporter.reportInterstitial("exposure", "", this.chapingAd.adId, "mtg");

@@ -7,7 +7,7 @@ import app.interstitial.CloseCallback;
 
 import app.cache.AdCacheBase;
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -43,14 +43,14 @@ public final class ToutiaoNativeAd extends AdCacheBase implements TTAdNative.Nat
         // example, code 5 with "x" gives "5:x".
         message = code + ":" + message;
         logEvent("request_failed", message);
-        AdLog.log("--- 插屏分层 tt ---", "tt onError " + message + " , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 插屏分层 tt ---", "tt onError " + message + " , id: " + adId + ", price: " + cacheLimit);
         if (listener != null) listener.error(message);
         // Failure sets priority 2, and a successful fill sets 1.
         priority = 2;
     }
 
     @Override public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        AdLog.log("--- 插屏分层 tt ---", "tt onNativeExpressAdLoad  , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 插屏分层 tt ---", "tt onNativeExpressAdLoad  , id: " + adId + ", price: " + cacheLimit);
         // A null or empty list counts as no fill. It is reported as a failure, and ttAd keeps its
         // earlier value.
         if (ads == null || ads.size() <= 0) {
@@ -89,7 +89,7 @@ public final class ToutiaoNativeAd extends AdCacheBase implements TTAdNative.Nat
         public CloseCallback callback;
 
         @Override public final void onAdClicked(View view, int i) {
-            AdLog.log("--- 插屏分层 tt ---", "tt onAdClicked " + i);
+            AmJyLog.log("--- 插屏分层 tt ---", "tt onAdClicked " + i);
             if (!clicked) {
                 clicked = true;
                 AdEventReporter.reportInterstitial("2", "", adId, "toutiao");
@@ -97,15 +97,15 @@ public final class ToutiaoNativeAd extends AdCacheBase implements TTAdNative.Nat
         }
 
         @Override public final void onAdShow(View view, int i) {
-            AdLog.log("--- 插屏分层 tt ---", "tt onAdShow");
+            AmJyLog.log("--- 插屏分层 tt ---", "tt onAdShow");
         }
 
         @Override public final void onRenderFail(View view, String s, int i) {
-            AdLog.log("--- 插屏分层 tt ---", "tt onRenderFail: " + s + ", " + i);
+            AmJyLog.log("--- 插屏分层 tt ---", "tt onRenderFail: " + s + ", " + i);
         }
 
         @Override public final void onRenderSuccess(View view, float v, float v1) {
-            AdLog.log("--- 插屏分层 tt ---", "tt onRenderSuccess:  , id: " + adId);
+            AmJyLog.log("--- 插屏分层 tt ---", "tt onRenderSuccess:  , id: " + adId);
             try {
                 // A null or finishing activity gets no exposure report and no show call.
                 if (activity == null || activity.isFinishing()) return;
@@ -122,7 +122,7 @@ public final class ToutiaoNativeAd extends AdCacheBase implements TTAdNative.Nat
         }
 
         @Override public final void onAdDismiss() {
-            AdLog.log("--- 插屏分层 tt ---", "onAdDismiss");
+            AmJyLog.log("--- 插屏分层 tt ---", "onAdDismiss");
             // callback is optional, and without one a dismiss only logs.
             if (callback != null) callback.back();
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.ad.config.AdConfigManager;
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.NoAdCall;
 import com.pelvonia.ad.d.DatuManager;
@@ -84,7 +84,7 @@ public final class GdtDatuAd implements NativeExpressAD.NativeExpressADListener 
     @Override
     public void onNoAD(AdError adError) {
         String err = adError.getErrorCode() + ":" + adError.getErrorMsg();
-        AdLog.log("---GdtAdFeed---", "onNoAD: " + err);
+        AmJyLog.log("---GdtAdFeed---", "onNoAD: " + err);
         AdEventReporter.reportAdEvent("request_failed", adError.getErrorCode() + ":" + adError.getErrorMsg(), posId, "gdt");
         // Preloads never reach callback; only direct requests hear about a failure.
         if (!preloadOnly && callback != null) callback.back(err);
@@ -92,7 +92,7 @@ public final class GdtDatuAd implements NativeExpressAD.NativeExpressADListener 
 
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
-        AdLog.log("---GdtAdFeed---", "onADLoaded");
+        AmJyLog.log("---GdtAdFeed---", "onADLoaded");
         AdEventReporter.reportAdEvent("request_success", "", posId, "gdt");
         if (list != null && list.size() > 0) {
             // Only the first view is used. Preloads go to the pool and direct requests render into
@@ -111,7 +111,7 @@ public final class GdtDatuAd implements NativeExpressAD.NativeExpressADListener 
 
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
-        AdLog.log("---GdtAdFeed---", "onADExposure");
+        AmJyLog.log("---GdtAdFeed---", "onADExposure");
         // Exposure and click are each reported once per instance. Only the first exposure calls
         // DatuManager.datushow().
         if (!exposed) {
@@ -123,7 +123,7 @@ public final class GdtDatuAd implements NativeExpressAD.NativeExpressADListener 
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        AdLog.log("---GdtAdFeed---", "onADClicked");
+        AmJyLog.log("---GdtAdFeed---", "onADClicked");
         if (!clicked) {
             clicked = true;
             AdEventReporter.reportAdEvent("2", "", posId, "gdt");
@@ -132,32 +132,32 @@ public final class GdtDatuAd implements NativeExpressAD.NativeExpressADListener 
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        AdLog.log("---GdtAdFeed---", "onRenderFail");
+        AmJyLog.log("---GdtAdFeed---", "onRenderFail");
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-        AdLog.log("---GdtAdFeed---", "onRenderSuccess");
+        AmJyLog.log("---GdtAdFeed---", "onRenderSuccess");
     }
 
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
-        AdLog.log("---GdtAdFeed---", "onADClosed");
+        AmJyLog.log("---GdtAdFeed---", "onADClosed");
     }
 
     @Override
     public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
-        AdLog.log("---GdtAdFeed---", "onADLeftApplication");
+        AmJyLog.log("---GdtAdFeed---", "onADLeftApplication");
     }
 
     @Override
     public void onADOpenOverlay(NativeExpressADView nativeExpressADView) {
-        AdLog.log("---GdtAdFeed---", "onADOpenOverlay");
+        AmJyLog.log("---GdtAdFeed---", "onADOpenOverlay");
     }
 
     @Override
     public void onADCloseOverlay(NativeExpressADView nativeExpressADView) {
-        AdLog.log("---GdtAdFeed---", "onADCloseOverlay");
+        AmJyLog.log("---GdtAdFeed---", "onADCloseOverlay");
     }
 
     private static void showItem(GdtDatuAd ad, ViewGroup group) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.ad.config.AdConfigManager;
 import app.util.AdEventReporter;
-import app.ad.datu.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.NoAdCall;
 import com.pelvonia.ad.d.DatuManager;
@@ -63,7 +63,7 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
          this.adData.setAdEventListener(new AdEventListener() {
             @Override
             public void onAdClosed() {
-               AdLog.log("---GdtAdFeed---", "onAdClosed: " + GdtFeedAd.getAdData(GdtFeedAd.this));
+               AmJyLog.log("---GdtAdFeed---", "onAdClosed: " + GdtFeedAd.getAdData(GdtFeedAd.this));
 
                try {
                   if (GdtFeedAd.this.container != null) {
@@ -81,7 +81,7 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
 
             @Override
             public void onClick() {
-               AdLog.log("---GdtAdFeed---", "onClick: " + GdtFeedAd.getAdData(GdtFeedAd.this));
+               AmJyLog.log("---GdtAdFeed---", "onClick: " + GdtFeedAd.getAdData(GdtFeedAd.this));
                // hasClick and hasShow limit the click and show reports to one each per instance,
                // even if the SDK repeats the callback.
                if (!GdtFeedAd.this.hasClick) {
@@ -93,17 +93,17 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
 
             @Override
             public void onExposed() {
-               AdLog.log("---GdtAdFeed---", "onImpression: " + GdtFeedAd.getAdData(GdtFeedAd.this));
+               AmJyLog.log("---GdtAdFeed---", "onImpression: " + GdtFeedAd.getAdData(GdtFeedAd.this));
             }
 
             @Override
             public void onRenderFail() {
-               AdLog.log("---GdtAdFeed---", "onRenderFail: " + GdtFeedAd.getAdData(GdtFeedAd.this));
+               AmJyLog.log("---GdtAdFeed---", "onRenderFail: " + GdtFeedAd.getAdData(GdtFeedAd.this));
             }
 
             @Override
             public void onRenderSuccess() {
-               AdLog.log("---GdtAdFeed---", "onRenderSuccess: " + GdtFeedAd.getAdData(GdtFeedAd.this));
+               AmJyLog.log("---GdtAdFeed---", "onRenderSuccess: " + GdtFeedAd.getAdData(GdtFeedAd.this));
                // datushow runs on every render success, before the once-only guard.
                DatuManager.datushow();
                if (!GdtFeedAd.this.hasShow) {
@@ -179,7 +179,7 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
 
    @Override
    public void onLoadSuccess(List<NativeExpressADData2> list) {
-      AdLog.log("---GdtAdFeed---", "onADLoaded");
+      AmJyLog.log("---GdtAdFeed---", "onADLoaded");
       AdEventReporter.reportAdEvent("request_success", "", this.adId, "gdt");
       // Only the first item is used, which matches loadAd(1) asking for one ad.
       if (list != null && list.size() > 0) {
@@ -206,7 +206,7 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
    @Override
    public void onNoAD(AdError error) {
       String message = error.getErrorCode() + ":" + error.getErrorMsg();
-      AdLog.log("---GdtAdFeed---", "onNoAD: " + message);
+      AmJyLog.log("---GdtAdFeed---", "onNoAD: " + message);
       AdEventReporter.reportAdEvent("request_failed", message, this.adId, "gdt");
       // A preload failure is only logged and reported, never passed to noAdCallback.
       if (!this.preload) {

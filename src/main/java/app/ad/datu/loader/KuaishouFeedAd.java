@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.ad.config.AdConfigManager;
 import app.ad.config.KsInitFlag;
 import app.util.AdEventReporter;
-import app.ad.datu.util.AdLog;
+import app.util.AmJyLog;
 import app.util.ScreenUtil;
 import app.ad.ks.datu.KsNativeDatuView;
 
@@ -89,7 +89,7 @@ public final class KuaishouFeedAd {
          KsAdSDK.getLoadManager().loadNativeAd((new KsScene.Builder(Long.parseLong(adId))).adNum(1).build(), new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
-               AdLog.log("---GdtAdFeed---", "onError " + code + ":" + message);
+               AmJyLog.log("---GdtAdFeed---", "onError " + code + ":" + message);
                AdEventReporter.reportAdEvent("request_failed", code + ":" + message, adId, "kuaishou");
             }
 
@@ -106,7 +106,7 @@ public final class KuaishouFeedAd {
                      KuaishouFeedAd.getPendingAds().add(feedAd);
                   }
                } else {
-                  AdLog.log("---GdtAdFeed---", "没有拉取到广告");
+                  AmJyLog.log("---GdtAdFeed---", "没有拉取到广告");
                   AdEventReporter.reportAdEvent("request_failed", "没填充", adId, "kuaishou");
                }
 
@@ -138,7 +138,7 @@ public final class KuaishouFeedAd {
                this.container.setVisibility(0);
                this.container.removeAllViews();
                // CacheManager width is converted from dp to px. Height wraps the content.
-               ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtil.dp2px(CacheManager.getDatuWidth()), -2);
+               ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtil.dpToPx(CacheManager.getDatuWidth()), -2);
                datuView.setAdId(this.adId);
                this.container.addView(datuView, params);
                DatuManager.datushow();

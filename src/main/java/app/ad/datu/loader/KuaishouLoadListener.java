@@ -3,7 +3,7 @@ package app.ad.datu.loader;
 import androidx.annotation.Nullable;
 
 import app.util.AdEventReporter;
-import app.ad.datu.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.d.DatuManager;
 import com.kwad.sdk.api.KsLoadManager;
@@ -26,7 +26,7 @@ public final class KuaishouLoadListener implements KsLoadManager.NativeAdListene
 
    @Override
    public void onError(int code, String message) {
-      AdLog.log("---GdtAdFeed---", "onError " + code + ":" + message);
+      AmJyLog.log("---GdtAdFeed---", "onError " + code + ":" + message);
       AdEventReporter.reportAdEvent("request_failed", code + ":" + message, KuaishouFeedAd.getAdId(this.feedAd), "kuaishou");
       // Goes through notifyFailure, so the callback fires at most once per instance.
       KuaishouFeedAd.deliverFailure(this.feedAd, code + ":" + message);
@@ -46,7 +46,7 @@ public final class KuaishouLoadListener implements KsLoadManager.NativeAdListene
          KsNativeAd ad = (KsNativeAd)list.get(0);
          KuaishouFeedAd.renderLoadedAd(this.feedAd, ad);
       } else {
-         AdLog.log("---GdtAdFeed---", "没有拉取到广告");
+         AmJyLog.log("---GdtAdFeed---", "没有拉取到广告");
          AdEventReporter.reportAdEvent("request_failed", "没填充", KuaishouFeedAd.getAdId(this.feedAd), "kuaishou");
          KuaishouFeedAd.deliverFailure(this.feedAd, "ks未填充");
       }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.ad.config.AdConfigManager;
 import app.ad.config.MtgInitState;
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 import app.util.ScreenUtil;
 
 import com.pelvonia.ad.NoAdCall;
@@ -87,7 +87,7 @@ public final class MtgDatuAd {
                     showInContainer(ad, activity, container);
                 });
                 if (listener != null && ad.mtgInfo != null)
-                    listener.adInfo("kuaishou", ad.mtgInfo.pId + ":" + ad.mtgInfo.uId);
+                    listener.adInfo("mtg", ad.mtgInfo.pId + ":" + ad.mtgInfo.uId);
                 return true;
             }
         } catch (Exception e) {
@@ -141,12 +141,12 @@ public final class MtgDatuAd {
 
                 @Override
                 public void closeFullScreen() {
-                    AdLog.log("---DatuMtg---", "closeFullScreen");
+                    AmJyLog.log("---DatuMtg---", "closeFullScreen");
                 }
 
                 @Override
                 public void onClick() {
-                    AdLog.log("---DatuMtg---", "onClick");
+                    AmJyLog.log("---DatuMtg---", "onClick");
                     if (!clicked) {
                         clicked = true;
                         AdEventReporter.reportAdEvent("click", "", slot, "mtg");
@@ -155,24 +155,24 @@ public final class MtgDatuAd {
 
                 @Override
                 public void onClose() {
-                    AdLog.log("---DatuMtg---", "onClose");
+                    AmJyLog.log("---DatuMtg---", "onClose");
                 }
 
                 @Override
                 public void onLeaveApp() {
-                    AdLog.log("---DatuMtg---", "onLeaveApp");
+                    AmJyLog.log("---DatuMtg---", "onLeaveApp");
                 }
 
                 @Override
                 public void onLoadFailed(String arg0) {
-                    AdLog.log("---DatuMtg---", "onLoadFailed " + arg0);
+                    AmJyLog.log("---DatuMtg---", "onLoadFailed " + arg0);
                     if (getCallback(MtgDatuAd.this) != null)
                         getCallback(MtgDatuAd.this).back(arg0);
                 }
 
                 @Override
                 public void onLoadSuccessed() {
-                    AdLog.log("---DatuMtg---", "onLoadSuccessed");
+                    AmJyLog.log("---DatuMtg---", "onLoadSuccessed");
                     AdEventReporter.reportAdEvent("request_success", "", slot, "mtg");
                     // Preloads go to the pool. Direct requests render into the container passed to
                     // request.
@@ -183,7 +183,7 @@ public final class MtgDatuAd {
 
                 @Override
                 public void onLogImpression() {
-                    AdLog.log("---DatuMtg---", "onLogImpression");
+                    AmJyLog.log("---DatuMtg---", "onLogImpression");
                     if (!exposed) {
                         exposed = true;
                         AdEventReporter.reportAdEvent("exposure", "", slot, "mtg");
@@ -193,7 +193,7 @@ public final class MtgDatuAd {
 
                 @Override
                 public void showFullScreen() {
-                    AdLog.log("---DatuMtg---", "showFullScreen");
+                    AmJyLog.log("---DatuMtg---", "showFullScreen");
                 }
             });
             nativeHandler.load();
@@ -224,7 +224,7 @@ public final class MtgDatuAd {
             if (ad.adView != null && ad.adView.getParent() == null && ad.container != null) {
                 if (ad.container.getTag().toString().equals("1")) {
                     if (ad.listener != null && ad.mtgInfo != null)
-                        ad.listener.adInfo("kuaishou", ad.mtgInfo.pId + ":" + ad.mtgInfo.uId);
+                        ad.listener.adInfo("mtg", ad.mtgInfo.pId + ":" + ad.mtgInfo.uId);
                     ad.container.setVisibility(View.VISIBLE);
                     ad.container.addView(ad.adView);
                 } else {

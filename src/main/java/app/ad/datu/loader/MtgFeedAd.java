@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import app.ad.config.AdConfigManager;
 import app.ad.config.MtgInitState;
 import app.util.AdEventReporter;
-import app.ad.datu.util.AdLog;
+import app.util.AmJyLog;
 import com.galdavik.pifu.R;
 
-import b.g.a.b_2;
-import b.g.a.s.k.n;
-import b.g.a.s.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.pelvonia.ad.NoAdCall;
 import com.pelvonia.ad.bean.AdEntity;
@@ -72,9 +72,9 @@ public final class MtgFeedAd {
             // registerView runs only after the image has loaded. With no image URL, the view is
             // added but never registered with nativeHandler.
             if (!TextUtils.isEmpty(this.campaign.getImageUrl())) {
-               b_2.F(imageView).q(this.campaign.getImageUrl()).l1(new n() {
+               Glide.with(imageView).load(this.campaign.getImageUrl()).into(new SimpleTarget<Drawable>() {
                   @Override
-                  public void b(@NonNull Object resource, @Nullable f_2 transition) {
+                  public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                      Drawable drawable = (Drawable)resource;
                      if (drawable != null) {
                         try {
@@ -107,7 +107,7 @@ public final class MtgFeedAd {
             if (group.getTag().toString().equals("1")) {
                group.setVisibility(0);
                if (this.adListener != null && this.mtgInfo != null) {
-                  this.adListener.adInfo("kuaishou", this.mtgInfo.pId + ":" + this.mtgInfo.uId);
+                  this.adListener.adInfo("mtg", this.mtgInfo.pId + ":" + this.mtgInfo.uId);
                }
             } else {
                group.setVisibility(8);
@@ -142,7 +142,7 @@ public final class MtgFeedAd {
                feedAd.renderCampaign(activity, group);
             });
             if (listener != null && feedAd.mtgInfo != null) {
-               listener.adInfo("kuaishou", feedAd.mtgInfo.pId + ":" + feedAd.mtgInfo.uId);
+               listener.adInfo("mtg", feedAd.mtgInfo.pId + ":" + feedAd.mtgInfo.uId);
             }
             return true;
          }
@@ -187,7 +187,7 @@ public final class MtgFeedAd {
             }
 
             public void onAdLoadError(String message) {
-               AdLog.log("---DatuMtg---", "onAdLoadError ".concat(String.valueOf(message)));
+               AmJyLog.log("---DatuMtg---", "onAdLoadError ".concat(String.valueOf(message)));
                AdEventReporter.reportAdEvent("request_failed", "", adId, "mtg");
                // A preload never calls noAdCallback.
                if (!preload && MtgFeedAd.this.noAdCallback != null) {
@@ -196,7 +196,7 @@ public final class MtgFeedAd {
             }
 
             public void onAdLoaded(List<Campaign> list, int templateType) {
-               AdLog.log("---DatuMtg---", "onAdLoaded");
+               AmJyLog.log("---DatuMtg---", "onAdLoaded");
                if (list != null && list.size() > 0) {
                   AdEventReporter.reportAdEvent("request_success", "", adId, "mtg");
                   MtgFeedAd.setCampaign(MtgFeedAd.this, list.get(0));
@@ -215,7 +215,7 @@ public final class MtgFeedAd {
             }
 
             public void onLoggingImpression(int adSourceType) {
-               AdLog.log("---DatuMtg---", "onLoggingImpression");
+               AmJyLog.log("---DatuMtg---", "onLoggingImpression");
                if (!impressionReported) {
                   impressionReported = true;
                   AdEventReporter.reportAdEvent("exposure", "", adId, "mtg");

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.ad.config.AdConfigManager;
 import app.ad.config.TtAdManagerHolder;
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 import app.util.AppContext;
 
 import com.pelvonia.ad.NoAdCall;
@@ -47,7 +47,7 @@ public final class ToutiaoDatuLoader {
             public void onError(int i, String s) {
                 requesting = false;
                 String err = i + ":" + s;
-                AdLog.log("--- 大图 tt ----", "onError: " + err);
+                AmJyLog.log("--- 大图 tt ----", "onError: " + err);
                 AdEventReporter.reportAdEvent("request_failed", err, posId, "toutiao");
             }
 
@@ -112,7 +112,7 @@ public final class ToutiaoDatuLoader {
 
         @Override
         public void onRenderSuccess(View view, float v, float v1) {
-            AdLog.log("--- 大图 tt ----", "onRenderSuccess");
+            AmJyLog.log("--- 大图 tt ----", "onRenderSuccess");
             if (container != null) {
                 // Old views are cleared in both branches. Only a container tagged "1" shows the ad
                 // and any other is hidden. getTag() must not be null, since this callback has no
@@ -129,12 +129,12 @@ public final class ToutiaoDatuLoader {
 
         @Override
         public void onRenderFail(View view, String s, int i) {
-            AdLog.log("--- 大图 tt ----", "onRenderFail");
+            AmJyLog.log("--- 大图 tt ----", "onRenderFail");
         }
 
         @Override
         public void onAdClicked(View view, int i) {
-            AdLog.log("--- 大图 tt ----", "onAdClicked");
+            AmJyLog.log("--- 大图 tt ----", "onAdClicked");
             // Click and show are each reported once per wrapper. Only the first show calls
             // DatuManager.datushow().
             if (!clicked) {
@@ -145,7 +145,7 @@ public final class ToutiaoDatuLoader {
 
         @Override
         public void onAdShow(View view, int i) {
-            AdLog.log("--- 大图 tt ----", "onAdShow");
+            AmJyLog.log("--- 大图 tt ----", "onAdShow");
             if (!shown) {
                 shown = true;
                 DatuManager.datushow();
@@ -187,7 +187,7 @@ public final class ToutiaoDatuLoader {
             @Override
             public void onError(int i, String s) {
                 String err = i + ":" + s;
-                AdLog.log("--- 大图 tt ----", "onError: " + err);
+                AmJyLog.log("--- 大图 tt ----", "onError: " + err);
                 AdEventReporter.reportAdEvent("request_failed", err, posId, "toutiao");
                 if (callback != null) callback.back(err);
             }

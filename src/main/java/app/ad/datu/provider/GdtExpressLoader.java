@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.cache.AdCacheBase;
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.d.DatuManager;
 import com.qq.e.ads.nativ.express2.AdEventListener;
@@ -29,7 +29,7 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
      */
     public final AdEventListener eventListener = new AdEventListener() {
         @Override public final void onAdClosed() {
-            AdLog.log("--- 大图分层 get2 ---", "onAdClosed: ");
+            AmJyLog.log("--- 大图分层 get2 ---", "onAdClosed: ");
             try {
                 // A null container is skipped, but destroy still runs. A null expressAd ends in
                 // the catch.
@@ -43,7 +43,7 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
         }
 
         @Override public final void onClick() {
-            AdLog.log("--- 大图分层 get2 ---", "onClick: ");
+            AmJyLog.log("--- 大图分层 get2 ---", "onClick: ");
             if (!isClicked(GdtExpressLoader.this)) {
                 markClicked(GdtExpressLoader.this);
                 AdEventReporter.reportAdEvent("2", "", adId, "gdt");
@@ -51,11 +51,11 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
         }
 
         @Override public final void onExposed() {
-            AdLog.log("--- 大图分层 get2 ---", "onImpression: ");
+            AmJyLog.log("--- 大图分层 get2 ---", "onImpression: ");
         }
 
         @Override public final void onRenderFail() {
-            AdLog.log("--- 大图分层 get2 ---", "onRenderFail: ");
+            AmJyLog.log("--- 大图分层 get2 ---", "onRenderFail: ");
             try {
                 if (container != null) {
                     container.removeAllViews();
@@ -69,7 +69,7 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
         }
 
         @Override public final void onRenderSuccess() {
-            AdLog.log("--- 大图分层 get2 ---", "onRenderSuccess:  , id: " +
+            AmJyLog.log("--- 大图分层 get2 ---", "onRenderSuccess:  , id: " +
                     adId + ", price: " + cacheLimit);
             try {
                 // Only the first successful render calls datushow and reports exposure "1". Later
@@ -107,7 +107,7 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
     }
 
     @Override public final void onLoadSuccess(List<NativeExpressADData2> list) {
-        AdLog.log("--- 大图分层 get2 ---", "onLoadSuccess  , id: "+ adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 get2 ---", "onLoadSuccess  , id: "+ adId + ", price: " + cacheLimit);
         // Unlike the Toutiao and plain GDT entries, no fill here also clears loaded. expressAd
         // keeps its old value.
         if (list == null || list.size() <= 0) {
@@ -128,7 +128,7 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
     @Override public final void onNoAD(AdError adError) {
         String message = adError.getErrorCode()+ ":" + adError.getErrorMsg();
         logEvent("request_failed", message);
-        AdLog.log("--- 大图分层 get2 ---", "onError " + message + " , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 get2 ---", "onError " + message + " , id: " + adId + ", price: " + cacheLimit);
         if (listener != null) listener.error(message);
         // Errors clear loaded as well, so a failed reload does not leave the entry marked loaded.
         this.loaded = false;

@@ -2,7 +2,7 @@ package app.ad.datu.provider;
 
 import app.cache.AdCacheBase;
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.d.DatuManager;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -36,7 +36,7 @@ public final class GdtNativeExpressAd extends AdCacheBase implements NativeExpre
     }
 
     @Override public final void onADLoaded(List<NativeExpressADView> list) {
-        AdLog.log("--- 大图分层 gdt ---", "onADLoaded  , id: "+ adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 gdt ---", "onADLoaded  , id: "+ adId + ", price: " + cacheLimit);
         // No fill reports a failure and leaves expressView and loaded unchanged.
         if (list == null || list.size() <= 0) {
             logEvent("request_failed", "没有填充");
@@ -72,21 +72,21 @@ public final class GdtNativeExpressAd extends AdCacheBase implements NativeExpre
     }
 
     @Override public final void onADExposure(NativeExpressADView nativeExpressADView) {
-        AdLog.log("--- 大图分层 gdt ---", "onADExposure=  , id: "+ adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 gdt ---", "onADExposure=  , id: "+ adId + ", price: " + cacheLimit);
         // Exposure "1" and click "2" are each reported once per instance, however often the SDK
         // repeats them.
         if (!exposed) {
             exposed = true;
-            AdLog.log("--- 大图分层 gdt ---", "onADExposure=" + nativeExpressADView + "   start exposure  upload");
+            AmJyLog.log("--- 大图分层 gdt ---", "onADExposure=" + nativeExpressADView + "   start exposure  upload");
             AdEventReporter.reportAdEvent("1", "", adId, "gdt");
         }
     }
 
     @Override public final void onADClicked(NativeExpressADView nativeExpressADView) {
-        AdLog.log("--- 大图分层 gdt ---", "onADClicked");
+        AmJyLog.log("--- 大图分层 gdt ---", "onADClicked");
         if (!clicked) {
             clicked = true;
-            AdLog.log("--- 大图分层 gdt ---", "onADClicked=" + nativeExpressADView.toString() + "   start click  upload");
+            AmJyLog.log("--- 大图分层 gdt ---", "onADClicked=" + nativeExpressADView.toString() + "   start click  upload");
             AdEventReporter.reportAdEvent("2", "", adId, "gdt");
         }
     }
@@ -113,7 +113,7 @@ public final class GdtNativeExpressAd extends AdCacheBase implements NativeExpre
     @Override public final void onNoAD(AdError adError) {
         String message = adError.getErrorCode()+ ":" +adError.getErrorMsg();
         logEvent("request_failed", message);
-        AdLog.log("--- 大图分层 gdt ---", "onError " + message + " , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 gdt ---", "onError " + message + " , id: " + adId + ", price: " + cacheLimit);
         if (listener != null) listener.error(message);
         priority = 2;
     }

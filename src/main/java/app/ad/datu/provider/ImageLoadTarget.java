@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.g.a.s.k.n;
-import b.g.a.s.l.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class ImageLoadTarget extends n {
+public final class ImageLoadTarget extends SimpleTarget<Drawable> {
 
     public final MtgNativeAd ad;
     public final ImageView imageView;
@@ -22,7 +22,7 @@ public final class ImageLoadTarget extends n {
         this.view = view;
     }
 
-    @Override public final void b(@NonNull Object resource, @Nullable f_2 transition) {
+    @Override public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable icon = (Drawable) resource;
         // The view is registered only after the image is set, so a null resource registers
         // nothing.

@@ -3,7 +3,7 @@ package app.ad.datu.provider;
 import androidx.annotation.Nullable;
 
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
@@ -24,7 +24,7 @@ public final class KuaishouLoadListener implements KsLoadManager.NativeAdListene
 
     @Override public final void onError(int code, String message) {
         message = code + ":" + message;
-        AdLog.log("--- 大图分层 gdt ---", "onError " + message);
+        AmJyLog.log("--- 大图分层 gdt ---", "onError " + message);
         // Reports go straight to AdEventReporter under the entry's adId with source "kuaishou".
         AdEventReporter.reportAdEvent("request_failed", message, ad.adId, "kuaishou");
         if (ad.listener != null) ad.listener.error(message);
@@ -32,7 +32,7 @@ public final class KuaishouLoadListener implements KsLoadManager.NativeAdListene
     }
 
     @Override public final void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
-        AdLog.log("--- 大图分层 gdt ---", "onNativeAdLoad");
+        AmJyLog.log("--- 大图分层 gdt ---", "onNativeAdLoad");
         // No fill clears loaded and sets priority 2, while ksAd keeps its earlier value.
         if (list == null || list.size() <= 0) {
             AdEventReporter.reportAdEvent("request_failed", "没有填充", ad.adId, "kuaishou");

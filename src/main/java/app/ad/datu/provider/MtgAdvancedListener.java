@@ -1,7 +1,7 @@
 package app.ad.datu.provider;
 
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 import com.mbridge.msdk.out.NativeAdvancedAdListener;
 
@@ -20,38 +20,38 @@ public final class MtgAdvancedListener implements NativeAdvancedAdListener {
         this.ad = ad;
     }
 
-    public final void a() {
-        AdLog.log("--- 大图分层 mtgmb ---", "closeFullScreen");
+    public final void closeFullScreen() {
+        AmJyLog.log("--- 大图分层 mtgmb ---", "closeFullScreen");
     }
 
-    public final void b() {
-        AdLog.log("--- 大图分层 mtgmb ---", "onClick");
+    public final void onClick() {
+        AmJyLog.log("--- 大图分层 mtgmb ---", "onClick");
         if (!clicked) {
             clicked = true;
             AdEventReporter.reportAdEvent("click", "", ad.key, "mtg");
         }
     }
 
-    public final void c() {
-        AdLog.log("--- 大图分层 mtgmb ---", "onClose");
+    public final void onClose() {
+        AmJyLog.log("--- 大图分层 mtgmb ---", "onClose");
     }
 
-    public final void d() {
-        AdLog.log("--- 大图分层 mtgmb ---", "onLeaveApp");
+    public final void onLeaveApp() {
+        AmJyLog.log("--- 大图分层 mtgmb ---", "onLeaveApp");
     }
 
-    public final void e(String message) {
-        AdLog.log("--- 大图分层 mtgmb ---", "onLoadFailed " + message);
+    public final void onLoadFailed(String message) {
+        AmJyLog.log("--- 大图分层 mtgmb ---", "onLoadFailed " + message);
         // Failure keeps loaded as it was and only drops priority to 2.
         ad.logEvent("request_failed", message);
-        AdLog.log("--- 大图分层 mtgmb ---", "onError " + message + " , id: " + ad.key +
+        AmJyLog.log("--- 大图分层 mtgmb ---", "onError " + message + " , id: " + ad.key +
                 ", price: " + ad.cacheLimit);
         if (ad.listener != null) ad.listener.error(message);
         ad.priority = 2;
     }
 
-    public final void f() {
-        AdLog.log("--- 大图分层 mtgmb ---", "onLoadSuccessed");
+    public final void onLoadSuccessed() {
+        AmJyLog.log("--- 大图分层 mtgmb ---", "onLoadSuccessed");
         // Success goes straight to AdEventReporter, while failure goes through ad.logEvent.
         AdEventReporter.reportAdEvent("request_success", "", ad.key, "mtg");
         if (ad.listener != null) ad.listener.success();
@@ -61,15 +61,15 @@ public final class MtgAdvancedListener implements NativeAdvancedAdListener {
         ad.expireTime = System.currentTimeMillis() + ad.cacheDuration;
     }
 
-    public final void g() {
-        AdLog.log("--- 大图分层 mtgmb ---", "onLogImpression");
+    public final void onLogImpression() {
+        AmJyLog.log("--- 大图分层 mtgmb ---", "onLogImpression");
         if (!exposed) {
             exposed = true;
             AdEventReporter.reportAdEvent("exposure", "", ad.key, "mtg");
         }
     }
 
-    public final void h() {
-        AdLog.log("--- 大图分层 mtgmb ---", "showFullScreen");
+    public final void showFullScreen() {
+        AmJyLog.log("--- 大图分层 mtgmb ---", "showFullScreen");
     }
 }

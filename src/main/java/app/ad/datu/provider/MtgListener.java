@@ -1,6 +1,6 @@
 package app.ad.datu.provider;
 
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 import com.mbridge.msdk.out.Campaign;
 import com.mbridge.msdk.out.Frame;
@@ -24,7 +24,7 @@ public final class MtgListener implements NativeListener.NativeAdListener {
     }
 
     // Ad clicked
-    public final void a(Campaign campaign) {
+    public final void onAdClick(Campaign campaign) {
         if (!clicked) {
             clicked = true;
             ad.logEvent("click", "");
@@ -32,23 +32,23 @@ public final class MtgListener implements NativeListener.NativeAdListener {
     }
 
     // Frames loaded; not used
-    public final void b(List<Frame> list) {}
+    public final void onAdFramesLoaded(List<Frame> list) {}
 
     // Load failed
-    public final void c(String message) {
+    public final void onAdLoadError(String message) {
         ad.logEvent("request_failed", message);
-        AdLog.log("--- 大图分层 mtg ---", "onError " + message + " , id: " + ad.key + ", price: " + ad.cacheLimit);
+        AmJyLog.log("--- 大图分层 mtg ---", "onError " + message + " , id: " + ad.key + ", price: " + ad.cacheLimit);
         if (ad.listener != null) ad.listener.error(message);
         ad.priority = 2;
     }
 
     // Ads loaded
-    public final void d(List<Campaign> list,
+    public final void onAdLoaded(List<Campaign> list,
             int type) {
         // No fill leaves loaded and campaign as they were and only drops priority to 2.
         if (list == null || list.size() <= 0) {
             ad.logEvent("request_failed", "广告无填充");
-            AdLog.log("--- 大图分层 mtg ---", "onError 广告无填充 , id: " + ad.key + ", price: " + ad.cacheLimit);
+            AmJyLog.log("--- 大图分层 mtg ---", "onError 广告无填充 , id: " + ad.key + ", price: " + ad.cacheLimit);
             if (ad.listener != null) ad.listener.error("广告无填充");
             ad.priority = 2;
             return;
@@ -63,7 +63,7 @@ public final class MtgListener implements NativeListener.NativeAdListener {
     }
 
     // Impression logged
-    public final void e(int i) {
+    public final void onLoggingImpression(int i) {
         if (!exposed) {
             exposed = true;
             ad.logEvent("exposure", "");

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.cache.AdCacheBase;
 import app.util.AdEventReporter;
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -39,7 +39,7 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
         // "20001:no ad".
         String err = i + ":" + s;
         logEvent("request_failed", err);
-        AdLog.log("--- 大图分层 tt ---", "onError " + err + " , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 tt ---", "onError " + err + " , id: " + adId + ", price: " + cacheLimit);
         if (listener != null) listener.error(err);
         // A failure sets priority to 2 and a filled load sets it to 1, so later readers can tell
         // the two outcomes apart.
@@ -48,7 +48,7 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        AdLog.log("--- 大图分层 tt ---", "onADLoaded " + " , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 tt ---", "onADLoaded " + " , id: " + adId + ", price: " + cacheLimit);
         if (list != null && list.size() > 0) {
             logEvent("request_success", "");
             if (listener != null) listener.success();
@@ -73,14 +73,14 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
 
         @Override
         public void onAdClicked(View view, int i) {
-            AdLog.log("--- 大图分层 tt ---", "onAdClicked");
+            AmJyLog.log("--- 大图分层 tt ---", "onAdClicked");
             if (clicked) AdEventReporter.reportAdEvent("2", "", adId, "toutiao");
             clicked = false;
         }
 
         @Override
         public void onAdShow(View view, int i) {
-            AdLog.log("--- 大图分层 tt ---", "onAdShow");
+            AmJyLog.log("--- 大图分层 tt ---", "onAdShow");
             if (shown) {
                 shown = false;
                 AdEventReporter.reportAdEvent("1", "", adId, "toutiao");
@@ -89,7 +89,7 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
 
         @Override
         public void onRenderFail(View view, String s, int i) {
-            AdLog.log("--- 大图分层 tt ---", "onRenderFail");
+            AmJyLog.log("--- 大图分层 tt ---", "onRenderFail");
             new StringBuilder("tt datu onRenderFail error  ").append(i).append(":").append(s);
             try {
                 // A render failure hands off through fireCallback and empties the container. Any
@@ -104,7 +104,7 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
         @Override
         public void onRenderSuccess(View view, float v, float v1) {
             try {
-                AdLog.log("--- 大图分层 tt ---", " tt datu onRenderSuccess ");
+                AmJyLog.log("--- 大图分层 tt ---", " tt datu onRenderSuccess ");
                 if (container != null) {
                     container.setVisibility(View.VISIBLE);
                     container.removeAllViews();

@@ -14,9 +14,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.util.AdEventReporter;
-import app.ad.ks.util.AdLog;
+import app.util.AmJyLog;
 import app.util.ScreenUtil;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.galdavik.pifu.R;
 
 import com.pelvonia.ad.manager.CacheManager;
@@ -68,7 +69,7 @@ public final class KsNativeDatuView extends FrameLayout {
         ksNativeAd.registerViewForInteraction(this, clickViewList, new KsNativeAd.AdInteractionListener()
         {
             @Override public void onAdClicked(View view, KsNativeAd ad) {
-                AdLog.log("---快手大图---", "onAdClicked");
+                AmJyLog.log("---快手大图---", "onAdClicked");
                 // Only the first click is reported; later clicks are just logged.
                 if (clickReportable) {
                     AdEventReporter.reportAdEvent("2", "", adId, "kuaishou");
@@ -80,7 +81,7 @@ public final class KsNativeDatuView extends FrameLayout {
                 return false;
             }
             @Override public void onAdShow(KsNativeAd ad) {
-                AdLog.log("---快手大图---", "onAdShow");
+                AmJyLog.log("---快手大图---", "onAdShow");
                 if (showReportable) {
                     // adId is read when the callback fires, so setAdId must run before the ad is
                     // shown or the report carries null.
@@ -100,10 +101,10 @@ public final class KsNativeDatuView extends FrameLayout {
             {   imageView.setVisibility(View.GONE);
                 videoContainer.setVisibility(View.VISIBLE);
                 ksNativeAd.setVideoPlayListener(new KsNativeAd.VideoPlayListener() {
-                    @Override public void onVideoPlayStart() { AdLog.log("---快手大图---", "onVideoPlayStart"); }
-                    @Override public void onVideoPlayComplete() { AdLog.log("---快手大图---", "onVideoPlayComplete"); }
+                    @Override public void onVideoPlayStart() { AmJyLog.log("---快手大图---", "onVideoPlayStart"); }
+                    @Override public void onVideoPlayComplete() { AmJyLog.log("---快手大图---", "onVideoPlayComplete"); }
                     @Override public void onVideoPlayError(int what, int extra) {
-                        AdLog.log("---快手大图---", "onVideoPlayError " + what + ':' + extra);
+                        AmJyLog.log("---快手大图---", "onVideoPlayError " + what + ':' + extra);
                     }
                 });
 
@@ -132,7 +133,7 @@ public final class KsNativeDatuView extends FrameLayout {
                 // height is 320px.
                 lp.height = ScreenUtil.dpToPx(CacheManager.getDatuWidth()) / 2;
                 imageView.setLayoutParams(lp);
-                ImageLoader.from(this).load(image.getImageUrl()).applyDefaults()
+                Glide.with(this).load(image.getImageUrl()).apply(new RequestOptions())
                         .into(imageView);
             }   break;
             default:break;

@@ -6,7 +6,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 /**
  * 优量汇模板渲染（ExpressRewardVideoAD）激励视频单条缓存。
@@ -35,7 +35,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
 
     @Override
     public void onAdLoaded() {
-        AdLog.log("---视频分层  gdt2---", "onAdLoaded");
+        AmJyLog.log("---视频分层  gdt2---", "onAdLoaded");
         reportEvent("request_success", "");
         if (listener != null) {
             listener.onAdLoaded();
@@ -54,7 +54,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
 
     @Override
     public void onClick() {
-        AdLog.log("---视频分层  gdt2---", "onClick");
+        AmJyLog.log("---视频分层  gdt2---", "onClick");
         if (listener != null) {
             listener.onClick();
         }
@@ -62,7 +62,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
 
     @Override
     public void onClose() {
-        AdLog.log("---视频分层  gdt2---", "onClose");
+        AmJyLog.log("---视频分层  gdt2---", "onClose");
         if (listener != null) {
             listener.onClose();
         }
@@ -71,7 +71,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
     @Override
     public void onError(AdError adError) {
         String msg = adError.getErrorCode() + ":" + adError.getErrorMsg();
-        AdLog.log("---视频分层  gdt2---", "onError " + msg);
+        AmJyLog.log("---视频分层  gdt2---", "onError " + msg);
         if (!errorReported) {
             errorReported = true;
             reportEvent("request_failed", adError.getErrorCode() + ":" + adError.getErrorMsg());
@@ -89,7 +89,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
 
     @Override
     public void onExpose() {
-        AdLog.log("---视频分层  gdt2---", "onExpose");
+        AmJyLog.log("---视频分层  gdt2---", "onExpose");
         if (listener != null) {
             listener.onExpose();
         }
@@ -97,7 +97,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
 
     @Override
     public void onReward(Map<String, Object> map) {
-        AdLog.log("---视频分层  gdt2---", "onReward");
+        AmJyLog.log("---视频分层  gdt2---", "onReward");
         if (listener != null) {
             listener.onReward(map);
         }
@@ -105,7 +105,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
 
     @Override
     public void onShow() {
-        AdLog.log("---视频分层  gdt2---", "onShow");
+        AmJyLog.log("---视频分层  gdt2---", "onShow");
         if (listener != null) {
             listener.onShow();
         }
@@ -113,7 +113,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
 
     @Override
     public void onVideoCached() {
-        AdLog.log("---视频分层  gdt2---", "onVideoCached");
+        AmJyLog.log("---视频分层  gdt2---", "onVideoCached");
         if (listener != null) {
             listener.onVideoCached();
         }
@@ -121,7 +121,7 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
 
     @Override
     public void onVideoComplete() {
-        AdLog.log("---视频分层  gdt2---", "onVideoComplete");
+        AmJyLog.log("---视频分层  gdt2---", "onVideoComplete");
         if (listener != null) {
             listener.onVideoComplete();
         }

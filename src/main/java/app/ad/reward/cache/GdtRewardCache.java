@@ -6,7 +6,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 /**
  * 优量汇普通（RewardVideoAD）激励视频单条缓存。
@@ -30,7 +30,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
 
     @Override
     public void onADClick() {
-        AdLog.log("--- 视频分层 gdt ---", "onADClick");
+        AmJyLog.log("--- 视频分层 gdt ---", "onADClick");
         if (!clickReported) {
             clickReported = true;
             reportEvent("click", "");
@@ -42,7 +42,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
 
     @Override
     public void onADClose() {
-        AdLog.log("--- 视频分层 gdt ---", "onADClose");
+        AmJyLog.log("--- 视频分层 gdt ---", "onADClose");
         reportEvent("close", "");
         if (listener != null) {
             listener.onADClose();
@@ -51,7 +51,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
 
     @Override
     public void onADExpose() {
-        AdLog.log("--- 视频分层 gdt ---", "onADExpose");
+        AmJyLog.log("--- 视频分层 gdt ---", "onADExpose");
         if (!exposeReported) {
             exposeReported = true;
             reportEvent("exposure", "");
@@ -66,7 +66,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
      */
     @Override
     public void onADLoad() {
-        AdLog.log("--- 视频分层 gdt ---", "onADLoad");
+        AmJyLog.log("--- 视频分层 gdt ---", "onADLoad");
         reportEvent("request_success", "");
         // success() runs before ready and expireTime are set, so the callback cannot rely on them
         // yet.
@@ -80,7 +80,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
 
     @Override
     public void onADShow() {
-        AdLog.log("--- 视频分层 gdt ---", "onADShow");
+        AmJyLog.log("--- 视频分层 gdt ---", "onADShow");
         if (listener != null) {
             listener.onADShow();
         }
@@ -89,7 +89,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
     @Override
     public void onError(AdError adError) {
         String msg = adError.getErrorCode() + ":" + adError.getErrorMsg();
-        AdLog.log("--- 视频分层 gdt ---", "onError " + msg);
+        AmJyLog.log("--- 视频分层 gdt ---", "onError " + msg);
         // Every failure is reported here, with no once-only guard. The error is not forwarded to
         // listener.
         reportEvent("request_failed", msg);
@@ -102,7 +102,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
 
     @Override
     public void onReward(Map<String, Object> map) {
-        AdLog.log("--- 视频分层 gdt ---", "onReward");
+        AmJyLog.log("--- 视频分层 gdt ---", "onReward");
         if (listener != null) {
             listener.onReward(map);
         }
@@ -110,7 +110,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
 
     @Override
     public void onVideoCached() {
-        AdLog.log("--- 视频分层 gdt ---", "onVideoCached");
+        AmJyLog.log("--- 视频分层 gdt ---", "onVideoCached");
         if (listener != null) {
             listener.onVideoCached();
         }
@@ -118,7 +118,7 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
 
     @Override
     public void onVideoComplete() {
-        AdLog.log("--- 视频分层 gdt ---", "onVideoComplete");
+        AmJyLog.log("--- 视频分层 gdt ---", "onVideoComplete");
         if (listener != null) {
             listener.onVideoComplete();
         }

@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsScene;
 import java.util.List;
 
 import app.ad.config.KsInitFlag;
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 /**
  * 快手激励视频单条缓存。
@@ -55,7 +55,7 @@ public final class KsRewardCache extends RewardAdCache implements KsLoadManager.
     @Override
     public void onError(int code, String message) {
         String errorInfo = code + ": " + message;
-        AdLog.log("--- 视频分层 kuaishou ---", "onError: " + errorInfo);
+        AmJyLog.log("--- 视频分层 kuaishou ---", "onError: " + errorInfo);
         reportEvent("request_failed", errorInfo);
         ready = false;
         status = 2;
@@ -67,7 +67,7 @@ public final class KsRewardCache extends RewardAdCache implements KsLoadManager.
     @Override
     public void onRequestResult(int i) {
         // Only logged; the value does not affect status or ready.
-        AdLog.log("--- 视频分层 kuaishou ---", "onRequestResult i: " + i);
+        AmJyLog.log("--- 视频分层 kuaishou ---", "onRequestResult i: " + i);
     }
 
     @Override

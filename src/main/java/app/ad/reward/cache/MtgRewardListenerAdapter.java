@@ -2,7 +2,7 @@ package app.ad.reward.cache;
 
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 /**
  * MTG 激励视频事件适配器。
@@ -33,7 +33,7 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
 
     @Override
     public void onAdClose(boolean completed, String rewardName, float rewardAmount) {
-        AdLog.log("--- 视频分层 mtg ---", "onAdClose " + completed + ", " + rewardName + ", " + rewardAmount);
+        AmJyLog.log("--- 视频分层 mtg ---", "onAdClose " + completed + ", " + rewardName + ", " + rewardAmount);
         if (cache.listener != null) {
             cache.listener.onAdClose(completed, rewardName, rewardAmount);
         }
@@ -43,7 +43,7 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
 
     @Override
     public void onAdShow() {
-        AdLog.log("--- 视频分层 mtg ---", "onAdShow");
+        AmJyLog.log("--- 视频分层 mtg ---", "onAdShow");
         if (cache.listener != null) {
             cache.listener.onAdShow();
         }
@@ -55,7 +55,7 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
 
     @Override
     public void onEndcardShow(String placementId, String unitId) {
-        AdLog.log("--- 视频分层 mtg ---", "onEndcardShow " + placementId + ", " + unitId);
+        AmJyLog.log("--- 视频分层 mtg ---", "onEndcardShow " + placementId + ", " + unitId);
         if (cache.listener != null) {
             cache.listener.onEndcardShow(placementId, unitId);
         }
@@ -66,7 +66,7 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
      */
     @Override
     public void onLoadSuccess(String placementId, String unitId) {
-        AdLog.log("--- 视频分层 mtg ---", "onLoadSuccess " + placementId + ", " + unitId);
+        AmJyLog.log("--- 视频分层 mtg ---", "onLoadSuccess " + placementId + ", " + unitId);
         if (cache.listener != null) {
             cache.listener.onLoadSuccess(placementId, unitId);
         }
@@ -75,7 +75,7 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
     @Override
     public void onShowFail(String error) {
         // No report and no state change; a show failure leaves the cache ready.
-        AdLog.log("--- 视频分层 mtg ---", "onShowFail " + error);
+        AmJyLog.log("--- 视频分层 mtg ---", "onShowFail " + error);
         if (cache.listener != null) {
             cache.listener.onShowFail(error);
         }
@@ -83,7 +83,7 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
 
     @Override
     public void onVideoAdClicked(String placementId, String unitId) {
-        AdLog.log("--- 视频分层 mtg ---", "onVideoAdClicked " + placementId + ", " + unitId);
+        AmJyLog.log("--- 视频分层 mtg ---", "onVideoAdClicked " + placementId + ", " + unitId);
         if (cache.listener != null) {
             cache.listener.onVideoAdClicked(placementId, unitId);
         }
@@ -95,7 +95,7 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
 
     @Override
     public void onVideoComplete(String placementId, String unitId) {
-        AdLog.log("--- 视频分层 mtg ---", "onVideoComplete " + placementId + ", " + unitId);
+        AmJyLog.log("--- 视频分层 mtg ---", "onVideoComplete " + placementId + ", " + unitId);
         if (cache.listener != null) {
             cache.listener.onVideoComplete(placementId, unitId);
         }
@@ -103,13 +103,13 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
 
     @Override
     public void onVideoLoadFail(String error) {
-        AdLog.log("--- 视频分层 mtg ---", "onVideoLoadFail " + error);
+        AmJyLog.log("--- 视频分层 mtg ---", "onVideoLoadFail " + error);
         if (cache.listener != null) {
             cache.listener.onVideoLoadFail(error);
         }
         // Reported with an empty message; the error text reaches only the log and the callback.
         cache.reportEvent("request_failed", "");
-        AdLog.log("--- 视频分层 mtg ---", "onError " + error);
+        AmJyLog.log("--- 视频分层 mtg ---", "onError " + error);
         if (cache.callback != null) {
             cache.callback.error(error);
         }
@@ -120,7 +120,7 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
 
     @Override
     public void onVideoLoadSuccess(String placementId, String unitId) {
-        AdLog.log("--- 视频分层 mtg ---", "onVideoLoadSuccess " + placementId + ", " + unitId);
+        AmJyLog.log("--- 视频分层 mtg ---", "onVideoLoadSuccess " + placementId + ", " + unitId);
         if (cache.listener != null) {
             cache.listener.onVideoLoadSuccess(placementId, unitId);
         }

@@ -7,6 +7,12 @@ import java.util.ArrayList;
  */
 public final class RewardCacheGroup {
 
+    /** 平台名 */
+    public String slotId;
+
+    /** 广告位 id */
+    public String slotName;
+
     /** 场景编码 */
     public String sceneCode;
 

@@ -8,7 +8,7 @@ import app.ad.config.GdtInitFlag;
 import app.ad.config.KsInitFlag;
 import app.ad.config.MtgInitState;
 import app.ad.config.TtAdManagerHolder;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 import app.util.LocalFileStore;
 
 import com.pelvonia.ad.cache.IRewardAdCache;
@@ -136,7 +136,7 @@ public class RewardVideoCache {
 
     // ==================== 穿山甲 ====================
     private void refreshToutiaoItems(Activity activity, ArrayList<AdPriceBean> list) {
-        AdLog.log("--- 缓存 视频分层 ---", "cacheToutiaoReward " + list.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + requestNum);
+        AmJyLog.log("--- 缓存 视频分层 ---", "cacheToutiaoReward " + list.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + requestNum);
         if (!TtAdManagerHolder.initialized) return;
         if (list.size() <= 0) return;
 
@@ -315,7 +315,7 @@ public class RewardVideoCache {
         if (!GdtInitFlag.initialized) return;
         if (list.size() <= 0) return;
 
-        AdLog.log("--- 缓存 视频分层 ---", "gdtsize=" + gdtItems.size() + ", adids=" + list.size() + ", request_num=" + requestNum);
+        AmJyLog.log("--- 缓存 视频分层 ---", "gdtsize=" + gdtItems.size() + ", adids=" + list.size() + ", request_num=" + requestNum);
         if (gdtItems.size() != list.size()) {
             gdtItems.clear();
             for (int i = 0; i < list.size(); ++i) {
@@ -450,7 +450,7 @@ public class RewardVideoCache {
         if (!GdtInitFlag.initialized) return;
         if (list.size() <= 0) return;
 
-        AdLog.log("--- 缓存 视频分层 ---", "gdt2size=" + gdt2Items.size() + ", adids=" + list.size() + ", request_num=" + requestNum);
+        AmJyLog.log("--- 缓存 视频分层 ---", "gdt2size=" + gdt2Items.size() + ", adids=" + list.size() + ", request_num=" + requestNum);
         if (gdt2Items.size() != list.size()) {
             gdt2Items.clear();
             for (int i = 0; i < list.size(); ++i) {
@@ -529,8 +529,7 @@ public class RewardVideoCache {
             @Override
             public void success() {
                 LocalFileStore.writeCacheLog("gdt2 视频分层 success id: " + group.slotName + ", price: " + group.maxCount);
-                // Unlike the other platforms, a success here sends no state-2 update to
-                // CacheManager.
+                CacheManager.updateCacheInfoFenceng("shipin", 2, "gdt2", group.slotName);
                 if (requestNext == 1) {
                     incGdt2Index();
                     resetGdt2FailCount();
@@ -824,7 +823,7 @@ public class RewardVideoCache {
 
         mtgCache.reportEvent("request", "");
         mtgCache.handler = new MBRewardVideoHandler(activity, mtgCache.placementId, mtgCache.unitId);
-        mtgCache.handler.setRewardVideoListener(new MtgRewardCache.MtgRewardListenerAdapter(mtgCache));
+        mtgCache.handler.setRewardVideoListener(new MtgRewardListenerAdapter(mtgCache));
         mtgCache.handler.load();
         group.mtgCaches.add(mtgCache);
     }
@@ -859,7 +858,7 @@ public class RewardVideoCache {
      * 有平台仍在加载时不做处理
      */
     public final synchronized void updateFromConfig(Activity activity) {
-        AdLog.log("--- 缓存 视频分层 ---",
+        AmJyLog.log("--- 缓存 视频分层 ---",
                 "开始缓存视频分层广告 cache " + toutiaoLoading + ":" + gdtLoading);
         // A single platform still walking its groups blocks the whole refresh, so new config takes
         // effect only after every chain has stopped.

@@ -3,7 +3,7 @@ package app.ad.reward.cache;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import app.util.AdLog;
+import app.util.AmJyLog;
 
 /**
  * 穿山甲激励视频单条缓存。
@@ -27,7 +27,7 @@ public final class TtRewardCache extends RewardAdCache implements TTAdNative.Rew
     public void onError(int code, String msg) {
         String errorInfo = code + ":" + msg;
         reportEvent("request_failed", errorInfo);
-        AdLog.log("--- 视频分层 tt ---", "onError " + errorInfo);
+        AmJyLog.log("--- 视频分层 tt ---", "onError " + errorInfo);
         if (callback != null) {
             callback.error(errorInfo);
         }
@@ -38,7 +38,7 @@ public final class TtRewardCache extends RewardAdCache implements TTAdNative.Rew
     /** {@link TTAdNative.RewardVideoAdListener#onRewardVideoAdLoad} 用于保存广告引用 */
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-        AdLog.log("--- 视频分层 tt ---", "tt onRewardVideoAdLoad");
+        AmJyLog.log("--- 视频分层 tt ---", "tt onRewardVideoAdLoad");
         // Success is reported when the ad object arrives, before its material is cached. ready
         // stays false until onRewardVideoCached.
         reportEvent("request_success", "");

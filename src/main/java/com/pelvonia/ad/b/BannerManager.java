@@ -12,10 +12,11 @@ import androidx.annotation.Keep;
 import app.ad.banner.cache.BannerCacheEntry;
 import app.ad.banner.cache.BannerCacheList;
 import app.ad.banner.cache.BannerCacheManager;
-import app.ad.banner.cache.BannerDislikeListener;
-import app.ad.banner.cache.BannerExpressListener;
+import app.ad.banner.cache.BannerCacheEntry.BannerDislikeListener;
+import app.ad.banner.cache.BannerCacheEntry.BannerExpressListener;
 import app.ad.config.AdConfigManager;
 import app.ad.config.TtAdManagerHolder;
+import app.cache.AdCacheBase;
 import app.util.AdEventReporter;
 import app.util.AmJyLog;
 import app.util.LocalFileStore;
@@ -171,11 +172,11 @@ public class BannerManager {
             }
 
             // 只有配置了 toutiao 才使用缓存
-            List<Object> filterList = new ArrayList<>();
+            List<AdCacheBase> filterList = new ArrayList<>();
             // A cached banner is used only when the banner cache config lists "toutiao". Otherwise
             // the candidate is discarded and a live request is made.
             if (strings.contains("toutiao") && o != null) {
-                filterList.add(o);
+                filterList.add((AdCacheBase) o);
             }
             Object itemObj = BannerCacheManager.selectBest(filterList);
 

@@ -17,7 +17,7 @@ import app.interstitial.GdtUnifiedInterstitial;
 import app.interstitial.InterstitialAdManager;
 import app.interstitial.KsInterstitial;
 import app.interstitial.MtgInterstitial;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 import app.util.LocalFileStore;
 
 import com.pelvonia.ad.bean.AdEntity;
@@ -170,7 +170,7 @@ public class ChapingManager {
                     ToutiaoNativeAd toutiaoNativeAd = (ToutiaoNativeAd) object;
                     if (toutiaoNativeAd.isReady()) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 tt " + toutiaoNativeAd.adId
-                                + ", price: " + toutiaoNativeAd.price);
+                                + ", price: " + toutiaoNativeAd.cacheLimit);
                         if (adListener != null) {
                             adListener.adInfo("toutiao", toutiaoNativeAd.adId);
                         }
@@ -182,24 +182,23 @@ public class ChapingManager {
                         if (toutiaoNativeAd.isReady()) {
                             ToutiaoNativeAd.InteractionListener interactionListener =
                                     new ToutiaoNativeAd.InteractionListener(activity, toutiaoNativeAd.adId,
-                                            toutiaoNativeAd.expressAd);
-                            interactionListener.closeCallback = closeCallback;
-                            toutiaoNativeAd.expressAd.setExpressInteractionListener(interactionListener);
-                            toutiaoNativeAd.expressAd.render();
+                                            toutiaoNativeAd.ttAd);
+                            interactionListener.callback = closeCallback;
+                            toutiaoNativeAd.ttAd.setExpressInteractionListener(interactionListener);
+                            toutiaoNativeAd.ttAd.render();
                             return;
                         }
-                        toutiaoNativeAd.onShowFailed();
                         return;
                     }
                 } else if (object instanceof GdtChapingAd) {
                     GdtChapingAd gdtChapingAd = (GdtChapingAd) object;
                     if (!gdtChapingAd.isExpired() && (gdtChapingAd.priority == 1)) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 gdt " + gdtChapingAd.adId
-                                + ", price: " + gdtChapingAd.price);
+                                + ", price: " + gdtChapingAd.cacheLimit);
                         if (adListener != null) {
                             adListener.adInfo("gdt", gdtChapingAd.adId);
                         }
-                        gdtChapingAd.closeCallback = () -> {
+                        gdtChapingAd.callback3 = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);
                             }
@@ -220,11 +219,11 @@ public class ChapingManager {
                     GdtExpressChapingAd gdtExpressChapingAd = (GdtExpressChapingAd) object;
                     if (gdtExpressChapingAd.expressAd != null && gdtExpressChapingAd.priority == 1) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 gdt2 " + gdtExpressChapingAd.adId
-                                + ", price: " + gdtExpressChapingAd.price);
+                                + ", price: " + gdtExpressChapingAd.cacheLimit);
                         if (adListener != null) {
                             adListener.adInfo("gdt", gdtExpressChapingAd.adId);
                         }
-                        gdtExpressChapingAd.closeCallback = () -> {
+                        gdtExpressChapingAd.callback2 = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);
                             }
@@ -243,11 +242,11 @@ public class ChapingManager {
                     KsChapingAd ksChapingAd = (KsChapingAd) object;
                     if (!ksChapingAd.isExpired() && ksChapingAd.priority == 1 && ksChapingAd.ksAd != null) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 ks " + ksChapingAd.adId
-                                + ", price: " + ksChapingAd.price);
+                                + ", price: " + ksChapingAd.cacheLimit);
                         if (adListener != null) {
                             adListener.adInfo("kuaishou", ksChapingAd.adId);
                         }
-                        ksChapingAd.closeCallback = () -> {
+                        ksChapingAd.callback4 = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);
                             }
@@ -259,8 +258,8 @@ public class ChapingManager {
                     MtgChapingAd mtgChapingAd = (MtgChapingAd) object;
                     if (mtgChapingAd.priority == 1 && mtgChapingAd.mtgHandler != null && !mtgChapingAd.isExpired()) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 mtgmb " + mtgChapingAd.adId
-                                + ", price: " + mtgChapingAd.price);
-                        mtgChapingAd.closeCallback = () -> {
+                                + ", price: " + mtgChapingAd.cacheLimit);
+                        mtgChapingAd.callback5 = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);
                             }
@@ -299,7 +298,10 @@ public class ChapingManager {
                 cacheByConfigWhenNoCache(activity, true);
                 return;
             }
-            KsInterstitial.showCached(activity, adListener);
+            if (KsInterstitial.showCached(activity, adListener)) {
+                cacheByConfigWhenNoCache(activity, true);
+                return;
+            }
             if (MtgInterstitial.showCached(activity, adListener)) {
                 cacheByConfigWhenNoCache(activity, true);
                 return;
@@ -402,7 +404,7 @@ public class ChapingManager {
      */
     private static void showDadi(Activity activity, AdListener listener) {
         try {
-            AdLog.log("--- 缓存 ---", "插屏打底");
+            AmJyLog.log("--- 缓存 ---", "插屏打底");
             AdEntity entity = AdConfigManager.pickRewardVideoAd("chaping");
             if (entity == null) {
                 if (listener != null) listener.onNoAd("未匹配到广告");
@@ -416,7 +418,7 @@ public class ChapingManager {
             AdConfigManager.recordShowNum("chaping", entity.getName(), adId);
             switch (entity.getName()) {
                 case "toutiao":
-                    AdLog.log("--- 缓存 ---", "插屏打底 tt");
+                    AmJyLog.log("--- 缓存 ---", "插屏打底 tt");
                     InterstitialAdManager manager = new InterstitialAdManager();
                     manager.noAdCallback = s -> {
                         if (listener != null) listener.onNoAd("toutiao "+s);
@@ -424,7 +426,7 @@ public class ChapingManager {
                     manager.load(activity, adId, listener, null);
                     break;
                 case "gdt":
-                    AdLog.log("--- 缓存 ---", "插屏打底 gdt");
+                    AmJyLog.log("--- 缓存 ---", "插屏打底 gdt");
                     GdtUnifiedInterstitial gdtAd = new GdtUnifiedInterstitial(adId);
                     gdtAd.noAdCallback = s -> {
                         if (listener != null) listener.onNoAd("gdt "+s);
@@ -432,7 +434,7 @@ public class ChapingManager {
                     gdtAd.load(activity, listener, null);
                     break;
                 case "gdt2":
-                    AdLog.log("--- 缓存 ---", "插屏打底 gdt2");
+                    AmJyLog.log("--- 缓存 ---", "插屏打底 gdt2");
                     GdtInterstitial gdtAd2 = new GdtInterstitial(activity, adId);
                     gdtAd2.noAdCallback = s -> {
                         if (listener != null) listener.onNoAd("gdt "+s);
@@ -440,7 +442,7 @@ public class ChapingManager {
                     gdtAd2.load(true, activity, listener);
                     break;
                 case "kuaishou":
-                    AdLog.log("--- 缓存 ---", "插屏打底 ks");
+                    AmJyLog.log("--- 缓存 ---", "插屏打底 ks");
                     KsInterstitial ks = new KsInterstitial();
                     ks.load(activity, adId, s -> {
                         if (listener != null) listener.onNoAd("kuaishou "+s);

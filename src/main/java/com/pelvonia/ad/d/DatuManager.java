@@ -16,20 +16,23 @@ import app.ad.datu.provider.KuaishouNativeAd;
 import app.ad.datu.provider.MtgAdvancedNativeAd;
 import app.ad.datu.provider.MtgNativeAd;
 import app.ad.datu.provider.ToutiaoDatuAd;
+import app.ad.datu.provider.DislikeCallback;
+import app.ad.datu.provider.ImageLoadTarget;
 import app.ad.config.AdConfigManager;
 import app.ad.config.KsInitFlag;
 import app.ad.datu.loader.GdtDatuAd;
 import app.ad.datu.loader.GdtFeedAd;
 import app.ad.datu.loader.KuaishouFeedAd;
+import app.ad.datu.loader.KuaishouLoadListener;
 import app.ad.datu.loader.MtgDatuAd;
 import app.ad.datu.loader.MtgFeedAd;
 import app.ad.datu.loader.ToutiaoDatuLoader;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 import app.util.LocalFileStore;
 import app.util.ScreenUtil;
 import app.ad.ks.datu.KsNativeDatuView;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galdavik.pifu.R;
 
 import com.pelvonia.ad.bean.AdEntity;
@@ -104,46 +107,46 @@ public class DatuManager {
             // These checks run before the platform switch, so a preload left by another platform
             // also blocks a new one.
             if (ToutiaoDatuLoader.hasCached()) {
-                AdLog.log(TAG, "tt 预加载缓存可用");
+                AmJyLog.log(TAG, "tt 预加载缓存可用");
                 return;
             }
             if (GdtDatuAd.hasCached()) {
-                AdLog.log(TAG, "gdt 预加载缓存可用");
+                AmJyLog.log(TAG, "gdt 预加载缓存可用");
                 return;
             }
             if (GdtFeedAd.hasCached()) {
-                AdLog.log(TAG, "gdt2 预加载缓存可用");
+                AmJyLog.log(TAG, "gdt2 预加载缓存可用");
                 return;
             }
-            if (KuaishouFeedAd.hasPreloaded()) {
-                AdLog.log(TAG, "kuaishou 预加载缓存可用");
+            if (KuaishouFeedAd.hasCached()) {
+                AmJyLog.log(TAG, "kuaishou 预加载缓存可用");
                 return;
             }
 
-            if (MtgFeedAd.hasPending()) {
-                AdLog.log(TAG, "mtg 预加载缓存可用");
+            if (MtgFeedAd.hasCached()) {
+                AmJyLog.log(TAG, "mtg 预加载缓存可用");
                 return;
             }
             if (MtgDatuAd.hasCached()) {
-                AdLog.log(TAG, "mtg 预加载缓存可用");
+                AmJyLog.log(TAG, "mtg 预加载缓存可用");
                 return;
             }
             switch (entity.getName()) {
                 case "toutiao":
-                    AdLog.log(TAG, "tt 预加载缓存");
+                    AmJyLog.log(TAG, "tt 预加载缓存");
                     ToutiaoDatuLoader.preload(activity, adId);
                     break;
                 case "gdt":
-                    AdLog.log(TAG, "gdt 预加载缓存");
+                    AmJyLog.log(TAG, "gdt 预加载缓存");
                     GdtDatuAd.preload(activity, adId);
                     break;
                 case "gdt2":
-                    AdLog.log(TAG, "gdt2 预加载缓存");
+                    AmJyLog.log(TAG, "gdt2 预加载缓存");
                     GdtFeedAd.preloadAd(activity, adId);
                     break;
                 case "kuaishou":
-                    AdLog.log(TAG, "ks 预加载缓存");
-                    KuaishouFeedAd.requestAd(activity, adId);
+                    AmJyLog.log(TAG, "ks 预加载缓存");
+                    KuaishouFeedAd.preloadFeedAd(activity, adId);
                     break;
                 case "mtg":
                     // getRandomMtg is guarded on its own so a failure here only skips the mtg
@@ -152,7 +155,7 @@ public class DatuManager {
                     try {
                         AdEntity.MtgInfo mtgInfo = entity.getRandomMtg();
                         if (mtgInfo != null) {
-                            AdLog.log(TAG, "mtg 预加载缓存");
+                            AmJyLog.log(TAG, "mtg 预加载缓存");
                             MtgFeedAd.requestAd(activity, mtgInfo);
                         }
                     } catch (Exception e) {
@@ -163,7 +166,7 @@ public class DatuManager {
                     try {
                         AdEntity.MtgInfo mtgInfo = entity.getRandomMtg();
                         if (mtgInfo != null) {
-                            AdLog.log(TAG, "mtgmb 预加载缓存");
+                            AmJyLog.log(TAG, "mtgmb 预加载缓存");
                             MtgDatuAd.load(activity, mtgInfo);
                         }
                     } catch (Exception e) {
@@ -353,7 +356,7 @@ public class DatuManager {
                                     return;
                                 }
                                 ttAd.expressAd.setExpressInteractionListener(ttAd.interactionListener);
-                                ttAd.expressAd.setDislikeCallback(activity, new ToutiaoDatuAd.DislikeCallback(ttAd));
+                                ttAd.expressAd.setDislikeCallback(activity, new DislikeCallback(ttAd));
                                 ttAd.expressAd.render();
                             });
                         }
@@ -492,7 +495,7 @@ public class DatuManager {
                                     View inflate = LayoutInflater.from(activity).inflate(R.layout.mbridge_demo_mul_big_ad_content, null);
                                     ImageView ivImage = (ImageView) inflate.findViewById(R.id.mbridge_demo_iv_image);
                                     if (!TextUtils.isEmpty(mtgAd.campaign.getImageUrl())) {
-                                        ImageLoader.with(ivImage).load(mtgAd.campaign.getImageUrl()).into(new MtgNativeAd.ImageLoadTarget(mtgAd, ivImage, inflate));
+                                        Glide.with(ivImage).load(mtgAd.campaign.getImageUrl()).into(new ImageLoadTarget(mtgAd, ivImage, inflate));
                                     }
                                     TextView mBtAppName = (TextView) inflate.findViewById(R.id.mbridge_demo_bt_app_name);
                                     MBAdChoice mPbAdchoice = inflate.findViewById(R.id.mbridge_demo_native_adchoice);
@@ -590,32 +593,32 @@ public class DatuManager {
             // whatever platform the entity names. The first that shows ends the call and starts a
             // refill.
             if (ToutiaoDatuLoader.showCached(activity, viewGroup, adListener)) {
-                AdLog.log(TAG, "tt 使用无底价缓存");
+                AmJyLog.log(TAG, "tt 使用无底价缓存");
                 cacheByConfigWhenNoCache(activity, true);
                 return;
             }
             if (GdtDatuAd.showCached(viewGroup, adListener)) {
-                AdLog.log(TAG, "gdt 使用无底价缓存");
+                AmJyLog.log(TAG, "gdt 使用无底价缓存");
                 cacheByConfigWhenNoCache(activity, true);
                 return;
             }
             if (GdtFeedAd.showCached(viewGroup, adListener)) {
-                AdLog.log(TAG, "gdt2 使用无底价缓存");
+                AmJyLog.log(TAG, "gdt2 使用无底价缓存");
                 cacheByConfigWhenNoCache(activity, true);
                 return;
             }
-            if (KuaishouFeedAd.showCached(activity, viewGroup, adListener)) {
-                AdLog.log(TAG, "ks 使用无底价缓存");
+            if (KuaishouFeedAd.showCachedFeed(activity, viewGroup, adListener)) {
+                AmJyLog.log(TAG, "ks 使用无底价缓存");
                 cacheByConfigWhenNoCache(activity, true);
                 return;
             }
-            if (MtgFeedAd.showPending(activity, viewGroup, adListener)) {
-                AdLog.log(TAG, "mtg 使用预加载缓存");
+            if (MtgFeedAd.showCachedIfAny(activity, viewGroup, adListener)) {
+                AmJyLog.log(TAG, "mtg 使用预加载缓存");
                 cacheByConfigWhenNoCache(activity, true);
                 return;
             }
             if (MtgDatuAd.showCached(activity, viewGroup, adListener)) {
-                AdLog.log(TAG, "mtg 使用预加载缓存");
+                AmJyLog.log(TAG, "mtg 使用预加载缓存");
                 cacheByConfigWhenNoCache(activity, true);
                 return;
             }
@@ -647,10 +650,10 @@ public class DatuManager {
                     };
                     datuGdt.container = viewGroup;
                     datuGdt.listener = adListener;
-                    datuGdt.isCache = false;
-                    AdEventReporter.report("request", "", datuGdt.adId, "gdt");
+                    datuGdt.preloadOnly = false;
+                    AdEventReporter.reportAdEvent("request", "", datuGdt.posId, "gdt");
                     // Requests a single ad.
-                    datuGdt.nativeExpressAD.loadAD(1);
+                    datuGdt.gdtAdLoader.loadAD(1);
                     break;
                 case "gdt2":
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -664,10 +667,10 @@ public class DatuManager {
                         }
                     };
                     datuGdt2.container = viewGroup;
-                    datuGdt2.listener = adListener;
-                    datuGdt2.isCache = false;
-                    AdEventReporter.report("request", "", datuGdt2.adId, "gdt");
-                    datuGdt2.nativeExpressAD2.loadAd(1);
+                    datuGdt2.adListener = adListener;
+                    datuGdt2.preload = false;
+                    AdEventReporter.reportAdEvent("request", "", datuGdt2.adId, "gdt");
+                    datuGdt2.nativeAd.loadAd(1);
                     break;
                 case "kuaishou":
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -682,14 +685,14 @@ public class DatuManager {
                     };
                     // Without SDK init no request is sent; the failure goes through onFail.
                     if (!KsInitFlag.initialized) {
-                        kuaishouFeedAd.onFail("ks SDK未初始化");
+                        kuaishouFeedAd.notifyFailure("ks SDK未初始化");
                     } else {
                         kuaishouFeedAd.container = viewGroup;
                         // The ad id must parse as a long. A non-numeric id throws here, and the
                         // outer catch swallows it, so neither onNoAd nor the fallback runs.
                         KsScene scene = new KsScene.Builder(Long.parseLong(kuaishouFeedAd.adId)).adNum(1).build();
-                        AdEventReporter.report("request", "", kuaishouFeedAd.adId, "kuaishou");
-                        KsAdSDK.getLoadManager().loadNativeAd(scene, new KuaishouFeedAd.LoadListener(kuaishouFeedAd, adListener));
+                        AdEventReporter.reportAdEvent("request", "", kuaishouFeedAd.adId, "kuaishou");
+                        KsAdSDK.getLoadManager().loadNativeAd(scene, new KuaishouLoadListener(kuaishouFeedAd, adListener));
                     }
                     break;
                 case "mtg":

@@ -33,15 +33,15 @@ public class CacheManager {
 
     /**
      * Each slot goes either to its direct manager or to its cache manager, chosen per slot name by
-     * AdConfigManager.isDirectLoad.
+     * AdConfigManager.shouldSkipCache.
      */
     public static void cacheDatu(Activity activity) {
-        if (AdConfigManager.isDirectLoad("datu")) {
+        if (AdConfigManager.shouldSkipCache("datu")) {
             DatuManager.cache(activity);
         } else {
             DatuCacheManager.getInstance().cache(activity);
         }
-        if (AdConfigManager.isDirectLoad("chaping")) {
+        if (AdConfigManager.shouldSkipCache("chaping")) {
             ChapingManager.cache(activity);
         } else {
             ChapingCacheManager.getInstance().cache(activity);

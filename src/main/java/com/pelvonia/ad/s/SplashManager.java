@@ -18,7 +18,7 @@ import app.ad.config.KsInitFlag;
 import app.ad.config.MtgInitState;
 import app.ad.config.TtAdManagerHolder;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 
 import com.pelvonia.ad.bean.AdEntity;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -115,7 +115,7 @@ public class SplashManager {
             if (splashListener != null) {
                 splashListener.onNoAd();
             }
-            AdLog.log(TAG, "loadAd adEntity == null" + "");
+            AmJyLog.log(TAG, "loadAd adEntity == null" + "");
             return;
         } else {
             String randomAdId = adEntity.getRandomAdId();
@@ -124,7 +124,7 @@ public class SplashManager {
                 if (splashListener != null) {
                     splashListener.onNoAd();
                 }
-                AdLog.log(TAG, "loadAd randomAdId == null" + "");
+                AmJyLog.log(TAG, "loadAd randomAdId == null" + "");
                 return;
             }
             // The show count is recorded before the platform's init flag is checked, so it counts
@@ -179,13 +179,13 @@ public class SplashManager {
                 if (splashListener != null) {
                     splashListener.onNoAd();
                 }
-                AdLog.log(TAG, "loadAd 未匹配到相对应的平台");
+                AmJyLog.log(TAG, "loadAd 未匹配到相对应的平台");
             }
         }
     }
 
     private void showCsj(TTSplashAd ttSplashAd, final String adId) {
-        AdLog.log(TAG, "ttSplashAd=" + ttSplashAd.getClass().getName());
+        AmJyLog.log(TAG, "ttSplashAd=" + ttSplashAd.getClass().getName());
         View splashView = ttSplashAd.getSplashView();
         // The view is added to viewGroup at once, so viewGroup must be non-null here.
         viewGroup.addView(splashView);
@@ -197,7 +197,7 @@ public class SplashManager {
 
             @Override
             public void onAdClicked(View view, int type) {
-                AdLog.log(TAG, "onAdClicked");
+                AmJyLog.log(TAG, "onAdClicked");
                 if (!isClick) {
                     isClick = true;
                     AdEventReporter.reportSplash("2", "", adId, "toutiao");
@@ -209,7 +209,7 @@ public class SplashManager {
 
             @Override
             public void onAdShow(View view, int type) {
-                AdLog.log(TAG, "onAdShow");
+                AmJyLog.log(TAG, "onAdShow");
                 // stopTime runs on every show callback, before the once-only check.
                 stopTime();
                 if (!isShow) {
@@ -223,7 +223,7 @@ public class SplashManager {
 
             @Override
             public void onAdSkip() {
-                AdLog.log(TAG, "onAdSkip");
+                AmJyLog.log(TAG, "onAdSkip");
                 if (splashListener != null) {
                     splashListener.onClose();
                 }
@@ -231,7 +231,7 @@ public class SplashManager {
 
             @Override
             public void onAdTimeOver() {
-                AdLog.log(TAG, "onAdTimeOver");
+                AmJyLog.log(TAG, "onAdTimeOver");
                 if (splashListener != null) {
                     splashListener.onClose();
                 }
@@ -242,7 +242,7 @@ public class SplashManager {
     private void fetchCsj(final String adId) {
         TTAdManager ttAdManager = TtAdManagerHolder.getAdManager();
         if (ttAdManager == null) {
-            AdLog.log(TAG, "fetchCsj ttAdManager == null");
+            AmJyLog.log(TAG, "fetchCsj ttAdManager == null");
             stopTime();
             if (splashListener != null) {
                 splashListener.onNoAd();
@@ -262,30 +262,30 @@ public class SplashManager {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLog.log(TAG, "tt onError " + code + ":" + msg);
+                AmJyLog.log(TAG, "tt onError " + code + ":" + msg);
                 AdEventReporter.reportSplash("request_failed", code + ":" + msg, adId, "toutiao");
                 // Clearing pending ticks keeps the countdown's onNoAd from following this onError.
                 handler.removeCallbacksAndMessages(null);
                 if (splashListener != null) {
                     splashListener.onError(code + " : " + msg);
                 }
-                AdLog.log(TAG, "fetchCsj onError");
+                AmJyLog.log(TAG, "fetchCsj onError");
             }
 
             @Override
             public void onTimeout() {
-                AdLog.log(TAG, "tt onTimeout");
+                AmJyLog.log(TAG, "tt onTimeout");
                 handler.removeCallbacksAndMessages(null);
                 stopTime();
                 if (splashListener != null) {
                     splashListener.onNoAd();
                 }
-                AdLog.log(TAG, "fetchCsj onTimeout");
+                AmJyLog.log(TAG, "fetchCsj onTimeout");
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
-                AdLog.log(TAG, "tt onSplashAdLoad");
+                AmJyLog.log(TAG, "tt onSplashAdLoad");
                 // request_success is reported even when the returned ad is null.
                 AdEventReporter.reportSplash("request_success", "", adId, "toutiao");
                 if (ttSplashAd == null) {
@@ -293,7 +293,7 @@ public class SplashManager {
                     if (splashListener != null) {
                         splashListener.onNoAd();
                     }
-                    AdLog.log(TAG, "fetchCsj onSplashAdLoad ttSplashAd == null");
+                    AmJyLog.log(TAG, "fetchCsj onSplashAdLoad ttSplashAd == null");
                 } else {
                     // The countdown stops before showing, so slow rendering is not cut off by the
                     // 5-second fallback.
@@ -311,7 +311,7 @@ public class SplashManager {
 
             @Override
             public void onADDismissed() {
-                AdLog.log(TAG, "onADDismissed");
+                AmJyLog.log(TAG, "onADDismissed");
                 if (splashListener != null) {
                     splashListener.onClose();
                 }
@@ -319,23 +319,23 @@ public class SplashManager {
 
             @Override
             public void onNoAD(AdError adError) {
-                AdLog.log(TAG, "onNoAD");
+                AmJyLog.log(TAG, "onNoAD");
                 AdEventReporter.reportSplash("request_failed", adError.getErrorCode() + ":" + adError.getErrorMsg(), adId, "gdt");
                 stopTime();
                 if (splashListener != null) {
                     splashListener.onNoAd();
                 }
-                AdLog.log(TAG, "fetchGdt onNoAD " + adError.getErrorMsg());
+                AmJyLog.log(TAG, "fetchGdt onNoAD " + adError.getErrorMsg());
             }
 
             @Override
             public void onADPresent() {
-                AdLog.log(TAG, "onADPresent");
+                AmJyLog.log(TAG, "onADPresent");
             }
 
             @Override
             public void onADClicked() {
-                AdLog.log(TAG, "onADClicked");
+                AmJyLog.log(TAG, "onADClicked");
                 if (!isClick) {
                     isClick = true;
                     AdEventReporter.reportSplash("2", "", adId, "gdt");
@@ -347,12 +347,12 @@ public class SplashManager {
 
             @Override
             public void onADTick(long leftTime) {
-                AdLog.log(TAG, "onADTick");
+                AmJyLog.log(TAG, "onADTick");
             }
 
             @Override
             public void onADExposure() {
-                AdLog.log(TAG, "onADExposure");
+                AmJyLog.log(TAG, "onADExposure");
                 stopTime();
                 if (!isShow) {
                     isShow = true;
@@ -365,7 +365,7 @@ public class SplashManager {
 
             @Override
             public void onADLoaded(long expireTimestamp) {
-                AdLog.log(TAG, "onADLoaded");
+                AmJyLog.log(TAG, "onADLoaded");
                 // Only the report happens here. The SDK renders on its own through fetchAndShowIn,
                 // and the countdown stops at exposure.
                 AdEventReporter.reportSplash("request_success", "", adId, "gdt");
@@ -384,13 +384,13 @@ public class SplashManager {
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int i, String msg) {
-                AdLog.log(TAG, "fetchKs onError " + i + ":" + msg);
+                AmJyLog.log(TAG, "fetchKs onError " + i + ":" + msg);
                 AdEventReporter.reportSplash("request_failed", i + ":" + msg, adId, "kuaishou");
                 stopTime();
                 if (splashListener != null) {
                     splashListener.onError(i + ":" + msg);
                 }
-                AdLog.log(TAG, "fetchKs onError " + msg);
+                AmJyLog.log(TAG, "fetchKs onError " + msg);
             }
 
             @Override
@@ -399,14 +399,14 @@ public class SplashManager {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
-                AdLog.log(TAG, "onSplashScreenAdLoad");
+                AmJyLog.log(TAG, "onSplashScreenAdLoad");
                 AdEventReporter.reportSplash("request_success", "", adId, "kuaishou");
                 if (ksSplashScreenAd == null) {
                     stopTime();
                     if (splashListener != null) {
                         splashListener.onNoAd();
                     }
-                    AdLog.log(TAG, "fetchKs onSplashScreenAdLoad ksSplashScreenAd == null");
+                    AmJyLog.log(TAG, "fetchKs onSplashScreenAdLoad ksSplashScreenAd == null");
                 } else {
                     stopTime();
                     showKs(ksSplashScreenAd, adId);
@@ -419,7 +419,7 @@ public class SplashManager {
         Fragment fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdLog.log(TAG, "onAdClicked");
+                AmJyLog.log(TAG, "onAdClicked");
                 if (!isClick) {
                     isClick = true;
                     AdEventReporter.reportSplash("2", "", adId, "kuaishou");
@@ -431,7 +431,7 @@ public class SplashManager {
 
             @Override
             public void onAdShowError(int i, String s) {
-                AdLog.log(TAG, "onAdShowError " + i + ":" + s);
+                AmJyLog.log(TAG, "onAdShowError " + i + ":" + s);
                 if (splashListener != null) {
                     splashListener.onError(i + ":" + s);
                 }
@@ -439,7 +439,7 @@ public class SplashManager {
 
             @Override
             public void onAdShowStart() {
-                AdLog.log(TAG, "onAdShowStart");
+                AmJyLog.log(TAG, "onAdShowStart");
                 if (!isShow) {
                     isShow = true;
                     AdEventReporter.reportSplash("1", "", adId, "kuaishou");
@@ -451,7 +451,7 @@ public class SplashManager {
 
             @Override
             public void onAdShowEnd() {
-                AdLog.log(TAG, "onAdShowEnd");
+                AmJyLog.log(TAG, "onAdShowEnd");
                 if (splashListener != null) {
                     splashListener.onClose();
                 }
@@ -460,7 +460,7 @@ public class SplashManager {
 
             @Override
             public void onSkippedAd() {
-                AdLog.log(TAG, "onSkippedAd");
+                AmJyLog.log(TAG, "onSkippedAd");
                 if (splashListener != null) {
                     splashListener.onClose();
                 }
@@ -476,7 +476,7 @@ public class SplashManager {
             if (splashListener != null) {
                 splashListener.onNoAd();
             }
-            AdLog.log(TAG, "fetchKs fragment == null");
+            AmJyLog.log(TAG, "fetchKs fragment == null");
             return;
         }
         // The fragment is committed only while the activity is alive. commitAllowingStateLoss lets
@@ -506,13 +506,13 @@ public class SplashManager {
 
             @Override
             public void onLoadSuccessed(int i) {
-                AdLog.log(TAG, "onLoadSuccessed " + i);
+                AmJyLog.log(TAG, "onLoadSuccessed " + i);
                 AdEventReporter.reportSplash("request_success", "", adId, "mtg");
             }
 
             @Override
             public void onLoadFailed(String s, int i) {
-                AdLog.log(TAG, "onLoadFailed " + s + ":" + i);
+                AmJyLog.log(TAG, "onLoadFailed " + s + ":" + i);
                 if (!hasFailed) {
                     hasFailed = true;
                     AdEventReporter.reportSplash("request_failed", s + ":" + i, adId, "mtg");
@@ -528,7 +528,7 @@ public class SplashManager {
 
             @Override
             public void onShowSuccessed() {
-                AdLog.log(TAG, "onShowSuccessed");
+                AmJyLog.log(TAG, "onShowSuccessed");
                 stopTime();
                 if (!isShow) {
                     isShow = true;
@@ -541,7 +541,7 @@ public class SplashManager {
 
             @Override
             public void onShowFailed(String s) {
-                AdLog.log(TAG, "onShowFailed " + s);
+                AmJyLog.log(TAG, "onShowFailed " + s);
                 if (splashListener != null) {
                     splashListener.onError(s);
                 }
@@ -549,12 +549,12 @@ public class SplashManager {
 
             @Override
             public void onAdTick(long l) {
-                AdLog.log(TAG, "onAdTick " + l);
+                AmJyLog.log(TAG, "onAdTick " + l);
             }
 
             @Override
             public void onDismiss(int i) {
-                AdLog.log(TAG, "onDismiss " + i);
+                AmJyLog.log(TAG, "onDismiss " + i);
                 if (splashListener != null) {
                     splashListener.onClose();
                 }
@@ -562,7 +562,7 @@ public class SplashManager {
 
             @Override
             public void onAdClicked() {
-                AdLog.log(TAG, "onAdClicked");
+                AmJyLog.log(TAG, "onAdClicked");
                 if (!isClick) {
                     isClick = true;
                     if (splashListener != null) {
@@ -612,7 +612,7 @@ public class SplashManager {
                     if (splashListener != null) {
                         splashListener.onNoAd();
                     }
-                    AdLog.log(TAG, "runnable onNoAd");
+                    AmJyLog.log(TAG, "runnable onNoAd");
                 }
             }
         }

@@ -11,9 +11,9 @@ import app.ad.chaping.cache.ChapingRequest;
 import app.ad.chaping.sdk.GdtChapingAd;
 import app.ad.chaping.sdk.GdtExpressChapingAd;
 import app.ad.chaping.sdk.KsChapingAd;
-import app.ad.chaping.sdk.KsChapingAd.KsAdLoadListener;
+import app.ad.chaping.sdk.KsAdLoadListener;
 import app.ad.chaping.sdk.MtgChapingAd;
-import app.ad.chaping.sdk.MtgChapingAd.MtgChapingListener;
+import app.ad.chaping.sdk.MtgChapingListener;
 import app.ad.chaping.sdk.ToutiaoNativeAd;
 import app.ad.config.AdConfigManager;
 import app.ad.config.GdtInitFlag;
@@ -21,7 +21,7 @@ import app.ad.config.KsInitFlag;
 import app.ad.config.MtgInitState;
 import app.ad.config.TtAdManagerHolder;
 import app.util.AdEventReporter;
-import app.ad.core.util.AdLog;
+import app.util.AmJyLog;
 import app.util.DeviceInfo;
 import app.util.LocalFileStore;
 import app.util.ScreenUtil;
@@ -119,7 +119,7 @@ public class ChapingCacheManager {
         if (gdtIds == null || gdtIds.size() <= 0) {
             return;
         }
-        AdLog.log(TAG, "gdt2size=" + gdt2List.size()
+        AmJyLog.log(TAG, "gdt2size=" + gdt2List.size()
                 + ", adids=" + gdtIds.size() + ", request_num=" + request_num);
         // The list is rebuilt only when the number of ids differs from what it holds. With the
         // same count, the existing requests keep their id, price and cached items.
@@ -338,7 +338,7 @@ public class ChapingCacheManager {
         if (gdtIds == null || gdtIds.size() <= 0) {
             return;
         }
-        AdLog.log(TAG, "gdtsize=" + gdtList.size()
+        AmJyLog.log(TAG, "gdtsize=" + gdtList.size()
                 + ", adids=" + gdtIds.size() + ", request_num=" + request_num);
         if (gdtList.size() != gdtIds.size()) {
             gdtList.clear();
@@ -457,7 +457,7 @@ public class ChapingCacheManager {
         if (ttIds == null || ttIds.size() <= 0) {
             return;
         }
-        AdLog.log(TAG, "ks size=" + ksList.size()
+        AmJyLog.log(TAG, "ks size=" + ksList.size()
                 + ", adids=" + ttIds.size() + ", request_num=" + request_num);
         if (ksList.size() != ttIds.size()) {
             ksList.clear();
@@ -574,7 +574,7 @@ public class ChapingCacheManager {
         if (mtgIds == null || mtgIds.size() <= 0) {
             return;
         }
-        AdLog.log(TAG, "mtg size=" + mtgList.size()
+        AmJyLog.log(TAG, "mtg size=" + mtgList.size()
                 + ", adids=" + mtgIds.size() + ", request_num=" + request_num);
         if (mtgList.size() != mtgIds.size()) {
             mtgList.clear();
@@ -616,7 +616,7 @@ public class ChapingCacheManager {
      * Same preparation as cacheGdt2, for ttList, gated on TtAdManagerHolder.
      */
     private void cacheTt(final Activity activity, ArrayList<AdPriceBean> ttIds) {
-        AdLog.log(TAG, "tt 分层 " + ttIds.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + request_num);
+        AmJyLog.log(TAG, "tt 分层 " + ttIds.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + request_num);
         if (!TtAdManagerHolder.initialized) {// 没有初始化
             return;
         }
@@ -718,7 +718,7 @@ public class ChapingCacheManager {
                             .setAdCount(1)
                             .setExpressViewAcceptedSize(expressWidth, expressHeight) //期望模板广告view的size, 单位dp
                             .build();
-                    TtAdManagerHolder.get().createAdNative(activity)
+                    TtAdManagerHolder.getAdManager().createAdNative(activity)
                             .loadInteractionExpressAd(adSlot, ad);
                     request.gdtItems.add(ad);
                 } else {
@@ -1048,7 +1048,7 @@ public class ChapingCacheManager {
      * Reads the config and starts the waterfall walk of each configured source.
      */
     public synchronized void cache(Activity activity) {
-        AdLog.log(TAG, "开始缓存插屏分层广告 chaping " + ttLoading + ":" + gdtLoading);
+        AmJyLog.log(TAG, "开始缓存插屏分层广告 chaping " + ttLoading + ":" + gdtLoading);
         // A new pass is refused while any source is still walking. The loading flags are cleared
         // only when a walk ends or stops after a success.
         if (ttLoading || gdtLoading || gdt2Loading || ksLoading || mtgLoading) {

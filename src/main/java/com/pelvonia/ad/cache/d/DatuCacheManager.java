@@ -14,6 +14,9 @@ import app.ad.datu.provider.KuaishouNativeAd;
 import app.ad.datu.provider.MtgAdvancedNativeAd;
 import app.ad.datu.provider.MtgNativeAd;
 import app.ad.datu.provider.ToutiaoDatuAd;
+import app.ad.datu.provider.KuaishouLoadListener;
+import app.ad.datu.provider.MtgAdvancedListener;
+import app.ad.datu.provider.MtgListener;
 import app.ad.config.AdConfigManager;
 import app.ad.config.GdtInitFlag;
 import app.ad.config.KsInitFlag;
@@ -23,7 +26,7 @@ import app.ad.datu.loader.GdtDatuAd;
 import app.ad.datu.loader.GdtFeedAd;
 import app.ad.datu.loader.ToutiaoDatuLoader;
 import app.util.AdEventReporter;
-import app.ad.sdk.util.AdLog;
+import app.util.AmJyLog;
 import app.util.AppContext;
 import app.util.LocalFileStore;
 import app.util.ScreenUtil;
@@ -113,14 +116,14 @@ public class DatuCacheManager {
             return;
         }
         if (adids != null && adids.size() > 0) {
-            AdLog.log(TAG, "gdtsize=" + gdtList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
+            AmJyLog.log(TAG, "gdtsize=" + gdtList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
             // The tier list is rebuilt only when the number of ids changes. With the same count,
             // the existing tiers and their cached ads are kept even if the ids or prices changed.
             if (gdtList.size() != adids.size()) {
                 gdtList.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
-                    tt.platform = "gdt";
+                    tt.source = "gdt";
                     tt.index = i;
                     tt.id = adids.get(i).id;
                     tt.price = adids.get(i).price;
@@ -161,12 +164,12 @@ public class DatuCacheManager {
             return;
         }
         if (adids != null && adids.size() > 0) {
-            AdLog.log(TAG, "gdt2size=" + gdt2List.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
+            AmJyLog.log(TAG, "gdt2size=" + gdt2List.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
             if (gdt2List.size() != adids.size()) {
                 gdt2List.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
-                    tt.platform = "gdt";
+                    tt.source = "gdt";
                     tt.index = i;
                     tt.id = adids.get(i).id;
                     tt.price = adids.get(i).price;
@@ -362,7 +365,7 @@ public class DatuCacheManager {
             };
             ad.logEvent("request", "");
             NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize(CacheManager.getDatuWidth(), -2), curItem.id, ad);
-            nativeExpressAD.setVideoPlayPolicy(GdtDatuAd.getVideoPlayPolicy());
+            nativeExpressAD.setVideoPlayPolicy(1);
             nativeExpressAD.loadAD(1);
             // The ad joins the tier list as soon as the load starts, so a pending load already
             // counts toward gdtCacheNum.
@@ -378,12 +381,12 @@ public class DatuCacheManager {
             return;
         }
         if (adids != null && adids.size() > 0) {
-            AdLog.log(TAG, "kssize=" + ksList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
+            AmJyLog.log(TAG, "kssize=" + ksList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
             if (ksList.size() != adids.size()) {
                 ksList.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
-                    tt.platform = "kuaishou";
+                    tt.source = "kuaishou";
                     tt.index = i;
                     tt.id = adids.get(i).id;
                     tt.price = adids.get(i).price;
@@ -393,12 +396,12 @@ public class DatuCacheManager {
                 }
             }
             for (DatuConfig item : ksList) {
-                ArrayList<KuaishouNativeAd> cachedKsList = item.ksAds;
+                ArrayList<KuaishouNativeAd> cachedKsList = item.kuaishouAds;
                 if (cachedKsList == null) {
-                    item.ksAds = new ArrayList<>();
+                    item.kuaishouAds = new ArrayList<>();
                     continue;
                 }
-                for (Iterator<KuaishouNativeAd> it = item.ksAds.iterator(); it.hasNext(); ) {
+                for (Iterator<KuaishouNativeAd> it = item.kuaishouAds.iterator(); it.hasNext(); ) {
                     KuaishouNativeAd ad = it.next();
                     if (ad.priority == 1) {
                         if (ad.isExpired()) {
@@ -423,7 +426,7 @@ public class DatuCacheManager {
             ksLoading = true;
             DatuConfig curItem = ksList.get(curKsIndex);
             // 先删除过期缓存
-            for (Iterator<KuaishouNativeAd> it = curItem.ksAds.iterator(); it.hasNext(); ) {
+            for (Iterator<KuaishouNativeAd> it = curItem.kuaishouAds.iterator(); it.hasNext(); ) {
                 KuaishouNativeAd ad = it.next();
                 if (ad.priority == 1) {
                     if (ad.isExpired()) {
@@ -436,7 +439,7 @@ public class DatuCacheManager {
                 }
             }
 
-            ArrayList<KuaishouNativeAd> cachedKsList = curItem.ksAds;
+            ArrayList<KuaishouNativeAd> cachedKsList = curItem.kuaishouAds;
             // 当前的缓存数量（总缓存数量） 达到限制
             if (cachedKsList.size() >= ksCacheNum) {
                 curKsIndex++;
@@ -486,7 +489,7 @@ public class DatuCacheManager {
             // The kuaishou id must be a numeric string, or parseLong throws NumberFormatException.
             // One ad is requested per load.
             KsScene kuaishouScene = new KsScene.Builder(Long.parseLong(ad.adId)).adNum(1).build();
-            KsAdSDK.getLoadManager().loadNativeAd(kuaishouScene, new KuaishouNativeAd.KuaishouLoadListener(ad));
+            KsAdSDK.getLoadManager().loadNativeAd(kuaishouScene, new KuaishouLoadListener(ad));
             cachedKsList.add(ad);
         } else {
             ksLoading = false;
@@ -499,12 +502,12 @@ public class DatuCacheManager {
             return;
         }
         if (adids != null && adids.size() > 0) {
-            AdLog.log(TAG, "mtg size=" + mtgList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
+            AmJyLog.log(TAG, "mtg size=" + mtgList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
             if (mtgList.size() != adids.size()) {
                 mtgList.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
-                    tt.platform = "mtg";
+                    tt.source = "mtg";
                     tt.index = i;
                     tt.adSlotId = adids.get(i).label;
                     tt.adSlotName = adids.get(i).tag;
@@ -613,7 +616,7 @@ public class DatuCacheManager {
             // Requests one ad per load, like the other platforms.
             map.put("ad_num", 1);
             ad.handler = new MBNativeHandler(map, activity);
-            ad.handler.setAdListener(new MtgNativeAd.MtgListener(ad));
+            ad.handler.setAdListener(new MtgListener(ad));
             ad.handler.load();
             cachedMtgList.add(ad);
         } else {
@@ -627,12 +630,12 @@ public class DatuCacheManager {
             return;
         }
         if (adids != null && adids.size() > 0) {
-            AdLog.log(TAG, "mtgmb size=" + mtgList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
+            AmJyLog.log(TAG, "mtgmb size=" + mtgList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
             if (mtgmbList.size() != adids.size()) {
                 mtgmbList.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
-                    tt.platform = "mtg";
+                    tt.source = "mtg";
                     tt.index = i;
                     tt.adSlotId = adids.get(i).label;
                     tt.adSlotName = adids.get(i).tag;
@@ -750,7 +753,7 @@ public class DatuCacheManager {
                 String style = "{\"list\": [{\n" + "\"target\": \"title\",\n" + "\"values\": {\n" + "\"paddingLeft\": 15,\"backgroundColor\": \"yellow\",\n" + "                    \"fontSize\": 15,\n" + "                    \"color\": \"red\"\n" + "                  }\n" + "              },{\n" + "                  \"target\": \"mediaContent\",\n" + "\n" + "                  \"values\": {\n" + "                      \"paddingLeft\": 60\n" + "                  }\n" + "              }]\n" + "            }";
                 ad.handler.setViewElementStyle(new JSONObject(style));
                 ad.container2 = ad.handler.getAdViewGroup();
-                ad.handler.setAdListener(new MtgAdvancedNativeAd.MtgAdvancedListener(ad));
+                ad.handler.setAdListener(new MtgAdvancedListener(ad));
                 ad.handler.load();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -765,7 +768,7 @@ public class DatuCacheManager {
     private void cacheToutiaoReward(Activity activity, ArrayList<AdPriceBean> adids) {
         // adids must be non-null, because it is logged before any check. Here the empty check
         // comes after the init check.
-        AdLog.log(TAG, "cacheToutiaoChaping " + adids.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + request_num);
+        AmJyLog.log(TAG, "cacheToutiaoChaping " + adids.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + request_num);
         if (!TtAdManagerHolder.initialized) {
             return;
         }
@@ -776,7 +779,7 @@ public class DatuCacheManager {
             ttList.clear();
             for (int i = 0; i < adids.size(); i++) {
                 DatuConfig tt = new DatuConfig();
-                tt.platform = "toutiao";
+                tt.source = "toutiao";
                 tt.index = i;
                 tt.id = adids.get(i).id;
                 tt.price = adids.get(i).price;
@@ -786,12 +789,12 @@ public class DatuCacheManager {
             }
         }
         for (DatuConfig item : ttList) {
-            ArrayList<ToutiaoDatuAd> cachedTTList = item.toutiaoAds;
+            ArrayList<ToutiaoDatuAd> cachedTTList = item.thirdPartyAds;
             if (cachedTTList == null) {
-                item.toutiaoAds = new ArrayList<>();
+                item.thirdPartyAds = new ArrayList<>();
                 continue;
             }
-            for (Iterator<ToutiaoDatuAd> it = item.toutiaoAds.iterator(); it.hasNext(); ) {
+            for (Iterator<ToutiaoDatuAd> it = item.thirdPartyAds.iterator(); it.hasNext(); ) {
                 ToutiaoDatuAd ttAd = it.next();
                 if (ttAd.priority == 1) {
                     if (ttAd.isExpired()) {
@@ -814,7 +817,7 @@ public class DatuCacheManager {
         if (ttList.size() > curTtIndex && curTtReqNum < request_num) {
             ttLoading = true;
             DatuConfig curItem = ttList.get(curTtIndex);
-            ArrayList<ToutiaoDatuAd> cachedTTList = curItem.toutiaoAds;
+            ArrayList<ToutiaoDatuAd> cachedTTList = curItem.thirdPartyAds;
             for (Iterator<ToutiaoDatuAd> it = cachedTTList.iterator(); it.hasNext(); ) {
                 ToutiaoDatuAd ttAd = it.next();
                 if (ttAd.priority == 1) {
@@ -1017,10 +1020,10 @@ public class DatuCacheManager {
 
     private KuaishouNativeAd getKsOne() {
         for (DatuConfig item : ksList) {
-            if (item.ksAds == null) {
+            if (item.kuaishouAds == null) {
                 continue;
             }
-            for (Iterator<KuaishouNativeAd> it = item.ksAds.iterator(); it.hasNext(); ) {
+            for (Iterator<KuaishouNativeAd> it = item.kuaishouAds.iterator(); it.hasNext(); ) {
                 KuaishouNativeAd ad = it.next();
                 if (ad.priority == 1) {
                     if (ad.isExpired()) {
@@ -1035,7 +1038,7 @@ public class DatuCacheManager {
         }
         KuaishouNativeAd biggest = null;
         for (DatuConfig item : ksList) {
-            ArrayList<KuaishouNativeAd> cachedList = item.ksAds;
+            ArrayList<KuaishouNativeAd> cachedList = item.kuaishouAds;
             if (cachedList == null) {
                 continue;
             }
@@ -1137,10 +1140,10 @@ public class DatuCacheManager {
 
     private ToutiaoDatuAd getTtOne() {
         for (DatuConfig item : ttList) {
-            if (item.toutiaoAds == null) {
+            if (item.thirdPartyAds == null) {
                 continue;
             }
-            for (Iterator<ToutiaoDatuAd> it = item.toutiaoAds.iterator(); it.hasNext(); ) {
+            for (Iterator<ToutiaoDatuAd> it = item.thirdPartyAds.iterator(); it.hasNext(); ) {
                 ToutiaoDatuAd ad = it.next();
                 if (ad.priority == 1) {
                     if (ad.isExpired()) {
@@ -1155,7 +1158,7 @@ public class DatuCacheManager {
         }
         ToutiaoDatuAd biggest = null;
         for (DatuConfig item : ttList) {
-            ArrayList<ToutiaoDatuAd> cachedList = item.toutiaoAds;
+            ArrayList<ToutiaoDatuAd> cachedList = item.thirdPartyAds;
             if (cachedList == null) {
                 continue;
             }
@@ -1191,10 +1194,10 @@ public class DatuCacheManager {
         }
         if (ad instanceof ToutiaoDatuAd) {
             for (DatuConfig item : ttList) {
-                if (item.toutiaoAds == null) {
+                if (item.thirdPartyAds == null) {
                     continue;
                 }
-                item.toutiaoAds.remove(ad);
+                item.thirdPartyAds.remove(ad);
             }
         } else if (ad instanceof GdtNativeExpressAd) {
             for (DatuConfig item : gdtList) {
@@ -1212,10 +1215,10 @@ public class DatuCacheManager {
             }
         } else if (ad instanceof KuaishouNativeAd) {
             for (DatuConfig item : ksList) {
-                if (item.ksAds == null) {
+                if (item.kuaishouAds == null) {
                     continue;
                 }
-                item.ksAds.remove(ad);
+                item.kuaishouAds.remove(ad);
             }
         } else if (ad instanceof MtgNativeAd) {
             for (DatuConfig item : mtgList) {
@@ -1233,7 +1236,7 @@ public class DatuCacheManager {
      * status 1 or the configs array is missing.
      */
     public synchronized void cache(Activity activity) {
-        AdLog.log(TAG, "开始缓存大图分层广告 chaping " + ttLoading + ":" + gdtLoading);
+        AmJyLog.log(TAG, "开始缓存大图分层广告 chaping " + ttLoading + ":" + gdtLoading);
         // Nothing starts while the tt, gdt, gdt2, ks or mtg chain is still marked loading, so a
         // running chain is not reset midway.
         if (!(!ttLoading && !gdtLoading && !gdt2Loading && !ksLoading && !mtgLoading)) {
