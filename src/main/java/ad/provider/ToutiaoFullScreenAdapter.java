@@ -29,7 +29,7 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 	 * 事件上报
 	 */
 	public void reportEvent2(String event, String errorInfo) {
-		AdEventReporter.reportFullScreenVideo(event, errorInfo, adId, "toutiao", slotId);
+		AdEventReporter.reportFullScreenVideo(event, errorInfo, adId, "toutiao", adPage);
 	}
 
 	@Override

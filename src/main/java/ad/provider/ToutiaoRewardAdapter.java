@@ -31,7 +31,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 	 * 事件上报
 	 */
 	public void reportEvent3(String event, String errorInfo) {
-		AdEventReporter.reportRewardVideo(event, errorInfo, adId, "toutiao", slotId);
+		AdEventReporter.reportRewardVideo(event, errorInfo, adId, "toutiao", adPage);
 	}
 
 	@Override

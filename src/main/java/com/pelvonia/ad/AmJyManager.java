@@ -38,7 +38,9 @@ import com.bytedance.sdk.openadsdk.r.i;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -394,6 +396,7 @@ public class AmJyManager {
                         JSONObject data = new JSONObject(result);
                         if (data.optInt("code") == 200) {
                             SpManager.putBoolean("is_first_call", false);
+                            SpManager.putString("is_new_user", new SimpleDateFormat("yyyyMMdd").format(new Date()));
                             JSONObject dataJson = data.optJSONObject("data");
                             String uid = dataJson.optString("uid");
                             SpManager.putString("uid", uid);
