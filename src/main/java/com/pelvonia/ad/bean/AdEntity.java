@@ -83,7 +83,7 @@ public class AdEntity {
             }
 
             // Builds running totals of weight. Example: weights 3, 5, 2 give totals 3, 8, 10. A
-            // draw of 1..2 then picks the first entry, 3..7 the second and 8..10 the third.
+            // draw of 1..3 then picks the first entry, 4..8 the second and 9..10 the third.
             int total = 0;
             int[] total_array = new int[adIdShowNumEntityList.size()];
             for (int i = 0; i < adIdShowNumEntityList.size(); i++) {
@@ -93,7 +93,7 @@ public class AdEntity {
             // If the weights add up to 0 or less, nextInt throws and the catch below returns null.
             int random = new Random().nextInt(total) + 1;
             for (int i = total_array.length - 2; i >= 0; i--) {
-                if (random >= total_array[i]) {
+                if (random > total_array[i]) {
                     return adIdShowNumEntityList.get(i + 1).adId;
                 }
             }
