@@ -23,6 +23,8 @@ public class UnifiedInterstitialAD {
         // the placeholder has no video
     }
 
+    private boolean loaded; // nothing shows before a load succeeded
+
     public void loadAD() {
         AdError error = GDTADManager.loadError(posId);
         AdPlaceholder.post(() -> {
@@ -30,6 +32,7 @@ public class UnifiedInterstitialAD {
                 listener.onNoAD(error);
                 return;
             }
+            loaded = true;
             listener.onADReceive();
             listener.onVideoCached();
         });
@@ -40,6 +43,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void showAsPopupWindow(Activity activity) {
+        if (!loaded) return;
         AdPlaceholder.fullScreen(activity, () -> {
             listener.onADOpened();
             listener.onADExposure();

@@ -23,6 +23,8 @@ public class RewardVideoAD {
         this.listener = listener;
     }
 
+    private boolean loaded; // nothing shows before a load succeeded
+
     public void loadAD() {
         AdError error = GDTADManager.loadError(posId);
         AdPlaceholder.post(() -> {
@@ -30,6 +32,7 @@ public class RewardVideoAD {
                 listener.onError(error);
                 return;
             }
+            loaded = true;
             listener.onADLoad();
             listener.onVideoCached();
         });
@@ -40,6 +43,7 @@ public class RewardVideoAD {
     }
 
     public void showAD(Activity activity) {
+        if (!loaded) return;
         AdPlaceholder.fullScreen(activity, () -> {
             listener.onADShow();
             listener.onADExpose();

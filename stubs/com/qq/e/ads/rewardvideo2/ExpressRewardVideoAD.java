@@ -24,6 +24,8 @@ public class ExpressRewardVideoAD {
         this.listener = listener;
     }
 
+    private boolean loaded; // nothing shows before a load succeeded
+
     public void loadAD() {
         AdError error = GDTADManager.loadError(posId);
         AdPlaceholder.post(() -> {
@@ -31,12 +33,14 @@ public class ExpressRewardVideoAD {
                 listener.onError(error);
                 return;
             }
+            loaded = true;
             listener.onAdLoaded();
             listener.onVideoCached();
         });
     }
 
     public void showAD(Activity activity) {
+        if (!loaded) return;
         AdPlaceholder.fullScreen(activity != null ? activity : (Activity) context, () -> {
             listener.onShow();
             listener.onExpose();
