@@ -51,12 +51,12 @@ class ClockInChoiceFragment : BaseDbFragment<ClockInVM, FragmentClockInChoiceBin
             .transparentNavigationBar()
             .init()
 
-        binding.clickProxy = ClickHandler()
+        binding.clickProxy = ClickProxy()
         binding.clockInVM = viewModel
         binding.gameSkinVM = gameSkinVm
     }
 
-    inner class ClickHandler {
+    inner class ClickProxy {
 
         fun goHome() {
             nav()?.popBackStack(R.id.homeFragment, false)
