@@ -8,6 +8,7 @@ public class SkinPropertyIds {
     public static final int click;
     public static final int viewModel;
     public static final int data;
+    public static final int vm;
 
     static {
         // Ids must stay distinct; setVariable compares incoming ids against them.
@@ -15,5 +16,6 @@ public class SkinPropertyIds {
         click = 1;
         viewModel = 2;
         data = 3;
+        vm = 4;
     }
 }

@@ -52,7 +52,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         // Any nonzero value makes hasPendingBindings return true.
         mDirtyFlags = 0x1L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
@@ -77,7 +77,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
   }
 
   @Override
-  public void o() {
+  public void executeBindings() {
     synchronized(this) {
       // No expressions are bound, so a pass only clears the flags.
       mDirtyFlags = 0;

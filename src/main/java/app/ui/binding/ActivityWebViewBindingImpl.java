@@ -55,7 +55,7 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding {
         // Any nonzero value makes hasPendingBindings return true.
         mDirtyFlags = 0x1L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
@@ -80,7 +80,7 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding {
   }
 
   @Override
-  public void o() {
+  public void executeBindings() {
     synchronized(this) {
       // No expressions are bound, so a pass only clears the flags.
       mDirtyFlags = 0;

@@ -63,17 +63,17 @@ public class DialogUserAgreementBindingImpl extends DialogUserAgreementBinding {
             );
         this.constraintLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.constraintLayout.setTag(null);
-        D0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x1 is the only flag. It makes hasPendingBindings true until o() runs.
+                // Bit 0x1 is the only flag. It makes hasPendingBindings true until executeBindings runs.
                 mDirtyFlags = 0x1L;
         }
-        s0();
+        requestRebind();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DialogUserAgreementBindingImpl extends DialogUserAgreementBinding {
      * Only clears the flags. There are no bindings to apply.
      */
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 
 import app.skin.ResourceIds;
 import app.skin.SkinPropertyIds;
-import app.skin.binding.callback.ClickHandler;
+import app.skin.main.callback.click.OnClickListener;
 
-public class FragmentExchangeDetailsBindingImpl extends FragmentExchangeDetailsBinding implements ClickHandler.ClickCallback  {
+public class FragmentExchangeDetailsBindingImpl extends FragmentExchangeDetailsBinding implements OnClickListener.Listener  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -49,7 +49,7 @@ public class FragmentExchangeDetailsBindingImpl extends FragmentExchangeDetailsB
         this.constraintLayout.setTag(null);
         setRootTag(root);
         // listeners
-        this.callback = new ClickHandler(this, 1);
+        this.callback = new OnClickListener(this, 1);
         // The first executeBindings attaches callback, so callback is assigned before the rebind
         // is requested.
         invalidateAll();
@@ -63,7 +63,7 @@ public class FragmentExchangeDetailsBindingImpl extends FragmentExchangeDetailsB
             this.dirtyFlags = 0;
         }
         // The listener is attached only on a full rebind. setClickProxy sets 0x1 alone and never
-        // reattaches it, and no reattach is needed because handleClick reads the current proxy at
+        // reattaches it, and no reattach is needed because onClick reads the current proxy at
         // click time.
         if ((dirtyFlags & 0x2L) != 0) {
             this.imageView.setOnClickListener(callback);
@@ -118,7 +118,7 @@ public class FragmentExchangeDetailsBindingImpl extends FragmentExchangeDetailsB
     }
 
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // The field is read once, so a concurrent setClickProxy cannot null it between the check
         // and the call.
         com.galdavik.skin.ui.fragment.ExchangeDetailsFragment.BackClickHandler clickProxy = this.clickProxy;

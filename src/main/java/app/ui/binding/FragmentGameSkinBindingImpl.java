@@ -47,7 +47,7 @@ public class FragmentGameSkinBindingImpl extends FragmentGameSkinBinding {
         // Any nonzero value makes hasPendingBindings return true.
         mDirtyFlags = 0x1L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
@@ -72,7 +72,7 @@ public class FragmentGameSkinBindingImpl extends FragmentGameSkinBinding {
   }
 
   @Override
-  public void o() {
+  public void executeBindings() {
     synchronized(this) {
       // No expressions are bound, so a pass only clears the flags.
       mDirtyFlags = 0;

@@ -16,7 +16,7 @@ import app.skin.SkinPropertyIds;
 /**
  * Fills the reward views and routes clicks on three of them to the handler.
  */
-public class FragmentGetRewardsBindingImpl extends FragmentGetRewardsBinding implements app.core.skin.callback.click.ClickHandler.ClickCallback {
+public class FragmentGetRewardsBindingImpl extends FragmentGetRewardsBinding implements app.skin.main.callback.click.OnClickListener.Listener {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -68,10 +68,10 @@ public class FragmentGetRewardsBindingImpl extends FragmentGetRewardsBinding imp
     this.mboundView0.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback3 = new app.core.skin.callback.click.ClickHandler(this, 3);
-    // The number given to each ClickHandler is the sourceId later seen in handleClick.
-    mCallback1 = new app.core.skin.callback.click.ClickHandler(this, 1);
-    mCallback2 = new app.core.skin.callback.click.ClickHandler(this, 2);
+    mCallback3 = new app.skin.main.callback.click.OnClickListener(this, 3);
+    // The number given to each OnClickListener is the sourceId later seen in onClick.
+    mCallback1 = new app.skin.main.callback.click.OnClickListener(this, 1);
+    mCallback2 = new app.skin.main.callback.click.OnClickListener(this, 2);
     invalidateAll();
   }
 
@@ -81,7 +81,7 @@ public class FragmentGetRewardsBindingImpl extends FragmentGetRewardsBinding imp
         // 0x2 is the bit that attaches listeners; 0x1 belongs to the click variable.
         mDirtyFlags = 0x2L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
@@ -109,15 +109,15 @@ public class FragmentGetRewardsBindingImpl extends FragmentGetRewardsBinding imp
 
   @Override
   public void setClickListener(@Nullable GetRewardsFragment.RewardClickHandler clickListener) {
-    // handleClick reads this field on every click, so a new handler applies without reattaching
+    // onClick reads this field on every click, so a new handler applies without reattaching
     // listeners.
     this.clickListener = clickListener;
     synchronized(this) {
-        // Sets only 0x1, which o() does not test, so listeners are not reattached.
+        // Sets only 0x1, which executeBindings does not test, so listeners are not reattached.
         mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(SkinPropertyIds.click);
-    super.s0();
+    super.requestRebind();
   }
 
   @Override
@@ -126,7 +126,7 @@ public class FragmentGetRewardsBindingImpl extends FragmentGetRewardsBinding imp
   }
 
   @Override
-  public void o() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are copied and cleared under the lock; views are then updated outside it.
@@ -142,8 +142,8 @@ public class FragmentGetRewardsBindingImpl extends FragmentGetRewardsBinding imp
   }
   // callback impls
   @Override
-  public final void handleClick(int sourceId, View callbackArg_0) {
-    // 1 is rewardIconOne, 2 is rewardIconTwo and 3 is okImage, per the ClickHandler numbers.
+  public final void onClick(int sourceId, View callbackArg_0) {
+    // 1 is rewardIconOne, 2 is rewardIconTwo and 3 is okImage, per the OnClickListener numbers.
     if (sourceId == 1) {
       // Read once into a local, so the null check and the call see the same handler.
       GetRewardsFragment.RewardClickHandler handler = clickListener;

@@ -14,10 +14,10 @@ import app.skin.SkinPropertyIds;
 
 /**
  * Binds the home goods layout. The money text comes from GameSkinVM, and three click targets go to
- * ClickProxy through ClickCallback. The source id passed to each ClickHandler says which target
+ * ClickProxy through OnClickListener. The source id passed to each listener says which target
  * fired.
  */
-public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implements app.skin.click.ClickHandler.ClickCallback {
+public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implements app.skin.main.callback.click.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -65,9 +65,9 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
         this.moneyText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new app.skin.click.ClickHandler(this, 3);
-        mCallback1 = new app.skin.click.ClickHandler(this, 1);
-        mCallback2 = new app.skin.click.ClickHandler(this, 2);
+        mCallback3 = new app.skin.main.callback.click.OnClickListener(this, 3);
+        mCallback1 = new app.skin.main.callback.click.OnClickListener(this, 1);
+        mCallback2 = new app.skin.main.callback.click.OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -111,7 +111,7 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
 
     @Override
     public void setVm(@Nullable com.galdavik.skin.ui.vm.GameSkinVM Vm) {
-        this.vm = Vm;
+        this.mVm = Vm;
         synchronized(this) {
             // 0x2 is inside mask 0xb, so a new vm makes the next pass re-read the money and move
             // the LiveData observer.
@@ -122,9 +122,9 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
     }
     @Override
     public void setClickProxy(@Nullable com.galdavik.skin.ui.fragment.HomeGoodsFragment.ClickProxy clickProxy) {
-        this.clickProxy = clickProxy;
+        this.mClickProxy = clickProxy;
         synchronized(this) {
-            // 0x4 is in neither mask, so this rebind changes no view. Clicks read this.clickProxy
+            // 0x4 is in neither mask, so this rebind changes no view. Clicks read this.mClickProxy
             // when they happen, so the new proxy applies at once.
             mDirtyFlags |= 0x4L;
         }
@@ -162,7 +162,7 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.galdavik.skin.ui.vm.GameSkinVM vm = this.vm;
+        com.galdavik.skin.ui.vm.GameSkinVM vm = this.mVm;
         java.lang.String moneyText1 = null;
         androidx.lifecycle.LiveData<UserInfoVO> userInfo = null;
         java.lang.Integer userInfoMoney = null;
@@ -208,11 +208,11 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
-                com.galdavik.skin.ui.fragment.HomeGoodsFragment.ClickProxy clickProxy = this.clickProxy;
+                com.galdavik.skin.ui.fragment.HomeGoodsFragment.ClickProxy clickProxy = this.mClickProxy;
                 // clickProxy != null
                 boolean clickProxyJavaLangObjectNull = false;
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
@@ -223,7 +223,7 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
             }
             case 2: {
                 // localize variables for thread safety
-                com.galdavik.skin.ui.fragment.HomeGoodsFragment.ClickProxy clickProxy = this.clickProxy;
+                com.galdavik.skin.ui.fragment.HomeGoodsFragment.ClickProxy clickProxy = this.mClickProxy;
                 // clickProxy != null
                 boolean clickProxyJavaLangObjectNull = false;
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
@@ -235,7 +235,7 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
             // Same action as case 1. Two different views both start sign-in.
             case 3: {
                 // localize variables for thread safety
-                com.galdavik.skin.ui.fragment.HomeGoodsFragment.ClickProxy clickProxy = this.clickProxy;
+                com.galdavik.skin.ui.fragment.HomeGoodsFragment.ClickProxy clickProxy = this.mClickProxy;
                 // clickProxy != null
                 boolean clickProxyJavaLangObjectNull = false;
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);

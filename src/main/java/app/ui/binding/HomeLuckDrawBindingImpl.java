@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.ui.binding.ViewBindingAdapters;
 import app.skin.ResourceIds;
 import app.skin.SkinPropertyIds;
-import app.skin.generated.callback.ClickHandler;
+import app.skin.main.callback.click.OnClickListener;
 
 import com.galdavik.skin.model.vo.UserInfoVO;
 import com.galdavik.skin.ui.fragment.HomeLuckDrawFragment;
@@ -29,7 +29,7 @@ import com.galdavik.skin.ui.vm.HomeLuckDrawVM;
  * prize index, shows the user's money as text, and sends clicks on imageView17 to
  * ClickProxy.startDraw.
  */
-public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding implements ClickHandler.ClickCallback {
+public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -123,20 +123,20 @@ public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding impleme
         this.constraintLayout.setTag(null);
         this.moneyText = (TextView) bindings[10];
         this.moneyText.setTag(null);
-        D0(root);
-        // Source id 1 is the only click source, so onClickCallback ignores sourceId.
-        clickListener = new ClickHandler(this, 1);
+        setRootTag(root);
+        // Source id 1 is the only click source, so onClick ignores sourceId.
+        clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Assigns rather than ORs. 0x20 alone enters every block in o(), because both 0x26
+                // Assigns rather than ORs. 0x20 alone enters every block in executeBindings, as 0x26
                 // and 0x29 contain it.
                 mDirtyFlags = 0x20L;
         }
-        s0();
+        requestRebind();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding impleme
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(SkinPropertyIds.data);
-        super.s0();
+        super.requestRebind();
     }
     @Override
     public void setGameSkinVm(@Nullable GameSkinVM GameSkinVm) {
@@ -188,7 +188,7 @@ public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding impleme
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(SkinPropertyIds.viewModel);
-        super.s0();
+        super.requestRebind();
     }
     @Override
     public void setClickProxy(@Nullable HomeLuckDrawFragment.ClickProxy ClickProxy) {
@@ -197,12 +197,12 @@ public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding impleme
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(SkinPropertyIds.click);
-        super.s0();
+        super.requestRebind();
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the id given to updateLiveDataRegistration in o(): 0 for user info, 1
+        // localFieldId is the id given to updateLiveDataRegistration in executeBindings: 0 for user info, 1
         // for prize index.
         switch (localFieldId) {
             case 0 :
@@ -234,7 +234,7 @@ public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding impleme
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock, so bits set during this pass survive for
         // the next one.
         long dirtyFlags = 0;
@@ -357,7 +357,7 @@ public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding impleme
         }
     }
     @Override
-    public final void onClickCallback(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // Read once into a local so a concurrent setClickProxy cannot change it between the null
         // check and the call.
         HomeLuckDrawFragment.ClickProxy clickProxy = mClickProxy;
