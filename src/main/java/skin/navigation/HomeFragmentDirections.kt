@@ -39,16 +39,16 @@ class HomeFragmentDirections private constructor() {
     val goodsVO: GoodsVO
   ) : NavDirections {
     override
-    val actionId: Int
-      get() = ResourceIds.Id.action_homeFragment_to_getRewardsFragment
+    fun getActionId(): Int
+      = ResourceIds.Id.action_homeFragment_to_getRewardsFragment
 
     override
     /**
      * Rebuilt on each read; the "goodsVO" key must match what GetRewardsFragmentArgs.fromBundle
      * reads.
      */
-    val arguments: Bundle
-      get() {
+    fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Same Parcelable-first order as GetRewardsFragmentArgs.toBundle, so both build the same
         // bundle.

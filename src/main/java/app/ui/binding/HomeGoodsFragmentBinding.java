@@ -172,7 +172,7 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
         if ((dirtyFlags & 0xbL) != 0) {
                     if (vm != null) {
                         // read vm.userLoginResult
-                        userInfo = vm.getUserLoginResult();
+                        userInfo = vm.getUserInfo();
                     }
                     // This also runs when userInfo is null, so the observer on a previous vm's
                     // LiveData is replaced.

@@ -309,7 +309,7 @@ public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding impleme
 
                 if (gameSkinVm != null) {
                     // read gameSkinVm.userLoginResult
-                    gameSkinVmUserInfo = gameSkinVm.getUserLoginResult();
+                    gameSkinVmUserInfo = gameSkinVm.getUserInfo();
                 }
                 updateLiveDataRegistration(0, gameSkinVmUserInfo);
 

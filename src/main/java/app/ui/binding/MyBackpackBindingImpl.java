@@ -182,7 +182,7 @@ public class MyBackpackBindingImpl extends MyBackpackBinding implements OnClickL
 
       if (viewModel != null) {
         // read viewModel.userLoginResult
-        viewModelUserLoginResult = viewModel.getUserLoginResult();
+        viewModelUserLoginResult = viewModel.getUserInfo();
       }
       // Called even when the LiveData is null, so the observer left from a previous view model is
       // dropped.

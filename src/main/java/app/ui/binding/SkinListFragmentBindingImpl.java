@@ -153,7 +153,7 @@ public class SkinListFragmentBindingImpl extends FragmentGoodsBinding {
 
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getBroadcastMessage();
                 }
                 // This also runs with a null title, so swapping or clearing the view model drops
                 // the observer on the old LiveData.

@@ -38,8 +38,8 @@ class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBindi
             .transparentNavigationBar()
             .init()
 
-        // Exposed to the binding as clickListener so bound views can call onBackClick and
-        // goToBackpack.
+        // Exposed to the binding as clickListener so bound views can call onOkClick and
+        // onRewardIconTwoClick.
         binding.clickListener = RewardClickHandler()
         
         // 加载获得的商品图片
@@ -57,7 +57,7 @@ class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBindi
         /**
          * 返回
          */
-        fun onBackClick() {
+        fun onOkClick() {
             // Nothing happens when nav() returns null.
             nav()?.popBackStack()
         }
@@ -65,7 +65,7 @@ class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBindi
         /**
          * 跳转到背包
          */
-        fun goToBackpack() {
+        fun onRewardIconTwoClick() {
             nav()
                 ?.navigate(ResourceIds.Id.action_getRewardsFragment_to_myBackpackFragment)
         }

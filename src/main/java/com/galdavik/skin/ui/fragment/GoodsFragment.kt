@@ -109,6 +109,7 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
                 true -> showWishExchangeDialog(it)
                 //直接兑换
                 false -> showGoldCoinExchangeDialog(it)
+                null -> {}
             }
         }
     }

@@ -177,7 +177,7 @@ class HomeGoodsFragment : BaseDbFragment<HomeGoodsVM, FragmentHomeGoodsBinding>(
 
         }
 
-        fun showGoldCoinInsufficientDialog() {
+        fun showGoldCoinDialog() {
 
             XPopup.Builder(requireContext())
                 .autoDismiss(false)

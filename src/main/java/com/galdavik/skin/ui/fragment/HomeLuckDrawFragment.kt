@@ -157,7 +157,7 @@ class HomeLuckDrawFragment :
                     onContinueClickListener = {
                         setVisible(binding.motionRoot, true)
                         binding.motionRoot.transitionToEnd()
-                        onTransitionCompleted = { binding.clickProxy?.startTheLotteryClick() }
+                        onTransitionCompleted = { binding.clickProxy?.startDraw() }
                     }
 
                     /* 点双倍：广告 → 根据奖项金额调相应双倍接口 */
@@ -359,7 +359,7 @@ class HomeLuckDrawFragment :
      */
     inner class ClickProxy {
         /*================= 主按钮点击 =================*/
-        fun startTheLotteryClick() {
+        fun startDraw() {
             // Clicks during a running draw are dropped before any ad is requested.
             if (viewModel.running) return
             showAdThenCallback(

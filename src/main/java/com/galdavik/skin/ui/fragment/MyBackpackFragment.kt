@@ -104,7 +104,7 @@ class MyBackpackFragment : BaseDbFragment<MyBackpackVM, MyBackpackBinding>() {
             init()
         }
         // 设置 Click点击事件委托
-        binding.clickProxy = ClickProxy()
+        binding.click = ClickProxy()
         // 设置 绑定VM
         binding.viewModel = gameSkinVm
     }
