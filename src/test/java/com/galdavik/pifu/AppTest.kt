@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import skinserver.SkinServer
 import java.time.Duration
 
@@ -22,6 +23,8 @@ import java.time.Duration
  * The servers live as long as the test JVM, so their users and balances carry over between tests.
  */
 @RunWith(RobolectricTestRunner::class)
+// a sandbox (statics) of their own: unit tests of the ad layer plant configurations in its statics
+@Config(instrumentedPackages = ["apptest."])
 abstract class AppTest {
 
     companion object {

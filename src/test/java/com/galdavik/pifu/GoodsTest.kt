@@ -76,15 +76,17 @@ class GoodsTest : AppTest() {
     private fun home(activity: MainActivity) = shown(activity) as HomeFragment
 
     private fun homeGoods(activity: MainActivity) =
-        home(activity).childFragmentManager.fragments.filterIsInstance<HomeGoodsFragment>().first()
+        home(activity).childFragmentManager.fragments.filterIsInstance<HomeGoodsFragment>().first { it.isResumed }
 
     private fun money(activity: MainActivity) =
         homeGoods(activity).requireView().findViewById<TextView>(R.id.moneyText).text.toString().toInt()
 
     /** Selects tab [tab] and waits for its page (type tab + 1) to list its goods. */
     private fun goodsPage(activity: MainActivity, tab: Int): GoodsFragment {
+        // a new view loads the types again and then builds its pages
+        waitUntil { home(activity).childFragmentManager.fragments.filterIsInstance<HomeGoodsFragment>()
+            .any { it.isResumed && it.binding.viewPager2.adapter != null } }
         val homeGoods = homeGoods(activity)
-        waitUntil { homeGoods.binding.tabLayout.tabCount == 4 }
         homeGoods.binding.tabLayout.getTabAt(tab)!!.select()
         var page: GoodsFragment? = null
         waitUntil {
