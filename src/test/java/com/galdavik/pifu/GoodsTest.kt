@@ -24,6 +24,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.BasePopupView
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,14 +148,14 @@ class GoodsTest : AppTest() {
         assertEquals((401..408).toList(), adapter(page).data.map { it.id })
         // load more: the second page ends the list
         assertTrue(page.binding.refreshLayout.autoLoadMore())
-        waitUntil { adapter(page).data.size == 9 }
-        idle(1000)
+        waitUntil { adapter(page).data.size == 9 && page.binding.refreshLayout.state == RefreshState.None }
         assertFalse(page.binding.refreshLayout.autoLoadMore())
         assertEquals(serverMoney(), money(activity))
         // pull to refresh: page 1 again, as the server has it now
-        api("POST", "gold/wishing", "uid" to uid(), "productId" to 405)
+        val wished = wishes(402) + 1
+        api("POST", "gold/wishing", "uid" to uid(), "productId" to 402)
         page.binding.refreshLayout.autoRefresh()
-        waitUntil { item(page, 405).adCount == 1 }
+        waitUntil { item(page, 402).adCount == wished }
         assertEquals(8, adapter(page).data.size)
         // the ticker
         assertTrue(page.requireView().findViewById<TextView>(R.id.textTitle).text.startsWith("恭喜用户"))
@@ -181,34 +182,34 @@ class GoodsTest : AppTest() {
 
     @Test
     fun j7_exchangeWithCoinsShowsTheRewardAndAnOwnedItemIsRefused() {
-        earn(800 + 1200)
+        earn(1500 + 2000)
         val activity = startWithAds()
         var page = goodsPage(activity, 3)
         val before = money(activity)
-        tapGoods(page, 403)
+        tapGoods(page, 408)
         tapIn<GoldCoinExchangeDialog>(activity, R.id.textExchange)
         waitUntil { shown(activity) is GetRewardsFragment }
         val rewards = shown(activity) as GetRewardsFragment
-        assertEquals(403, GetRewardsFragmentArgs.fromBundle(rewards.requireArguments()).goodsVO.id)
-        assertEquals(serverMoney(), before - 800)
+        assertEquals(408, GetRewardsFragmentArgs.fromBundle(rewards.requireArguments()).goodsVO.id)
+        assertEquals(before - 1500, serverMoney())
         // back pops to the goods
         rewards.binding.rewardIconOne.performClick()
         waitUntil { shown(activity) is HomeFragment }
-        assertEquals(before - 800, money(activity))
+        assertEquals(before - 1500, money(activity))
         // owned: its message, no second exchange
         page = goodsPage(activity, 3)
-        tapGoods(page, 403)
+        tapGoods(page, 408)
         tapIn<GoldCoinExchangeDialog>(activity, R.id.textExchange)
         waitUntil { "你已拥有，不可重复兑换" in messages() }
         assertTrue(shown(activity) is HomeFragment)
-        assertEquals(before - 800, serverMoney())
+        assertEquals(before - 1500, serverMoney())
         // the rewards screen's backpack button
-        tapGoods(page, 401)
+        tapGoods(page, 406)
         tapIn<GoldCoinExchangeDialog>(activity, R.id.textExchange)
         waitUntil { shown(activity) is GetRewardsFragment }
         (shown(activity) as GetRewardsFragment).binding.rewardIconTwo.performClick()
         waitUntil { shown(activity) is MyBackpackFragment }
-        assertEquals(before - 2000, serverMoney())
+        assertEquals(before - 3500, serverMoney())
     }
 
     @Test
@@ -245,18 +246,18 @@ class GoodsTest : AppTest() {
         val activity = startWithAds()
         val page = goodsPage(activity, 3)
         val before = money(activity)
-        tapGoods(page, 402)
-        val gold = wishThroughVideo(activity, 402) { tapIn<WishExchangeDialog>(activity, R.id.textExchange) }
+        tapGoods(page, 405)
+        val gold = wishThroughVideo(activity, 405) { tapIn<WishExchangeDialog>(activity, R.id.textExchange) }
         // close adds the consolation gold
         tapIn<WishGoldDialog>(activity, R.id.imageClose)
         idle(200)
         assertEquals(before + gold, money(activity))
-        assertEquals(1, item(page, 402).adCount)
+        assertEquals(1, item(page, 405).adCount)
         // continue plays another video and wishes again
-        tapGoods(page, 402)
-        wishThroughVideo(activity, 402) { tapIn<WishExchangeDialog>(activity, R.id.textExchange) }
-        wishThroughVideo(activity, 402) { tapIn<WishGoldDialog>(activity, R.id.imageContinue) }
-        assertEquals(3, item(page, 402).adCount)
+        tapGoods(page, 405)
+        wishThroughVideo(activity, 405) { tapIn<WishExchangeDialog>(activity, R.id.textExchange) }
+        wishThroughVideo(activity, 405) { tapIn<WishGoldDialog>(activity, R.id.imageContinue) }
+        assertEquals(3, item(page, 405).adCount)
     }
 
     @Test
