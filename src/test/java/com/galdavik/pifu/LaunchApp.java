@@ -107,6 +107,8 @@ public class LaunchApp {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            // a frame every 200 ms, as a display draws them (MotionLayout moves only as it is drawn)
+            if (i % 2 == 1 && current.getWindow().getDecorView().getWidth() > 0) render(current);
             follow();
         }
     }
