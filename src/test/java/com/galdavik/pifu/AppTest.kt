@@ -14,14 +14,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import skinserver.SkinServer
 import java.time.Duration
 
 /**
  * Runs the app as App starts it, against the skin-server and ad-server stand-ins on loopback.
  * The servers live as long as the test JVM, so their users and balances carry over between tests.
+ * The instrumented package (none such exists) only gives app tests a sandbox of their own: the ad layer keeps
+ * the configuration it parsed in statics for the sandbox's life, and unit tests (AdPickTest) store another one.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.galdavik.pifu.apptest"])
 abstract class AppTest {
 
     companion object {
