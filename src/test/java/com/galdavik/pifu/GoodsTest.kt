@@ -204,7 +204,7 @@ class GoodsTest : AppTest() {
         assertTrue(shown(activity) is HomeFragment)
         assertEquals(before - 1500, serverMoney())
         // the rewards screen's backpack button
-        tapGoods(page, 406)
+        tapGoods(page, 407)
         tapIn<GoldCoinExchangeDialog>(activity, R.id.textExchange)
         waitUntil { shown(activity) is GetRewardsFragment }
         (shown(activity) as GetRewardsFragment).binding.rewardIconTwo.performClick()
@@ -217,9 +217,9 @@ class GoodsTest : AppTest() {
         val activity = startWithAds()
         val page = goodsPage(activity, 3)
         val before = serverMoney()
-        assertTrue(money(activity) < item(page, 404).price!!)
+        assertTrue(money(activity) < item(page, 405).price!!)
         luckTabOpens(activity) {
-            tapGoods(page, 404)
+            tapGoods(page, 405)
             tapIn<GoldCoinExchangeDialog>(activity, R.id.textExchange)
             tapIn<GoldCoinInsufficientDialog>(activity, R.id.textExchange)
         }
@@ -246,18 +246,18 @@ class GoodsTest : AppTest() {
         val activity = startWithAds()
         val page = goodsPage(activity, 3)
         val before = money(activity)
-        tapGoods(page, 405)
-        val gold = wishThroughVideo(activity, 405) { tapIn<WishExchangeDialog>(activity, R.id.textExchange) }
+        tapGoods(page, 406)
+        val gold = wishThroughVideo(activity, 406) { tapIn<WishExchangeDialog>(activity, R.id.textExchange) }
         // close adds the consolation gold
         tapIn<WishGoldDialog>(activity, R.id.imageClose)
         idle(200)
         assertEquals(before + gold, money(activity))
-        assertEquals(1, item(page, 405).adCount)
+        assertEquals(1, item(page, 406).adCount)
         // continue plays another video and wishes again
-        tapGoods(page, 405)
-        wishThroughVideo(activity, 405) { tapIn<WishExchangeDialog>(activity, R.id.textExchange) }
-        wishThroughVideo(activity, 405) { tapIn<WishGoldDialog>(activity, R.id.imageContinue) }
-        assertEquals(3, item(page, 405).adCount)
+        tapGoods(page, 406)
+        wishThroughVideo(activity, 406) { tapIn<WishExchangeDialog>(activity, R.id.textExchange) }
+        wishThroughVideo(activity, 406) { tapIn<WishGoldDialog>(activity, R.id.imageContinue) }
+        assertEquals(3, item(page, 406).adCount)
     }
 
     @Test
