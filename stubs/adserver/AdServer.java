@@ -38,6 +38,7 @@ public final class AdServer {
     private final Map<String, String> uids = new HashMap<>();
     private final List<Map<String, Object>> activations = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> registrations = new CopyOnWriteArrayList<>();
 
     private AdServer(int port) throws IOException {
         try (InputStream in = AdServer.class.getResourceAsStream("ad_config.json")) {
@@ -46,7 +47,10 @@ public final class AdServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("/api_v2/sett/getTime", request -> new JsonPrimitive(System.currentTimeMillis() / 1000));
-        route("/vv/sd/regUser", this::register);
+        route("/vv/sd/regUser", request -> {
+            keep(registrations, request);
+            return register(request);
+        });
         route("/vv/sd/activation", request -> keep(activations, request));
         route("/vv/sd/getAdConfigEn", request -> encodedConfig());
         route("/vv/sd/adEvent", request -> keep(events, request));
@@ -72,6 +76,11 @@ public final class AdServer {
     /** The decoded bodies of the ad events received, in order. */
     public List<Map<String, Object>> events() {
         return new ArrayList<>(events);
+    }
+
+    /** The decoded regUser bodies received, in order. */
+    public List<Map<String, Object>> registrations() {
+        return new ArrayList<>(registrations);
     }
 
     public List<Map<String, Object>> activations() {
