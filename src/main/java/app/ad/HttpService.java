@@ -39,7 +39,6 @@ import org.json.JSONObject;
  */
 public class HttpService {
     private static HttpService instance = null;
-    private static final String HOST = System.getProperty("ad.server.url", "https://www.adserver.example");
 
     /**
      * 接口回调
@@ -98,7 +97,7 @@ public class HttpService {
      */
     public static void get2(@NonNull final String action, @NonNull final ResultListener resultInterface) {
         try {
-            final String url = HOST + action;
+            final String url = System.getProperty("ad.server.url", "https://www.adserver.example") + action;
             Request.Builder builder = new Request.Builder().url(url).get();
             enqueue2(builder, resultInterface);
         } catch (Exception e) {
@@ -119,7 +118,7 @@ public class HttpService {
      */
     public static void post(final String action, final Map<String, Object> parameterMap, final ResultListener listener) {
         try {
-            final String url = HOST + action;
+            final String url = System.getProperty("ad.server.url", "https://www.adserver.example") + action;
             AmJyLog.log("---HttpService---", "url: " + url);
             final long timestamp = AmJyManager.getTime();
             String parameterString;
@@ -189,7 +188,7 @@ public class HttpService {
                     }
                 }
             }
-            final String url = HOST + action;
+            final String url = System.getProperty("ad.server.url", "https://www.adserver.example") + action;
 
             final long timestamp = AmJyManager.getTime();
             String parameterString;

@@ -496,7 +496,7 @@ public class SplashManager {
         final String adId = mtgInfo.pId + ":" + mtgInfo.uId;
         AdEventReporter.reportSplash("request", "", adId, "mtg");
         if (splashListener != null) {
-            splashListener.adInfo("toutiao", adId);
+            splashListener.adInfo("mtg", adId);
         }
         mbSplashHandler = new MBSplashHandler(activity, mtgInfo.pId, mtgInfo.uId);
         mbSplashHandler.setSplashLoadListener(new MBSplashLoadListener() {
