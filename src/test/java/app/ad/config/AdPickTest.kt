@@ -2,6 +2,7 @@ package app.ad.config
 
 import android.app.Application
 import app.util.AppContext
+import com.pelvonia.ad.OwnProcessRunner
 import com.pelvonia.ad.tools.SpManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -9,12 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Platform pick: weights, daily show caps (show_num) and per-id limits (id_show_num). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(OwnProcessRunner::class)
 @Config(application = Application::class)
 class AdPickTest {
 

@@ -2,7 +2,6 @@ package com.pelvonia.ad
 
 import adsdk.core.base.UploadManager
 import adserver.AdServer
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -16,7 +15,6 @@ import app.ad.config.TtAdManagerHolder
 import app.ad.reward.cache.RewardVideoCache
 import app.cache.AdCacheBase
 import app.util.AdEventReporter
-import app.util.AppContext
 import com.pelvonia.ad.b.BannerManager
 import com.pelvonia.ad.c.ChapingManager
 import com.pelvonia.ad.cache.c.ChapingCacheManager
@@ -25,7 +23,9 @@ import com.pelvonia.ad.d.DatuManager
 import com.pelvonia.ad.s.SplashManager
 import com.pelvonia.ad.tools.SpManager
 import com.pelvonia.ad.video.VideoManager
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
@@ -34,11 +34,9 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -47,10 +45,9 @@ import java.util.Date
 /**
  * The ad jobs from their entry points against the ad-server and SDK stand-ins. The ad layer keeps
  * process-wide state in statics (the configuration fetched once, init flags, the start event), so
- * this class has a sandbox of its own (instrumentedPackages) and j16 runs first in it.
+ * this class runs in a process of its own and j16 runs first in it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["adstandin"])
+@RunWith(OwnProcessRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AdJobsTest {
     private lateinit var activity: AppCompatActivity
@@ -72,9 +69,8 @@ class AdJobsTest {
 
     @Before
     fun startApp() {
-        server
-        AppContext.init(RuntimeEnvironment.getApplication())
-        AmJyManager.init() // App's "initSdk" observer
+        System.setProperty("ad.server.url", server.baseUrl())
+        LiveEventBus.get<Any>("initSdk").post(null) // as WelcomeActivity does; App's observer runs AmJyManager.init
         AmJyManager.afterLoginEvent("7", "official") // GameSkinFragment, once the user is known
         await("registration and configuration") {
             SpManager.getString("uid", "") != "" && AdConfigManager.getConfig() != null
@@ -83,6 +79,9 @@ class AdJobsTest {
         container = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(container)
     }
+
+    @After
+    fun stopApp() = stopKoin()
 
     /** Runs [block] with [key] of the parsed ad configuration replaced (the app parses it once per process). */
     private fun withConfig(key: String, value: Any, block: () -> Unit) {
@@ -193,6 +192,16 @@ class AdJobsTest {
     }
 
     @Test
+    fun j18_refusedLoadReportsAnErrorAndNoLaterNoAd() {
+        val kaiping = JSONObject("""{"status": 1, "platform": [{"name": "toutiao", "status": 1, "gailv": 1, "adId": ["x"]}]}""")
+        withConfig("kaiping", kaiping) { // the SDK refuses a code id that is not numeric
+            splash()
+            idle(6000)
+        }
+        assertEquals(listOf("info toutiao x", "error"), log)
+    }
+
+    @Test
     fun j19_bannerShowsInTheContainerAndReloadsOnItsInterval() {
         BannerManager.loadAd(activity, container, object : BannerManager.BannerListener {
             override fun onAdShow() {}
@@ -283,6 +292,6 @@ class AdJobsTest {
     }
 
     companion object {
-        val server: AdServer by lazy { AdServer.start(0).also { System.setProperty("ad.server.url", it.baseUrl()) } }
+        val server: AdServer by lazy { AdServer.start(0) }
     }
 }
