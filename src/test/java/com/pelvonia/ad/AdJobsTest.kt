@@ -23,11 +23,10 @@ import com.pelvonia.ad.d.DatuManager
 import com.pelvonia.ad.s.SplashManager
 import com.pelvonia.ad.tools.SpManager
 import com.pelvonia.ad.video.VideoManager
-import com.jeremyliao.liveeventbus.LiveEventBus
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.FixMethodOrder
@@ -70,7 +69,7 @@ class AdJobsTest {
     @Before
     fun startApp() {
         System.setProperty("ad.server.url", server.baseUrl())
-        LiveEventBus.get<Any>("initSdk").post(null) // as WelcomeActivity does; App's observer runs AmJyManager.init
+        AmJyManager.init() // App's "initSdk" observer (called here without Bugly and Umeng, which reach for their servers)
         AmJyManager.afterLoginEvent("7", "official") // GameSkinFragment, once the user is known
         await("registration and configuration") {
             SpManager.getString("uid", "") != "" && AdConfigManager.getConfig() != null
@@ -83,36 +82,29 @@ class AdJobsTest {
     @After
     fun stopApp() = stopKoin()
 
+    private fun config() = AdConfigManager.getConfig()
+
     /** Runs [block] with [key] of the parsed ad configuration replaced (the app parses it once per process). */
     private fun withConfig(key: String, value: Any, block: () -> Unit) {
-        val config = AdConfigManager.getConfig()
-        val saved = config.get(key)
-        config.put(key, value)
+        val saved = config().get(key)
+        config().put(key, value)
         try {
             block()
         } finally {
-            config.put(key, saved)
+            config().put(key, saved)
         }
     }
 
-    private fun config() = AdConfigManager.getConfig()
+    private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
+    private fun JSONArray.strings() = (0 until length()).map { getString(it) }
 
     /** The tier ids the configuration's cache section gives for an ad type. */
-    private fun cacheIds(type: String): Set<String> {
-        val configs = config().getJSONObject("cache").getJSONArray("configs")
-        return (0 until configs.length()).flatMap { i ->
-            val ads = configs.getJSONObject(i).getJSONArray("ads")
-            (0 until ads.length()).map { ads.getJSONObject(it) }.filter { it.getString("type") == type }
-                .flatMap { ad -> (0 until ad.getJSONArray("ids").length()).map { ad.getJSONArray("ids").getJSONObject(it).getString("id") } }
-        }.toSet()
-    }
+    private fun cacheIds(type: String) = config().getJSONObject("cache").getJSONArray("configs").objects()
+        .flatMap { it.getJSONArray("ads").objects() }.filter { it.getString("type") == type }
+        .flatMap { ad -> ad.getJSONArray("ids").objects().map { it.getString("id") } }.toSet()
 
-    private fun slotIds(slot: String): Map<String, List<String>> {
-        val platforms = config().getJSONObject(slot).getJSONArray("platform")
-        return (0 until platforms.length()).map { platforms.getJSONObject(it) }.associate { p ->
-            p.getString("name") to (0 until p.getJSONArray("adId").length()).map { p.getJSONArray("adId").getString(it) }
-        }
-    }
+    private fun slotIds(slot: String) = config().getJSONObject(slot).getJSONArray("platform").objects()
+        .associate { it.getString("name") to it.getJSONArray("adId").strings() }
 
     private fun videoListener() = object : VideoManager.VideoListener {
         override fun onAdShow() { log += "show" }
@@ -166,8 +158,8 @@ class AdJobsTest {
         assertTrue(banners.isNotEmpty() && banners.all { it.adId in cacheIds("banner") })
         val cache = RewardVideoCache.getInstance()
         val rewards = (cache.toutiaoItems.flatMap { it.toutiaoCaches.orEmpty() } + cache.gdtItems.flatMap { it.gdtCaches.orEmpty() } +
-            cache.kuaishouItems.flatMap { it.kuaishouCaches.orEmpty() } + cache.mtgItems.flatMap { it.mtgCaches.orEmpty() })
-            .filter { it.status == 1 }
+            cache.gdt2Items.flatMap { it.gdtExpressCaches.orEmpty() } + cache.kuaishouItems.flatMap { it.kuaishouCaches.orEmpty() } +
+            cache.mtgItems.flatMap { it.mtgCaches.orEmpty() }).filter { it.status == 1 }
         assertTrue(rewards.isNotEmpty() && rewards.all { it.adId in cacheIds("shipin") })
     }
 
@@ -219,17 +211,14 @@ class AdJobsTest {
 
     @Test
     fun j20_showChapingShowsOneInterstitial() {
-        SpManager.putInt("chaping_gailv", 100) // the server's chance: always
+        SpManager.putInt("chaping_gailv", 100) // x_screen_config chance: always
+        SpManager.putInt("s_chance", -1) // and no forced second show after a close
         ChapingManager.showChaping(activity, object : ChapingManager.AdListener {
             override fun onNoAd(reason: String) { log += "noad $reason" }
             override fun adInfo(platform: String, codeId: String) { log += "info $platform" }
         })
         var most = 0
-        await("interstitial") {
-            most = maxOf(most, ShadowDialog.getShownDialogs().count { it.isShowing })
-            ShadowDialog.getShownDialogs().isNotEmpty()
-        }
-        repeat(20) {
+        repeat(50) {
             idle(100)
             most = maxOf(most, ShadowDialog.getShownDialogs().count { it.isShowing })
         }
