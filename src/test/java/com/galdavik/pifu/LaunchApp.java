@@ -2,6 +2,7 @@ package com.galdavik.pifu;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import adserver.AdServer;
 import skinserver.SkinServer;
@@ -132,8 +134,18 @@ public class LaunchApp {
     private static Bitmap render(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        View dialog = dialogRoot();
+        if (dialog != null) dialog.draw(canvas); // a full-screen ad shows in a dialog of its own
         return bitmap;
+    }
+
+    /** The window on top when a dialog (a full-screen ad) is showing, else null. */
+    private static View dialogRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().getWidth() > 0
+                ? dialog.getWindow().getDecorView() : null;
     }
 
     private static void writePng(Bitmap bitmap, File file) throws Exception {
@@ -205,13 +217,13 @@ public class LaunchApp {
             Object event = input.poll(200, TimeUnit.MILLISECONDS);
             if (event == quit || (current.isFinishing() && stack.isEmpty())) break;
             if (event == back) {
-                View root = current.getWindow().getDecorView();
+                View root = dialogRoot() != null ? dialogRoot() : current.getWindow().getDecorView();
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (event instanceof int[]) {
                 int[] xy = (int[]) event;
                 long now = SystemClock.uptimeMillis();
-                View root = current.getWindow().getDecorView();
+                View root = dialogRoot() != null ? dialogRoot() : current.getWindow().getDecorView();
                 root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
                 root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, xy[0], xy[1], 0));
             }
