@@ -229,10 +229,9 @@ public class LaunchApp {
             }
             settle();
             if (current.isFinishing() && stack.isEmpty()) break;
-            if (event != null) {
-                BufferedImage image = toImage(render(current));
-                SwingUtilities.invokeLater(() -> { label.setIcon(new ImageIcon(image)); frame[0].pack(); });
-            }
+            // the app goes on by itself too (answers, ads, animations): show each settled screen
+            BufferedImage image = toImage(render(current));
+            SwingUtilities.invokeLater(() -> { label.setIcon(new ImageIcon(image)); frame[0].pack(); });
         }
         SwingUtilities.invokeLater(() -> frame[0].dispose());
         System.out.println("app closed");
