@@ -8,6 +8,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import adstandin.AdPlaceholder;
+
 public final class TTAdNative {
     private final Context context;
 
@@ -28,7 +30,7 @@ public final class TTAdNative {
     }
 
     private void loadExpress(AdSlot slot, NativeExpressAdListener listener) {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             int error = StubUi.loadError(slot);
             if (error != 0) {
                 listener.onError(error, StubUi.message(error));
@@ -43,7 +45,7 @@ public final class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             int error = StubUi.loadError(slot);
             if (error != 0) {
                 listener.onError(error, StubUi.message(error));
@@ -54,26 +56,26 @@ public final class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             int error = StubUi.loadError(slot);
             if (error != 0) {
                 listener.onError(error, StubUi.message(error));
                 return;
             }
             listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
-            StubUi.post(listener::onRewardVideoCached);
+            AdPlaceholder.post(listener::onRewardVideoCached);
         });
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             int error = StubUi.loadError(slot);
             if (error != 0) {
                 listener.onError(error, StubUi.message(error));
                 return;
             }
             listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-            StubUi.post(listener::onFullScreenVideoCached);
+            AdPlaceholder.post(listener::onFullScreenVideoCached);
         });
     }
 

@@ -6,6 +6,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.widget.TextView;
 
+import adstandin.AdPlaceholder;
+
 public final class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
 
@@ -19,9 +21,9 @@ public final class TTFullScreenVideoAd {
     public void showFullScreenVideoAd(Activity activity) {
         final FullScreenVideoAdInteractionListener l = listener;
         if (l == null || activity == null) return;
-        TextView view = StubUi.placeholder(activity, 0, 0);
+        TextView view = AdPlaceholder.view(activity, 0, 0);
         view.setOnClickListener(v -> l.onAdVideoBarClick());
-        StubUi.showFullScreen(activity, view, l::onAdShow, l::onVideoComplete, l::onAdClose);
+        AdPlaceholder.showFullScreen(activity, view, StubUi.SHOW_MS, l::onAdShow, l::onVideoComplete, l::onAdClose);
     }
 
     public interface FullScreenVideoAdInteractionListener {

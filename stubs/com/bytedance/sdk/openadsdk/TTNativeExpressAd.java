@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import adstandin.AdPlaceholder;
+
 public final class TTNativeExpressAd {
     private static final int INTERACTION_TYPE = 2;
 
@@ -21,7 +23,7 @@ public final class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
-        view = StubUi.placeholder(context, slot.expressWidthDp, slot.expressHeightDp);
+        view = AdPlaceholder.view(context, slot.expressWidthDp, slot.expressHeightDp);
         view.setOnClickListener(v -> {
             if (listener != null) listener.onAdClicked(v, INTERACTION_TYPE);
         });
@@ -33,7 +35,7 @@ public final class TTNativeExpressAd {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                StubUi.post(() -> {
+                AdPlaceholder.post(() -> {
                     if (!shown && listener != null && v.isAttachedToWindow()) {
                         shown = true;
                         listener.onAdShow(v, INTERACTION_TYPE);
@@ -56,13 +58,13 @@ public final class TTNativeExpressAd {
     }
 
     public void render() {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             if (listener != null) listener.onRenderSuccess(view, slot.expressWidthDp, slot.expressHeightDp);
         });
     }
 
     public void showInteractionExpressAd(Activity activity) {
-        StubUi.showFullScreen(activity, view, () -> { }, () -> { }, () -> {
+        AdPlaceholder.showFullScreen(activity, view, StubUi.SHOW_MS, () -> { }, () -> { }, () -> {
             if (listener instanceof AdInteractionListener) ((AdInteractionListener) listener).onAdDismiss();
         });
     }

@@ -6,6 +6,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.widget.TextView;
 
+import adstandin.AdPlaceholder;
+
 public final class TTRewardVideoAd {
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
@@ -22,12 +24,12 @@ public final class TTRewardVideoAd {
         final RewardAdInteractionListener l = listener;
         if (l == null) return;
         if (activity == null || activity.isFinishing()) {
-            StubUi.post(l::onVideoError);
+            AdPlaceholder.post(l::onVideoError);
             return;
         }
-        TextView view = StubUi.placeholder(activity, 0, 0);
+        TextView view = AdPlaceholder.view(activity, 0, 0);
         view.setOnClickListener(v -> l.onAdVideoBarClick());
-        StubUi.showFullScreen(activity, view, l::onAdShow, () -> {
+        AdPlaceholder.showFullScreen(activity, view, StubUi.SHOW_MS, l::onAdShow, () -> {
             l.onVideoComplete();
             l.onRewardVerify(true, slot.rewardAmount, slot.rewardName, 0, "");
         }, l::onAdClose);

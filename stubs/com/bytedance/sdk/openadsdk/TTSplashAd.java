@@ -7,13 +7,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import adstandin.AdPlaceholder;
+
 public final class TTSplashAd {
     private final TextView view;
     private AdInteractionListener listener;
     private boolean shown;
 
     TTSplashAd(Context context) {
-        view = StubUi.placeholder(context, 0, 0);
+        view = AdPlaceholder.view(context, 0, 0);
         view.setOnClickListener(v -> {
             if (listener != null) listener.onAdClicked(v, 2);
         });
@@ -22,10 +24,10 @@ public final class TTSplashAd {
             public void onViewAttachedToWindow(View v) {
                 if (shown) return;
                 shown = true;
-                StubUi.post(() -> {
+                AdPlaceholder.post(() -> {
                     if (listener != null) listener.onAdShow(v, 2);
                 });
-                StubUi.postDelayed(() -> {
+                AdPlaceholder.postDelayed(() -> {
                     if (listener != null) listener.onAdTimeOver();
                 }, StubUi.SHOW_MS);
             }

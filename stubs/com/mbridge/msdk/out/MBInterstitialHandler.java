@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.Map;
 
+import adstandin.AdPlaceholder;
+
 public class MBInterstitialHandler {
     private final Context context;
     private final String unitId;
@@ -26,7 +28,7 @@ public class MBInterstitialHandler {
     }
 
     public void preload() {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             String error = StubUi.loadError(unitId);
             loaded = error == null;
             if (listener == null) return;
@@ -39,14 +41,14 @@ public class MBInterstitialHandler {
         final InterstitialListener l = listener;
         if (l == null) return;
         if (!loaded) {
-            StubUi.post(() -> l.onInterstitialShowFail("no ad loaded"));
+            AdPlaceholder.post(() -> l.onInterstitialShowFail("no ad loaded"));
             return;
         }
         loaded = false;
-        TextView view = StubUi.placeholder(context);
+        TextView view = AdPlaceholder.view(context, 0, 0);
         view.setOnClickListener(v -> l.onInterstitialAdClick());
-        if (!StubUi.showFullScreen(context, view, l::onInterstitialShowSuccess, () -> { }, l::onInterstitialClosed)) {
-            StubUi.post(() -> l.onInterstitialShowFail("activity is not showing"));
+        if (!AdPlaceholder.showFullScreen(context, view, StubUi.SHOW_MS, l::onInterstitialShowSuccess, () -> { }, l::onInterstitialClosed)) {
+            AdPlaceholder.post(() -> l.onInterstitialShowFail("activity is not showing"));
         }
     }
 }

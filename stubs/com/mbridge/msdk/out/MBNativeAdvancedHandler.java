@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import adstandin.AdPlaceholder;
+
 import org.json.JSONObject;
 
 public class MBNativeAdvancedHandler {
@@ -25,7 +27,7 @@ public class MBNativeAdvancedHandler {
         group.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                StubUi.post(() -> {
+                AdPlaceholder.post(() -> {
                     if (!impressed && listener != null && group.getChildCount() > 0) {
                         impressed = true;
                         listener.onLogImpression();
@@ -65,14 +67,14 @@ public class MBNativeAdvancedHandler {
     }
 
     public void load() {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             if (listener == null) return;
             String error = StubUi.loadError(unitId);
             if (error != null) {
                 listener.onLoadFailed(error);
                 return;
             }
-            TextView view = StubUi.placeholder(group.getContext());
+            TextView view = AdPlaceholder.view(group.getContext(), 0, 0);
             view.setOnClickListener(v -> {
                 if (listener != null) listener.onClick();
             });

@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import adstandin.AdPlaceholder;
+
 public class MBNativeHandler {
     private final Map<String, Object> properties;
     private NativeListener.NativeAdListener listener;
@@ -35,7 +37,7 @@ public class MBNativeHandler {
     }
 
     public void load() {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             if (listener == null) return;
             Object unit = properties.get("unit_id");
             String error = StubUi.loadError(unit == null ? null : unit.toString());
@@ -72,7 +74,7 @@ public class MBNativeHandler {
     }
 
     private void impression() {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             if (!impressed && listener != null) {
                 impressed = true;
                 listener.onLoggingImpression(1);

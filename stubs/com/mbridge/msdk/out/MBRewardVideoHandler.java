@@ -7,6 +7,8 @@ package com.mbridge.msdk.out;
 import android.app.Activity;
 import android.widget.TextView;
 
+import adstandin.AdPlaceholder;
+
 public class MBRewardVideoHandler {
     private final Activity activity;
     private final String placementId;
@@ -25,7 +27,7 @@ public class MBRewardVideoHandler {
     }
 
     public void load() {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             String error = StubUi.loadError(unitId);
             loaded = error == null;
             if (listener == null) return;
@@ -42,13 +44,13 @@ public class MBRewardVideoHandler {
         final RewardVideoListener l = listener;
         if (l == null) return;
         if (!loaded || activity == null || activity.isFinishing()) {
-            StubUi.post(() -> l.onShowFail(loaded ? "activity is not showing" : "no ad loaded"));
+            AdPlaceholder.post(() -> l.onShowFail(loaded ? "activity is not showing" : "no ad loaded"));
             return;
         }
         loaded = false;
-        TextView view = StubUi.placeholder(activity);
+        TextView view = AdPlaceholder.view(activity, 0, 0);
         view.setOnClickListener(v -> l.onVideoAdClicked(placementId, unitId));
-        StubUi.showFullScreen(activity, view, l::onAdShow,
+        AdPlaceholder.showFullScreen(activity, view, StubUi.SHOW_MS, l::onAdShow,
                 () -> l.onVideoComplete(placementId, unitId), () -> l.onAdClose(true, "", 1f));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import adstandin.AdPlaceholder;
+
 public class MBSplashHandler {
     private static final int REQ_TYPE = 1;
     private static final int DISMISS_TIME_OVER = 2;
@@ -31,7 +33,7 @@ public class MBSplashHandler {
     }
 
     public void loadAndShow(ViewGroup container) {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             String error = StubUi.loadError(unitId);
             if (error != null) {
                 if (loadListener != null) loadListener.onLoadFailed(error, REQ_TYPE);
@@ -42,7 +44,7 @@ public class MBSplashHandler {
                 if (showListener != null) showListener.onShowFailed("no container to show in");
                 return;
             }
-            TextView view = StubUi.placeholder(activity);
+            TextView view = AdPlaceholder.view(activity, 0, 0);
             view.setOnClickListener(v -> {
                 if (showListener != null) showListener.onAdClicked();
             });
@@ -50,11 +52,11 @@ public class MBSplashHandler {
             if (showListener != null) showListener.onShowSuccessed();
             for (long passed = 0; passed < StubUi.SHOW_MS; passed += 1000) {
                 final long left = StubUi.SHOW_MS - passed;
-                StubUi.postDelayed(() -> {
+                AdPlaceholder.postDelayed(() -> {
                     if (showListener != null) showListener.onAdTick(left);
                 }, passed);
             }
-            StubUi.postDelayed(() -> {
+            AdPlaceholder.postDelayed(() -> {
                 if (showListener != null) showListener.onDismiss(DISMISS_TIME_OVER);
             }, StubUi.SHOW_MS);
         });

@@ -7,7 +7,6 @@ import com.pelvonia.ad.tools.SpManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,22 +18,17 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AdPickTest {
 
-    /** What AdConfigManager parses once per process: cleared for this test's config, restored after it. */
+    /** What AdConfigManager parses once per process: cleared, so each test's config is parsed. */
     private val parsed = listOf("config", "showNumConfig").map { AdConfigManager::class.java.getDeclaredField(it).apply { isAccessible = true } }
-    private lateinit var saved: List<Any?>
 
     @Before
     fun setUp() {
         AppContext.init(RuntimeEnvironment.getApplication())
-        saved = parsed.map { it.get(null) }
         parsed.forEach { it.set(null, null) }
         SpManager.putString("jy_ad_config", CONFIG)
         // A user registered on an earlier day: the new-user weights (new_*) are not applied.
         SpManager.putString("is_new_user", "20000101")
     }
-
-    @After
-    fun restore() = parsed.zip(saved).forEach { (field, value) -> field.set(null, value) }
 
     private fun pick(slot: String) = AdConfigManager.pickPlatformAd(slot)
 

@@ -7,6 +7,8 @@ package com.mbridge.msdk.interstitialvideo.out;
 import android.app.Activity;
 import android.widget.TextView;
 
+import adstandin.AdPlaceholder;
+
 import com.mbridge.msdk.out.StubUi;
 
 public class MBInterstitialVideoHandler {
@@ -27,7 +29,7 @@ public class MBInterstitialVideoHandler {
     }
 
     public void load() {
-        StubUi.post(() -> {
+        AdPlaceholder.post(() -> {
             String error = StubUi.loadError(unitId);
             loaded = error == null;
             if (listener == null) return;
@@ -44,13 +46,13 @@ public class MBInterstitialVideoHandler {
         final InterstitialVideoListener l = listener;
         if (l == null) return;
         if (!loaded || activity == null || activity.isFinishing()) {
-            StubUi.post(() -> l.onShowFail(loaded ? "activity is not showing" : "no ad loaded"));
+            AdPlaceholder.post(() -> l.onShowFail(loaded ? "activity is not showing" : "no ad loaded"));
             return;
         }
         loaded = false;
-        TextView view = StubUi.placeholder(activity);
+        TextView view = AdPlaceholder.view(activity, 0, 0);
         view.setOnClickListener(v -> l.onVideoAdClicked(placementId, unitId));
-        StubUi.showFullScreen(activity, view, l::onAdShow,
+        AdPlaceholder.showFullScreen(activity, view, StubUi.SHOW_MS, l::onAdShow,
                 () -> l.onVideoComplete(placementId, unitId), () -> l.onAdClose(true));
     }
 }
