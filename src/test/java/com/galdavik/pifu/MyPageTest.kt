@@ -213,6 +213,22 @@ class MyPageTest : AppTest() {
     }
 
     @Test
+    fun j12_clockInOpenedAgainAfterPunchGetsNoSecondResult() {
+        val (activity, f) = openMy()
+        f.tap(R.id.imageView69)
+        val clockIn = screen<ClockInFragment>(activity)
+        clockIn.tap(R.id.textSignIn)
+        waitUntil { clockIn.text(R.id.textToday) == "今日进度 1/10" }
+        back(activity)
+        val toasts = ShadowToast.shownToastCount()
+
+        my(activity).tap(R.id.imageView69)
+        assertEquals("今日进度 1/10", screen<ClockInFragment>(activity).text(R.id.textToday))
+        idle(1000)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun j12_daySevenPaysBonusShowsSuccessThenBlocks() {
         repeat(6) { repeatPost(10, "card/punch"); nextDay() }
         repeatPost(9, "card/punch")

@@ -2,6 +2,7 @@ package com.galdavik.skin.ui.vm
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import app.common.core.livedata.EventLiveData
 import app.kit.account.data.UserInfoUtils
 import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
 import com.galdavik.skin.model.repository.UserRepository
@@ -16,7 +17,7 @@ import com.galdavik.skin.model.vo.SkinTaskStatus
  */
 class HomeMyVM(app: Application, private val userRepository: UserRepository) : BaseViewModel(app) {
     /** 领取皮肤任务成功后返回的结果。 */
-    val skinTaskCount = MutableLiveData<Int>()
+    val skinTaskCount = EventLiveData<Int>()
 
     /** 皮肤任务状态。 */
     val skinTaskStatus = MutableLiveData<SkinTaskStatus>()

@@ -17,7 +17,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.net.SocketTimeoutException
 
-/** A coroutine that fails in a view model leaves a readable text in errorMessage. */
+/** A coroutine that fails in a view model leaves a readable text in errorMessage, which goes out as an event. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BaseViewModelErrorTest {
@@ -46,5 +46,15 @@ class BaseViewModelErrorTest {
             errorMessageFor(JsonSyntaxException("bad json")))
 
         assertEquals("未获取到设备号", errorMessageFor(CustomException("未获取到设备号")))
+    }
+
+    @Test
+    fun errorMessageGoesOnlyToObserversRegisteredWhenSet() {
+        val vm = BaseViewModel(app)
+        vm.errorMessage.value = "before"
+        val seen = arrayListOf<String?>()
+        vm.errorMessage.observeForever { seen += it }
+        vm.errorMessage.value = "after"
+        assertEquals(listOf("after"), seen)
     }
 }
