@@ -61,6 +61,7 @@ public final class MtgInterstitialVideo extends BaseAd {
             @Override
             public void onShowFail(String errorMsg) {
                 AmJyLog.log("---全屏视频---", "onShowFail " + errorMsg);
+                onError2(errorMsg);
             }
             @Override
             public void onAdClose(boolean isCompleteView) {

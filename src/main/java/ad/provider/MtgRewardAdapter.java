@@ -84,6 +84,7 @@ public final class MtgRewardAdapter extends BaseAd {
 				@Override
 				public void onShowFail(String s) {
 					AmJyLog.log("---激励视频---", "onShowFail " + s);
+					onError2(s);
 				}
 
 				@Override

@@ -43,6 +43,7 @@ public final class MtgRewardListener implements RewardVideoListener {
     }
 
     public final void onShowFail(String str) {
+        this.owner.onError2(str);
     }
 
     public final void onVideoAdClicked(String str, String str2) {

@@ -77,17 +77,21 @@ public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADLis
         AmJyLog.log("---激励视频---", "onVideoComplete");
     }
 
+    private boolean rewarded;
+
     @Override
     public void onReward(Map<String, Object> map) {
         AmJyLog.log("---激励视频---", "onReward");
+        rewarded = true;
     }
 
     @Override
     public void onADClose() {
         report("close", "");
         AmJyLog.log("---激励视频---", "onADClose");
-        // Completion depends only on exposure. onReward sets nothing here.
-        if (exposed) {
+        // Only onReward sets rewarded, so closing before the SDK grants the reward ends in an
+        // error rather than completion.
+        if (rewarded) {
             notifyComplete();
         } else {
             onError2("gdt ad not show");

@@ -169,7 +169,9 @@ public class HttpService {
                 if (!adAction.equals("install")
                         && !adAction.equals("start")
                         && !adAction.equals("login")) {
-                    TaskExecutor.execute(() -> recordAdEvent(parameterMap));
+                    // The record task gets a copy, since the caller goes on changing parameterMap.
+                    final JSONObject record = new JSONObject(parameterMap.toString());
+                    TaskExecutor.execute(() -> recordAdEvent(record));
                     // exposure and click also match their numeric forms "1" and "2". An action not
                     // listed here is never sent and always gets the fixed success body.
                     if (((adAction.equals("exposure") || adAction.equals("1"))

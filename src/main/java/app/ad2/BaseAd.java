@@ -137,7 +137,7 @@ public abstract class BaseAd {
             eventParams = buildParams();
         }
         try {
-            eventParams.put("ad_page", adPage);
+            eventParams.put("ad_page", getAdPage());
             eventParams.put("ad_action", action);
             eventParams.put("message", message);
             // One Date feeds both fields so log_day and full_time always agree. Both are formatted

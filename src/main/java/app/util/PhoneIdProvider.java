@@ -142,8 +142,8 @@ public final class PhoneIdProvider {
                         if (deviceId != null && deviceId.length() < 15) deviceId = "";
                         if (subDeviceId != null && subDeviceId.length() < 15) subDeviceId = "";
                     } else {
-                        if (deviceId != null && deviceId.length() == 14) deviceId = "";
-                        if (subDeviceId != null && subDeviceId.length() == 14) subDeviceId = "";
+                        if (deviceId != null && deviceId.length() != 14) deviceId = "";
+                        if (subDeviceId != null && subDeviceId.length() != 14) subDeviceId = "";
                     }
                     return pickBetterId(deviceId, subDeviceId);
                 } else {

@@ -447,8 +447,10 @@ public class AmJyManager {
                     public void onOaidLoaded(@NonNull Oaid oaid) {
                         try {
                             if (!TextUtils.isEmpty(oaid.id)) {
-                                json.put("oaid", oaid.id);
-                                loginEventX(context, json);
+                                synchronized (AmJyManager.class) {
+                                    json.put("oaid", oaid.id);
+                                    loginEventX(context, json);
+                                }
                             }
                         } catch (Throwable throwable) {
                         }
@@ -505,10 +507,11 @@ public class AmJyManager {
     }
 
     /**
-     * Marks the activation as sent before building the request. Any exception, including from the
-     * reflective lookup, is swallowed and the event is not posted.
+     * Marks the activation as sent before building the request. A failed reflective lookup of the
+     * hardware address leaves "mac" out; any other exception is swallowed and the event is not
+     * posted. Synchronized with the oaid observer, which edits the same request object.
      */
-    private static final void loginEventX(Context context, JSONObject json) {
+    private static final synchronized void loginEventX(Context context, JSONObject json) {
         if (isLogined == null) {
             isLogined = new AtomicBoolean(false);
         }
@@ -517,10 +520,14 @@ public class AmJyManager {
             json.put("imei", PhoneIdProvider.getPhoneId());
             json.put("androidid", j_2.c(context));
             json.put("gid", SpManager.getString("gid", "0"));
-            Class<?> clz = context.getClassLoader().loadClass("com.bytedance.sdk.openadsdk.core.k.c");
-            Method method = clz.getDeclaredMethod("b");
-            method.setAccessible(true);
-            json.put("mac", method.invoke(null).toString());
+            try {
+                Class<?> clz = context.getClassLoader().loadClass("com.bytedance.sdk.openadsdk.core.k.c");
+                Method method = clz.getDeclaredMethod("b");
+                method.setAccessible(true);
+                json.put("mac", method.invoke(null).toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             AmJyLog.log("---loginEvent---", json.toString());
             HttpService.postEvent("/vv/sd/activation", json, null);

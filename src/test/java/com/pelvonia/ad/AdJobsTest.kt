@@ -13,8 +13,11 @@ import app.ad.config.KsInitFlag
 import app.ad.config.MtgInitState
 import app.ad.config.TtAdManagerHolder
 import app.ad.reward.cache.RewardVideoCache
+import app.ad.datu.provider.KuaishouNativeAd
+import app.ad.datu.provider.MtgAdvancedNativeAd
 import app.cache.AdCacheBase
 import app.util.AdEventReporter
+import app.util.AppUtil
 import com.pelvonia.ad.b.BannerManager
 import com.pelvonia.ad.c.ChapingManager
 import com.pelvonia.ad.cache.c.ChapingCacheManager
@@ -146,6 +149,27 @@ class AdJobsTest {
         assertEquals(listOf("start", "request"), server.events().map { it["ad_action"] })
     }
 
+    /** Today's count of tiered-cache requests for one id (CacheManager's per-day counters). */
+    private fun requests(type: String, network: String, id: String) =
+        JSONObject(SpManager.getString("fc$type${AppUtil.getCurrentDate()}$network$id", "{}")).optInt("request")
+
+    @Test
+    fun j17_bannerCacheRetriesAFailedIdAndRunsAgainAfterAFinishingActivity() {
+        val cache = JSONObject("""{"status": 1, "request_num": 3, "request_next": 1, "configs": [{"name": "toutiao", "num": 1, "ads":
+            [{"type": "banner", "ids": [{"id": "x", "price": 300, "low": 1, "count": 10}, {"id": "10262", "price": 100, "low": 1, "count": 10}]}]}]}""")
+        val banners = BannerCacheManager.getInstance()
+        val finishing = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { finish() }
+        withConfig("cache", cache) {
+            banners.startBannerCache(activity)
+            await("next id cached") { banners.items.any { it.label == "10262" && it.banners.orEmpty().any { b -> b.priority == 1 } } }
+            assertEquals(3, requests("banner", "toutiao", "x")) // the SDK refuses "x" request_num times
+            banners.startBannerCache(finishing)
+            banners.startBannerCache(activity)
+            await("refused id tried again") { requests("banner", "toutiao", "x") == 7 }
+            idle(500)
+        }
+    }
+
     @Test
     fun j17_cacheAdFillsTheCachesFromTheConfiguration() {
         AmJyManager.cacheAd(activity)
@@ -161,6 +185,44 @@ class AdJobsTest {
             cache.gdt2Items.flatMap { it.gdtExpressCaches.orEmpty() } + cache.kuaishouItems.flatMap { it.kuaishouCaches.orEmpty() } +
             cache.mtgItems.flatMap { it.mtgCaches.orEmpty() }).filter { it.status == 1 }
         assertTrue(rewards.isNotEmpty() && rewards.all { it.adId in cacheIds("shipin") })
+    }
+
+    @Test
+    fun j17_datuCacheServesMtgmbAdsAndPassesOverAKuaishouEntryWithoutId() {
+        val cache = JSONObject("""{"status": 1, "request_num": 3, "request_next": 1, "configs": [
+            {"name": "kuaishou", "num": 1, "ads": [{"type": "datu", "ids": [{"price": 300, "low": 1, "count": 10}, {"id": "40462", "price": 100, "low": 1, "count": 10}]}]},
+            {"name": "mtgmb", "num": 1, "ads": [{"type": "datu", "ids": [{"id": "60461:960461", "pId": "60461", "uId": "960461", "price": 500, "low": 1, "count": 10}]}]}]}""")
+        val datu = DatuCacheManager.getInstance()
+        withConfig("cache", cache) {
+            withConfig("datu", JSONObject(config().getJSONObject("datu").toString()).put("cache", "kuaishou,mtgmb")) {
+                await("mtgmb ad cached") { datu.cache(activity); datu.getCache(false) is MtgAdvancedNativeAd }
+                assertTrue(datu.getCache() is MtgAdvancedNativeAd) // the best price, taken out
+                await("kuaishou ad of the next id") { (datu.getCache(false) as? KuaishouNativeAd)?.adId == "40462" }
+            }
+        }
+    }
+
+    @Test
+    fun j17_tiersTakeNewIdsOfTheSameCount() {
+        val cache = JSONObject(config().getJSONObject("cache").toString())
+        for (ad in cache.getJSONArray("configs").objects().flatMap { it.getJSONArray("ads").objects() }) {
+            if (ad.getString("type") in listOf("shipin", "datu")) {
+                for (id in ad.getJSONArray("ids").objects()) if (!id.has("pId")) id.put("id", id.getString("id") + "9")
+            }
+        }
+        val rewards = RewardVideoCache.getInstance()
+        val datu = DatuCacheManager.getInstance()
+        fun cachedRewards() = (rewards.toutiaoItems.flatMap { it.toutiaoCaches.orEmpty() } + rewards.gdtItems.flatMap { it.gdtCaches.orEmpty() } +
+            rewards.gdt2Items.flatMap { it.gdtExpressCaches.orEmpty() } + rewards.kuaishouItems.flatMap { it.kuaishouCaches.orEmpty() }).filter { it.status == 1 }
+        withConfig("cache", cache) {
+            await("cached ads of the new ids") {
+                rewards.updateFromConfig(activity)
+                datu.cache(activity)
+                cachedRewards().let { it.isNotEmpty() && it.all { r -> r.adId in cacheIds("shipin") } } &&
+                    (datu.getCache(false) as? AdCacheBase)?.adId in cacheIds("datu")
+            }
+            idle(500)
+        }
     }
 
     @Test
@@ -278,6 +340,37 @@ class AdJobsTest {
             }
         }
         assertEquals(listOf("info toutiao 11201", "show", "close"), log.distinct())
+    }
+
+    @Test
+    fun j22_videoClosedBeforeItsRewardEndsInAnError() {
+        val slot = JSONObject("""{"status": 1, "platform": [{"name": "gdt", "status": 1, "gailv": 1, "adId": ["21109"]}]}""")
+        withConfig("cache", JSONObject().put("status", 0)) {
+            withConfig("shipin-xuyuan", slot) {
+                VideoManager.loadAd(activity, "shipin-xuyuan", videoListener())
+                await("video shown") { "show" in log }
+                ShadowDialog.getLatestDialog().dismiss() // closed at once, before the reward
+                await("video ended") { "close" in log || "error" in log }
+            }
+        }
+        assertEquals(listOf("info gdt 21109", "show", "error"), log)
+    }
+
+    @Test
+    fun j22_mtgVideoThatFailsToShowEndsInAnError() {
+        val mtg = """{"name": "mtg", "status": 1, "gailv": 1, "adId": ["51109:951109"], "mtg": [{"pId": "51109", "uId": "951109"}],
+            "qp_gailv": %d, "qpAdId": ["51199:951199"], "mtg_qp": [{"pId": "51199", "uId": "951199"}]}"""
+        activity.finish() // the video loads, then finds its activity gone
+        withConfig("cache", JSONObject().put("status", 0)) {
+            for (qp in listOf(0, 100)) { // reward video, then full-screen video
+                log.clear()
+                withConfig("shipin-xuyuan", JSONObject("""{"status": 1, "platform": [${mtg.format(qp)}]}""")) {
+                    VideoManager.loadAd(activity, "shipin-xuyuan", videoListener())
+                    await("video error") { "error" in log }
+                }
+                assertEquals(listOf("error"), log)
+            }
+        }
     }
 
     companion object {

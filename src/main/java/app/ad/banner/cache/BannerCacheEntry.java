@@ -29,10 +29,10 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
             errored = true;
             logEvent("request_failed", msg);
             AmJyLog.log("--- 缓存 TtCachebannerBean---", "onError " + msg);
+            this.priority = 2;
             if (listener != null) {
                 listener.error(msg);
             }
-            this.priority = 2;
         }
     }
 
@@ -55,10 +55,10 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
             } else {
                 logEvent("request_failed", "广告未填充");
                 AmJyLog.log("--- 缓存 TtCachebannerBean---", "onError 广告未填充");
+                this.priority = 2;
                 if (listener != null) {
                     listener.error("广告未填充");
                 }
-                this.priority = 2;
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ad.banner.cache;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import app.cache.AdCacheBase;
 import app.cache.AdPriceBean;
@@ -218,7 +219,7 @@ public class BannerCacheManager {
         if (!TtAdManagerHolder.initialized) return;
         if (beans.size() <= 0) return;
         //添加缓存项
-        if (items.size() != beans.size()) {
+        if (!sameItems(beans)) {
             items.clear();
             for (int i = 0; i < beans.size(); i++) {
                 BannerCacheList item = new BannerCacheList();
@@ -250,6 +251,21 @@ public class BannerCacheManager {
             }
         }
         cacheNextAd(activity);
+    }
+
+    /**
+     * Whether items, position by position, hold the ids, prices, lows and counts of beans.
+     */
+    private boolean sameItems(ArrayList<AdPriceBean> beans) {
+        if (items.size() != beans.size()) return false;
+        for (int i = 0; i < beans.size(); i++) {
+            BannerCacheList item = items.get(i);
+            AdPriceBean bean = beans.get(i);
+            if (!TextUtils.equals(item.label, bean.id) || item.price != bean.price || item.low != bean.low || item.count != bean.count) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -329,14 +345,14 @@ public class BannerCacheManager {
             }
         };
 
-        // No request is sent when the activity is null or finishing, but the entry is still added
-        // below.
+        // No request is sent when the activity is null or finishing: the entry is added below as
+        // failed and the chain ends, so a later startBannerCache can run again.
         if (activity != null && !activity.isFinishing()) {
             if (!TtAdManagerHolder.initialized) {
+                entry.priority = 2;
                 if (entry.listener != null) {
                     entry.listener.error("SDK未初始化");
                 }
-                entry.priority = 2;
             } else {
                 int width_px = ScreenUtil.getScreenWidth() ;
                 int width_pt = ScreenUtil.pxToDp(width_px);
@@ -355,6 +371,9 @@ public class BannerCacheManager {
                 AmJyLog.log("--- 缓存 TtCachebannerBean---", "adNative=" + adNative.getClass().getName());
                 adNative.loadBannerExpressAd(adSlot, entry);
             }
+        } else {
+            entry.priority = 2;
+            loading = false;
         }
 
         // Adding the entry before any result arrives makes a pending request count toward

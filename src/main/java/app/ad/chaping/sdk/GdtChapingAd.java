@@ -85,10 +85,10 @@ implements UnifiedInterstitialADListener {
         String string = adError.getErrorCode() + ":" + adError.getErrorMsg();
         this.logEvent("request_failed", string);
         AmJyLog.log("--- 插屏分层 gdt ---", "gdt onError " + string + " , id: " + this.adId + ", price: " + this.cacheLimit);
+        this.priority = 2;
         if (this.listener != null) {
             this.listener.error(string);
         }
-        this.priority = 2;
     }
 
     @Override

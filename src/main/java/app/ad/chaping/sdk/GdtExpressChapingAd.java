@@ -69,11 +69,11 @@ implements ExpressInterstitialAdListener {
         String string = adError.getErrorCode() + ":" + adError.getErrorMsg();
         AmJyLog.log("--- 插屏分层 gdt2 ---", "onError: " + string + " , id: " + this.adId + ", price: " + this.cacheLimit);
         AdEventReporter.reportInterstitial("request_failed", string, this.adId, "gdt");
+        this.loaded = false;
+        this.priority = 2;
         if (this.listener != null) {
             this.listener.error(string);
         }
-        this.loaded = false;
-        this.priority = 2;
     }
 
     @Override

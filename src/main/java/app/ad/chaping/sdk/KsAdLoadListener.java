@@ -26,18 +26,17 @@ implements KsLoadManager.InterstitialAdListener {
         message = code + ":" + message;
         AmJyLog.log("--- 插屏分层 kuaishou ---", message);
         AdEventReporter.reportInterstitial("request_failed", message, this.chapingAd.adId, "kuaishou");
+        this.chapingAd.priority = 2;
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.error(message);
         }
-        this.chapingAd.priority = 2;
     }
 
     @Override
     public final void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> ads) {
-        // request_success is reported before the list is checked. A null or empty list is then
-        // handled as a failure with priority 2.
-        AdEventReporter.reportInterstitial("request_success", "", this.chapingAd.adId, "kuaishou");
+        // A null or empty list is handled as a failure with priority 2.
         if (ads != null && ads.size() > 0) {
+            AdEventReporter.reportInterstitial("request_success", "", this.chapingAd.adId, "kuaishou");
             if (this.chapingAd.listener != null) {
                 this.chapingAd.listener.success();
             }
@@ -48,10 +47,11 @@ implements KsLoadManager.InterstitialAdListener {
             this.chapingAd.ksAd = ads.get(0);
             return;
         }
+        AdEventReporter.reportInterstitial("request_failed", "未拉取到广告", this.chapingAd.adId, "kuaishou");
+        this.chapingAd.priority = 2;
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.error("未拉取到广告");
         }
-        this.chapingAd.priority = 2;
     }
 
     @Override

@@ -39,12 +39,12 @@ implements InterstitialListener {
     public final void onInterstitialLoadFail(String error) {
         AmJyLog.log("--- 插屏分层 mtg ---", "onError: " + error + " , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
         AdEventReporter.reportInterstitial("request_failed", error, this.chapingAd.adId, "mtg");
-        if (this.chapingAd.listener != null) {
-            this.chapingAd.listener.error(error);
-        }
         // Clearing loaded and setting priority 2 lets cache cleanup drop this entry.
         this.chapingAd.loaded = false;
         this.chapingAd.priority = 2;
+        if (this.chapingAd.listener != null) {
+            this.chapingAd.listener.error(error);
+        }
     }
 
     // 加载成功

@@ -44,9 +44,9 @@ public final class ToutiaoNativeAd extends AdCacheBase implements TTAdNative.Nat
         message = code + ":" + message;
         logEvent("request_failed", message);
         AmJyLog.log("--- 插屏分层 tt ---", "tt onError " + message + " , id: " + adId + ", price: " + cacheLimit);
-        if (listener != null) listener.error(message);
         // Failure sets priority 2, and a successful fill sets 1.
         priority = 2;
+        if (listener != null) listener.error(message);
     }
 
     @Override public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
@@ -55,8 +55,8 @@ public final class ToutiaoNativeAd extends AdCacheBase implements TTAdNative.Nat
         // earlier value.
         if (ads == null || ads.size() <= 0) {
             logEvent("request_failed", "广告没填充");
-            if (listener != null) listener.error("广告没填充");
             priority = 2;
+            if (listener != null) listener.error("广告没填充");
             return;
         }
         logEvent("request_success", "");

@@ -115,10 +115,9 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
                         GdtFeedAd.this.container.setVisibility(0);
                         GdtFeedAd.this.container.removeAllViews();
                         GdtFeedAd.this.container.addView(GdtFeedAd.getAdData(GdtFeedAd.this).getAdView());
-                        // Only a container tagged "1" keeps the ad visible. Any other tag hides
-                        // and empties it again after the show was already reported. A null tag
-                        // throws, and the catch below absorbs it.
-                        if (!GdtFeedAd.this.container.getTag().toString().equals("1")) {
+                        // Only a container tagged "1" keeps the ad visible. Any other tag, or
+                        // none, hides and empties it again after the show was already reported.
+                        if (!"1".equals(String.valueOf(GdtFeedAd.this.container.getTag()))) {
                            GdtFeedAd.this.container.setVisibility(8);
                            GdtFeedAd.this.container.removeAllViews();
                         }

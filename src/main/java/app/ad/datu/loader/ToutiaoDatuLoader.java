@@ -194,12 +194,13 @@ public final class ToutiaoDatuLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                AdEventReporter.reportAdEvent("request_success", "", posId, "toutiao");
                 if (list != null && list.size() > 0) {
+                    AdEventReporter.reportAdEvent("request_success", "", posId, "toutiao");
                     if (listener != null) listener.adInfo("toutiao", posId);
                     ToutiaoExpressAd wrappedAd = new ToutiaoExpressAd(list.get(0), posId);
                     wrappedAd.bindAndRender(activity, container);
                 } else {
+                    AdEventReporter.reportAdEvent("request_failed", "csj未填充", posId, "toutiao");
                     if (callback != null) callback.back("csj未填充");
                 }
             }

@@ -85,7 +85,7 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
                         container.removeAllViews();
                         container.addView(expressAd.getAdView());
                         // Only a container tagged "1" keeps the ad on screen
-                        if (!container.getTag().toString().equals("1"))
+                        if (!"1".equals(String.valueOf(container.getTag())))
                         {
                             container.setVisibility(View.GONE);
                             container.removeAllViews();
@@ -112,9 +112,9 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
         // keeps its old value.
         if (list == null || list.size() <= 0) {
             logEvent("request_failed", "没有填充");
-            if (listener != null) listener.error("没有填充");
             loaded = false;
             priority = 2;
+            if (listener != null) listener.error("没有填充");
             return;
         }
         logEvent("request_success", "");
@@ -129,10 +129,10 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
         String message = adError.getErrorCode()+ ":" + adError.getErrorMsg();
         logEvent("request_failed", message);
         AmJyLog.log("--- 大图分层 get2 ---", "onError " + message + " , id: " + adId + ", price: " + cacheLimit);
-        if (listener != null) listener.error(message);
         // Errors clear loaded as well, so a failed reload does not leave the entry marked loaded.
         this.loaded = false;
         priority = 2;
+        if (listener != null) listener.error(message);
     }
 
     /**

@@ -40,8 +40,8 @@ public final class GdtNativeExpressAd extends AdCacheBase implements NativeExpre
         // No fill reports a failure and leaves expressView and loaded unchanged.
         if (list == null || list.size() <= 0) {
             logEvent("request_failed", "没有填充");
-            if (listener != null) listener.error("没有填充");
             priority = 2;
+            if (listener != null) listener.error("没有填充");
             return;
         }
         logEvent("request_success", "");
@@ -114,7 +114,7 @@ public final class GdtNativeExpressAd extends AdCacheBase implements NativeExpre
         String message = adError.getErrorCode()+ ":" +adError.getErrorMsg();
         logEvent("request_failed", message);
         AmJyLog.log("--- 大图分层 gdt ---", "onError " + message + " , id: " + adId + ", price: " + cacheLimit);
-        if (listener != null) listener.error(message);
         priority = 2;
+        if (listener != null) listener.error(message);
     }
 }

@@ -27,8 +27,8 @@ public final class KuaishouLoadListener implements KsLoadManager.NativeAdListene
         AmJyLog.log("--- 大图分层 gdt ---", "onError " + message);
         // Reports go straight to AdEventReporter under the entry's adId with source "kuaishou".
         AdEventReporter.reportAdEvent("request_failed", message, ad.adId, "kuaishou");
-        if (ad.listener != null) ad.listener.error(message);
         ad.priority = 2;
+        if (ad.listener != null) ad.listener.error(message);
     }
 
     @Override public final void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
@@ -36,9 +36,9 @@ public final class KuaishouLoadListener implements KsLoadManager.NativeAdListene
         // No fill clears loaded and sets priority 2, while ksAd keeps its earlier value.
         if (list == null || list.size() <= 0) {
             AdEventReporter.reportAdEvent("request_failed", "没有填充", ad.adId, "kuaishou");
-            if (ad.listener != null) ad.listener.error("没有填充");
             ad.loaded = false;
             ad.priority = 2;
+            if (ad.listener != null) ad.listener.error("没有填充");
             return;
         }
         AdEventReporter.reportAdEvent("request_success", "", ad.adId, "kuaishou");

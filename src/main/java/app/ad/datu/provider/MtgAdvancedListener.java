@@ -46,8 +46,8 @@ public final class MtgAdvancedListener implements NativeAdvancedAdListener {
         ad.logEvent("request_failed", message);
         AmJyLog.log("--- 大图分层 mtgmb ---", "onError " + message + " , id: " + ad.key +
                 ", price: " + ad.cacheLimit);
-        if (ad.listener != null) ad.listener.error(message);
         ad.priority = 2;
+        if (ad.listener != null) ad.listener.error(message);
     }
 
     public final void onLoadSuccessed() {

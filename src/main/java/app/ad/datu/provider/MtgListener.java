@@ -38,8 +38,8 @@ public final class MtgListener implements NativeListener.NativeAdListener {
     public final void onAdLoadError(String message) {
         ad.logEvent("request_failed", message);
         AmJyLog.log("--- 大图分层 mtg ---", "onError " + message + " , id: " + ad.key + ", price: " + ad.cacheLimit);
-        if (ad.listener != null) ad.listener.error(message);
         ad.priority = 2;
+        if (ad.listener != null) ad.listener.error(message);
     }
 
     // Ads loaded
@@ -49,8 +49,8 @@ public final class MtgListener implements NativeListener.NativeAdListener {
         if (list == null || list.size() <= 0) {
             ad.logEvent("request_failed", "广告无填充");
             AmJyLog.log("--- 大图分层 mtg ---", "onError 广告无填充 , id: " + ad.key + ", price: " + ad.cacheLimit);
-            if (ad.listener != null) ad.listener.error("广告无填充");
             ad.priority = 2;
+            if (ad.listener != null) ad.listener.error("广告无填充");
             return;
         }
         // campaign is set before listener.success, so the success callback can already use it.

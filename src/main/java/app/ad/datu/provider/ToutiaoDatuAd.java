@@ -40,10 +40,10 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
         String err = i + ":" + s;
         logEvent("request_failed", err);
         AmJyLog.log("--- 大图分层 tt ---", "onError " + err + " , id: " + adId + ", price: " + cacheLimit);
-        if (listener != null) listener.error(err);
         // A failure sets priority to 2 and a filled load sets it to 1, so later readers can tell
         // the two outcomes apart.
         priority = 2;
+        if (listener != null) listener.error(err);
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
             expressAd = list.get(0);
         } else {
             logEvent("request_failed", "没有填充");
-            if (listener != null) listener.error("没有填充");
             priority = 2;
+            if (listener != null) listener.error("没有填充");
         }
     }
 
@@ -109,10 +109,9 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
                     container.setVisibility(View.VISIBLE);
                     container.removeAllViews();
                     // The view is attached before the tag check, so a container whose tag is not
-                    // "1" is hidden and emptied again. A null tag throws inside the try and leaves
-                    // the view attached and visible.
+                    // "1", or that has none, is hidden and emptied again.
                     container.addView(view);
-                    if (container.getTag().toString().equals("1")) {
+                    if ("1".equals(String.valueOf(container.getTag()))) {
                         /* nothing */
                     } else {
                         container.setVisibility(View.GONE);

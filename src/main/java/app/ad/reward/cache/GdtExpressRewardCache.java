@@ -79,12 +79,12 @@ public final class GdtExpressRewardCache extends RewardAdCache implements Expres
         if (listener != null) {
             listener.onError(adError);
         }
-        if (callback != null) {
-            callback.error(msg);
-        }
         // expireTime is left as it was; ready=false is what marks the entry unusable.
         ready = false;
         status = 2;
+        if (callback != null) {
+            callback.error(msg);
+        }
     }
 
     @Override

@@ -93,11 +93,11 @@ public final class GdtRewardCache extends RewardAdCache implements RewardVideoAD
         // Every failure is reported here, with no once-only guard. The error is not forwarded to
         // listener.
         reportEvent("request_failed", msg);
+        ready = false;
+        status = 2;
         if (callback != null) {
             callback.error(msg);
         }
-        ready = false;
-        status = 2;
     }
 
     @Override

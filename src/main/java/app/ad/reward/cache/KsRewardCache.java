@@ -45,11 +45,15 @@ public final class KsRewardCache extends RewardAdCache implements KsLoadManager.
             return;
         }
         reportEvent("request", "");
-        // adId must be a decimal long. Null or non-numeric text makes parseLong throw after
-        // "request" was already reported.
-        KsAdSDK.getLoadManager().loadRewardVideoAd(
-                new KsScene.Builder(Long.parseLong(adId)).build(),
-                this);
+        // adId must be a decimal long. Null or non-numeric text fails like a refused request,
+        // after "request" was already reported.
+        try {
+            KsAdSDK.getLoadManager().loadRewardVideoAd(
+                    new KsScene.Builder(Long.parseLong(adId)).build(),
+                    this);
+        } catch (NumberFormatException e) {
+            onError(0, e.getMessage());
+        }
     }
 
     @Override

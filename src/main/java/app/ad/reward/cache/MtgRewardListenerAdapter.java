@@ -110,12 +110,12 @@ public final class MtgRewardListenerAdapter implements RewardVideoListener {
         // Reported with an empty message; the error text reaches only the log and the callback.
         cache.reportEvent("request_failed", "");
         AmJyLog.log("--- 视频分层 mtg ---", "onError " + error);
+        // ready is cleared too, so a cache that loaded earlier is not left marked ready.
+        cache.ready = false;
+        cache.status = 2;
         if (cache.callback != null) {
             cache.callback.error(error);
         }
-        // ready is not cleared, so a cache that loaded earlier keeps ready=true alongside status
-        // 2.
-        cache.status = 2;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ad.reward.cache;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import app.cache.AdPriceBean;
 import app.ad.config.AdConfigManager;
@@ -134,16 +135,33 @@ public class RewardVideoCache {
         return bestAd;
     }
 
+    /**
+     * Whether groups, position by position, hold the ids (an MTG group's is "pId:uId"), prices,
+     * lows and counts of list.
+     */
+    private static boolean sameGroups(List<RewardCacheGroup> groups, List<AdPriceBean> list) {
+        if (groups.size() != list.size()) return false;
+        for (int i = 0; i < list.size(); i++) {
+            RewardCacheGroup group = groups.get(i);
+            AdPriceBean bean = list.get(i);
+            String id = "mtg".equals(group.slotId) ? bean.label + ":" + bean.tag : bean.id;
+            if (!TextUtils.equals(group.slotName, id) || group.maxCount != bean.price || group.priority != bean.low || group.loadTimeout != bean.count) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     // ==================== 穿山甲 ====================
     private void refreshToutiaoItems(Activity activity, ArrayList<AdPriceBean> list) {
         AmJyLog.log("--- 缓存 视频分层 ---", "cacheToutiaoReward " + list.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + requestNum);
         if (!TtAdManagerHolder.initialized) return;
         if (list.size() <= 0) return;
 
-        // Groups are rebuilt only when the number of ids changes. A list of the same length keeps
-        // the existing groups with their ids, prices and pooled caches. minCount gets the position
-        // in the sorted list, while maxCount, priority and loadTimeout get price, low and count.
-        if (toutiaoItems.size() != list.size()) {
+        // Groups are rebuilt when the ids, prices, lows or counts change. An unchanged list keeps
+        // the existing groups with their pooled caches. minCount gets the position in the sorted
+        // list, while maxCount, priority and loadTimeout get price, low and count.
+        if (!sameGroups(toutiaoItems, list)) {
             toutiaoItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
@@ -316,7 +334,7 @@ public class RewardVideoCache {
         if (list.size() <= 0) return;
 
         AmJyLog.log("--- 缓存 视频分层 ---", "gdtsize=" + gdtItems.size() + ", adids=" + list.size() + ", request_num=" + requestNum);
-        if (gdtItems.size() != list.size()) {
+        if (!sameGroups(gdtItems, list)) {
             gdtItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
@@ -451,7 +469,7 @@ public class RewardVideoCache {
         if (list.size() <= 0) return;
 
         AmJyLog.log("--- 缓存 视频分层 ---", "gdt2size=" + gdt2Items.size() + ", adids=" + list.size() + ", request_num=" + requestNum);
-        if (gdt2Items.size() != list.size()) {
+        if (!sameGroups(gdt2Items, list)) {
             gdt2Items.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
@@ -586,7 +604,7 @@ public class RewardVideoCache {
         if (!KsInitFlag.initialized) return;
         if (list.size() <= 0) return;
 
-        if (kuaishouItems.size() != list.size()) {
+        if (!sameGroups(kuaishouItems, list)) {
             kuaishouItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
@@ -717,7 +735,7 @@ public class RewardVideoCache {
         if (!MtgInitState.initialized) return;
         if (list.size() <= 0) return;
 
-        if (mtgItems.size() != list.size()) {
+        if (!sameGroups(mtgItems, list)) {
             mtgItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();

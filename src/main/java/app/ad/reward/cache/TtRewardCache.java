@@ -28,11 +28,11 @@ public final class TtRewardCache extends RewardAdCache implements TTAdNative.Rew
         String errorInfo = code + ":" + msg;
         reportEvent("request_failed", errorInfo);
         AmJyLog.log("--- 视频分层 tt ---", "onError " + errorInfo);
+        // ready is not cleared here; status 2 alone marks the failure.
+        status = 2;
         if (callback != null) {
             callback.error(errorInfo);
         }
-        // ready is not cleared here; status 2 alone marks the failure.
-        status = 2;
     }
 
     /** {@link TTAdNative.RewardVideoAdListener#onRewardVideoAdLoad} 用于保存广告引用 */

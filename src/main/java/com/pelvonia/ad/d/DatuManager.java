@@ -282,8 +282,8 @@ public class DatuManager {
                     if (mgtScope.activity == activity) {
                         MtgDatuAd mtgDatuAd = mgtScope.mtgAd;
                         mtgDatuAd.release();
+                        iterator.remove();
                     }
-                    iterator.remove();
                 }
             }
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import app.cache.AdCacheBase;
+import app.cache.AdCacheItem;
 import app.cache.AdPriceBean;
 import app.ad.chaping.cache.ChapingRequest;
 import app.ad.chaping.sdk.GdtChapingAd;
@@ -121,9 +122,9 @@ public class ChapingCacheManager {
         }
         AmJyLog.log(TAG, "gdt2size=" + gdt2List.size()
                 + ", adids=" + gdtIds.size() + ", request_num=" + request_num);
-        // The list is rebuilt only when the number of ids differs from what it holds. With the
-        // same count, the existing requests keep their id, price and cached items.
-        if (gdt2List.size() != gdtIds.size()) {
+        // The list is rebuilt when the ids, prices, lows or counts differ from what it holds.
+        // Otherwise the existing requests keep their cached items.
+        if (!AdCacheItem.sameTiers(gdt2List, gdtIds)) {
             gdt2List.clear();
             for (int i = 0; i < gdtIds.size(); i++) {
                 ChapingRequest request = new ChapingRequest();
@@ -340,7 +341,7 @@ public class ChapingCacheManager {
         }
         AmJyLog.log(TAG, "gdtsize=" + gdtList.size()
                 + ", adids=" + gdtIds.size() + ", request_num=" + request_num);
-        if (gdtList.size() != gdtIds.size()) {
+        if (!AdCacheItem.sameTiers(gdtList, gdtIds)) {
             gdtList.clear();
             for (int i = 0; i < gdtIds.size(); i++) {
                 ChapingRequest request = new ChapingRequest();
@@ -424,12 +425,15 @@ public class ChapingCacheManager {
                     };
                     AdEventReporter.reportInterstitial("request", "", ad.adId, "kuaishou");
                     // Long.parseLong requires the kuaishou id to be a decimal number. Any other
-                    // text throws NumberFormatException out of this call, after state 1 has
-                    // already been recorded.
-                    KsScene scene = new KsScene.Builder(Long.parseLong(ad.adId))
-                            .adNum(1)
-                            .build();
-                    KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsAdLoadListener(ad));
+                    // text fails like a refused request, after state 1 has already been recorded.
+                    try {
+                        KsScene scene = new KsScene.Builder(Long.parseLong(ad.adId))
+                                .adNum(1)
+                                .build();
+                        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsAdLoadListener(ad));
+                    } catch (NumberFormatException e) {
+                        new KsAdLoadListener(ad).onError(0, e.getMessage());
+                    }
                     request.ksItems.add(ad);
                 } else {
                     curKsIndex++;
@@ -459,7 +463,7 @@ public class ChapingCacheManager {
         }
         AmJyLog.log(TAG, "ks size=" + ksList.size()
                 + ", adids=" + ttIds.size() + ", request_num=" + request_num);
-        if (ksList.size() != ttIds.size()) {
+        if (!AdCacheItem.sameTiers(ksList, ttIds)) {
             ksList.clear();
             for (int i = 0; i < ttIds.size(); i++) {
                 ChapingRequest request = new ChapingRequest();
@@ -576,7 +580,7 @@ public class ChapingCacheManager {
         }
         AmJyLog.log(TAG, "mtg size=" + mtgList.size()
                 + ", adids=" + mtgIds.size() + ", request_num=" + request_num);
-        if (mtgList.size() != mtgIds.size()) {
+        if (!AdCacheItem.sameTiers(mtgList, mtgIds)) {
             mtgList.clear();
             for (int i = 0; i < mtgIds.size(); i++) {
                 ChapingRequest request = new ChapingRequest();
@@ -623,7 +627,7 @@ public class ChapingCacheManager {
         if (ttIds.size() <= 0) {
             return;
         }
-        if (ttList.size() != ttIds.size()) {
+        if (!AdCacheItem.sameTiers(ttList, ttIds)) {
             ttList.clear();
             for (int i = 0; i < ttIds.size(); i++) {
                 ChapingRequest request = new ChapingRequest();

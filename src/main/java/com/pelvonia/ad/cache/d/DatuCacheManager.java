@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import app.cache.AdCacheBase;
+import app.cache.AdCacheItem;
 import app.cache.AdPriceBean;
 import app.ad.datu.DatuConfig;
 import app.ad.datu.provider.GdtExpressLoader;
@@ -117,9 +118,9 @@ public class DatuCacheManager {
         }
         if (adids != null && adids.size() > 0) {
             AmJyLog.log(TAG, "gdtsize=" + gdtList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
-            // The tier list is rebuilt only when the number of ids changes. With the same count,
-            // the existing tiers and their cached ads are kept even if the ids or prices changed.
-            if (gdtList.size() != adids.size()) {
+            // The tier list is rebuilt when the ids, prices, lows or counts change. Otherwise the
+            // existing tiers keep their cached ads.
+            if (!AdCacheItem.sameTiers(gdtList, adids)) {
                 gdtList.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
@@ -165,7 +166,7 @@ public class DatuCacheManager {
         }
         if (adids != null && adids.size() > 0) {
             AmJyLog.log(TAG, "gdt2size=" + gdt2List.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
-            if (gdt2List.size() != adids.size()) {
+            if (!AdCacheItem.sameTiers(gdt2List, adids)) {
                 gdt2List.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
@@ -382,7 +383,7 @@ public class DatuCacheManager {
         }
         if (adids != null && adids.size() > 0) {
             AmJyLog.log(TAG, "kssize=" + ksList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
-            if (ksList.size() != adids.size()) {
+            if (!AdCacheItem.sameTiers(ksList, adids)) {
                 ksList.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
@@ -486,10 +487,14 @@ public class DatuCacheManager {
                 }
             };
             AdEventReporter.reportAdEvent("request", "", ad.adId, "kuaishou");
-            // The kuaishou id must be a numeric string, or parseLong throws NumberFormatException.
+            // The kuaishou id must be a numeric string; any other id fails like a refused request.
             // One ad is requested per load.
-            KsScene kuaishouScene = new KsScene.Builder(Long.parseLong(ad.adId)).adNum(1).build();
-            KsAdSDK.getLoadManager().loadNativeAd(kuaishouScene, new KuaishouLoadListener(ad));
+            try {
+                KsScene kuaishouScene = new KsScene.Builder(Long.parseLong(ad.adId)).adNum(1).build();
+                KsAdSDK.getLoadManager().loadNativeAd(kuaishouScene, new KuaishouLoadListener(ad));
+            } catch (NumberFormatException e) {
+                new KuaishouLoadListener(ad).onError(0, e.getMessage());
+            }
             cachedKsList.add(ad);
         } else {
             ksLoading = false;
@@ -503,7 +508,7 @@ public class DatuCacheManager {
         }
         if (adids != null && adids.size() > 0) {
             AmJyLog.log(TAG, "mtg size=" + mtgList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
-            if (mtgList.size() != adids.size()) {
+            if (!AdCacheItem.sameTiers(mtgList, adids)) {
                 mtgList.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
@@ -631,7 +636,7 @@ public class DatuCacheManager {
         }
         if (adids != null && adids.size() > 0) {
             AmJyLog.log(TAG, "mtgmb size=" + mtgList.size() + ", adids=" + adids.size() + ", request_num=" + request_num);
-            if (mtgmbList.size() != adids.size()) {
+            if (!AdCacheItem.sameTiers(mtgmbList, adids)) {
                 mtgmbList.clear();
                 for (int i = 0; i < adids.size(); i++) {
                     DatuConfig tt = new DatuConfig();
@@ -775,7 +780,7 @@ public class DatuCacheManager {
         if (adids.size() <= 0) {
             return;
         }
-        if (ttList.size() != adids.size()) {
+        if (!AdCacheItem.sameTiers(ttList, adids)) {
             ttList.clear();
             for (int i = 0; i < adids.size(); i++) {
                 DatuConfig tt = new DatuConfig();
@@ -891,7 +896,7 @@ public class DatuCacheManager {
      * Runs each time a chain ends, but acts only once none of the checked chains is loading.
      */
     private void checkCacheOver(Activity activity) {
-        if (!(!ttLoading && !gdtLoading && !gdt2Loading && !ksLoading && !mtgLoading)) {
+        if (!(!ttLoading && !gdtLoading && !gdt2Loading && !ksLoading && !mtgLoading && !mtgmbLoading)) {
             return;
         }
         // Peeks without removing anything.
@@ -1111,6 +1116,28 @@ public class DatuCacheManager {
     }
 
     /**
+     * Same selection as getMtgOne, over the mtgmb tiers: prunes them and returns the priority 1 ad
+     * with the highest cacheLimit, the first found on a tie, or null.
+     */
+    private MtgAdvancedNativeAd getMtgmbOne() {
+        MtgAdvancedNativeAd biggest = null;
+        for (DatuConfig item : mtgmbList) {
+            if (item.mtgAdvancedAds == null) {
+                continue;
+            }
+            for (Iterator<MtgAdvancedNativeAd> it = item.mtgAdvancedAds.iterator(); it.hasNext(); ) {
+                MtgAdvancedNativeAd ad = it.next();
+                if (ad.priority == 2 || ad.priority == 1 && ad.isExpired()) {
+                    it.remove();
+                } else if (ad.priority == 1 && (biggest == null || ad.cacheLimit > biggest.cacheLimit)) {
+                    biggest = ad;
+                }
+            }
+        }
+        return biggest;
+    }
+
+    /**
      * Picks the highest cacheLimit. On a tie, the smaller expireTime wins. The search starts from
      * the last element. Example: limits 50, 80, 80 with expire times 300, 200, 100 return the
      * third ad. With expire times 300, 100, 200 the second ad wins.
@@ -1227,6 +1254,13 @@ public class DatuCacheManager {
                 }
                 item.mtgAds.remove(ad);
             }
+        } else if (ad instanceof MtgAdvancedNativeAd) {
+            for (DatuConfig item : mtgmbList) {
+                if (item.mtgAdvancedAds == null) {
+                    continue;
+                }
+                item.mtgAdvancedAds.remove(ad);
+            }
         }
     }
 
@@ -1237,9 +1271,9 @@ public class DatuCacheManager {
      */
     public synchronized void cache(Activity activity) {
         AmJyLog.log(TAG, "开始缓存大图分层广告 chaping " + ttLoading + ":" + gdtLoading);
-        // Nothing starts while the tt, gdt, gdt2, ks or mtg chain is still marked loading, so a
-        // running chain is not reset midway.
-        if (!(!ttLoading && !gdtLoading && !gdt2Loading && !ksLoading && !mtgLoading)) {
+        // Nothing starts while the tt, gdt, gdt2, ks, mtg or mtgmb chain is still marked loading,
+        // so a running chain is not reset midway.
+        if (!(!ttLoading && !gdtLoading && !gdt2Loading && !ksLoading && !mtgLoading && !mtgmbLoading)) {
             return;
         }
         JSONObject configOb = AdConfigManager.getConfig();
@@ -1380,6 +1414,7 @@ public class DatuCacheManager {
         ToutiaoDatuAd ddOne = getTtOne();
         KuaishouNativeAd ksOne = getKsOne();
         MtgNativeAd mtgOne = getMtgOne();
+        MtgAdvancedNativeAd mtgmbOne = getMtgmbOne();
         List<AdCacheBase> caches = new ArrayList<>();
         if (list.contains("toutiao")) {
             if (ddOne != null) {
@@ -1404,6 +1439,11 @@ public class DatuCacheManager {
         if (list.contains("mtg")) {
             if (mtgOne != null) {
                 caches.add(mtgOne);
+            }
+        }
+        if (list.contains("mtgmb")) {
+            if (mtgmbOne != null) {
+                caches.add(mtgmbOne);
             }
         }
         Object one = getOne(caches);
