@@ -82,7 +82,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 is HttpException -> if (it.code() == 408) {
                     layoutDataChange.layoutDataTimeout.call()
                 } else
-                    Unit
+                    layoutDataChange.layoutDataError.value = errorMessage
 
                 is TimeoutException,
                 is TimeoutCancellationException -> layoutDataChange.layoutDataTimeout.call()
@@ -109,7 +109,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                           startLoading: () -> Unit = {},
                           finishLoading: () -> Unit = {},
                           block: suspend CoroutineScope.() -> Unit): Job {
-        return launch(coroutineExceptionHandler(onError == null, { onError?.invoke(it) })) {
+        return launch(coroutineExceptionHandler(onError == null, {
+            onError?.invoke(it)
+            // A thrown block skips the finishLoading after it, so the error path calls it here.
+            finishLoading()
+        })) {
             if (isNetworkJob) {
                 if (NetworkStateManager.instance.mNetworkStateCallback.value?.isSuccess == false) {
                     return@launch
@@ -117,7 +121,6 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             }
             startLoading()
             block.invoke(this)
-            // This is reached only when the block completes normally.
             finishLoading()
         }
     }

@@ -49,6 +49,20 @@ class BaseViewModelErrorTest {
     }
 
     @Test
+    fun layoutAndBackgroundLaunchesEndTheirStatesOnFailure() {
+        val vm = BaseViewModel(app)
+        vm.layoutDataLaunch { throw HttpException(Response.error<Any>(500, "".toResponseBody(null))) }
+        val steps = arrayListOf<String>()
+        vm.loadingBackLaunch(startLoading = { steps += "start" }, finishLoading = { steps += "finish" }) {
+            throw IllegalStateException("boom")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val serverError = ApiErrorType.INTERNAL_SERVER_ERROR.getDetail(app)
+        assertEquals("${serverError.title}  ${serverError.message}", vm.layoutDataChange.layoutDataError.value)
+        assertEquals(listOf("start", "finish"), steps)
+    }
+
+    @Test
     fun errorMessageGoesOnlyToObserversRegisteredWhenSet() {
         val vm = BaseViewModel(app)
         vm.errorMessage.value = "before"
