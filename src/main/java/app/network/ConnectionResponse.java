@@ -21,8 +21,13 @@ public class ConnectionResponse implements HttpResponse {
 
     @NonNull
     private String readErrorBody(HttpURLConnection connection) throws IOException {
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            // A failed response without a body has no error stream.
+            return "";
+        }
         BufferedReader reader = new BufferedReader(
-                new InputStreamReader(connection.getErrorStream()));
+                new InputStreamReader(errorStream));
         try {
             StringBuilder builder = new StringBuilder();
             String line;
