@@ -23,6 +23,8 @@ import com.galdavik.skin.ui.fragment.GameSkinFragment
 import com.galdavik.skin.ui.fragment.HomeFragment
 import com.galdavik.skin.ui.vm.ClockInVM
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.obnevex.jetpackmvvm.network.manager.NetworkReceiver
+import com.obnevex.jetpackmvvm.network.manager.NetworkStateManager
 import com.pelvonia.ad.tools.SpManager
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.runBlocking
@@ -120,7 +122,8 @@ class StartTest : AppTest() {
     @Test
     fun mainShellShowsGraphErrorsAndBanner() {
         adConfigStored()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         assertEquals(R.id.navigation_game_skin, navHost(activity).navController.graph.id)
         assertEquals(R.id.gameSkinFragment, destination(activity))
 
@@ -137,6 +140,15 @@ class StartTest : AppTest() {
         LiveEventBus.get<Any>("refreshBannerAd").post(null)
         waitUntil { banner.childCount > 0 }
         assertEquals(R.id.gameSkinFragment, destination(activity))
+
+        // a fragment observes the network state too: each owner registers and unregisters its own receiver
+        shown(activity)!!.lifecycle.addObserver(NetworkStateManager.instance)
+        val receivers = { shadowOf(app).registeredReceivers.count { it.broadcastReceiver is NetworkReceiver } }
+        assertEquals(2, receivers())
+        main.pause()
+        assertEquals(0, receivers())
+        main.resume()
+        assertEquals(2, receivers())
     }
 
     @Test

@@ -20,7 +20,8 @@ class NetworkStateManager private constructor() : DefaultLifecycleObserver {
     //LiveData
     val mNetworkStateCallback = MutableLiveData<NetworkState>()
 
-    private var receiver: NetworkReceiver? = null
+    /** The receiver each owner registered, so an activity and its fragments keep one each. */
+    private val receivers = HashMap<LifecycleOwner, NetworkReceiver>()
 
     companion object {
 
@@ -40,8 +41,8 @@ class NetworkStateManager private constructor() : DefaultLifecycleObserver {
     }
 
     /**
-     * The owner check matches onResume, so the same activity unregisters the receiver it
-     * registered; other owners are ignored.
+     * The owner check matches onResume, so each owner unregisters the receiver it registered;
+     * other owners are ignored.
      */
     override fun onPause(owner: LifecycleOwner) {
         val context: Activity
@@ -52,12 +53,12 @@ class NetworkStateManager private constructor() : DefaultLifecycleObserver {
         }else{
             return
         }
-        context.unregisterReceiver(receiver)
+        context.unregisterReceiver(receivers.remove(owner))
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        // A new receiver is created on every resume; onPause unregisters the latest one.
-        receiver = NetworkReceiver()
+        // A new receiver is created on every resume; onPause unregisters the owner's one.
+        val receiver = NetworkReceiver()
         val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         val context: Activity
         if (owner is AppCompatActivity){
@@ -68,5 +69,6 @@ class NetworkStateManager private constructor() : DefaultLifecycleObserver {
             return
         }
         context.registerReceiver(receiver,intentFilter)
+        receivers[owner] = receiver
     }
 }
