@@ -21,6 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -250,5 +251,9 @@ class MyPageTest : AppTest() {
 
         clockIn.tap(R.id.textSignIn)
         assertEquals("打卡已完成，不能再次打卡", ShadowToast.getTextOfLatestToast())
+        // leaving within the message's 1.5 s closes it with the screen
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { clockIn.view == null }
+        assertFalse(success.isShowing)
     }
 }

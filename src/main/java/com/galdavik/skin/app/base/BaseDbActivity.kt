@@ -23,7 +23,8 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
      * 打开等待框
      */
     override fun showLoading(message: String) {
-        // Each call replaces the stored dialog, so dismissLoading() only dismisses the most recent one.
+        // Each call dismisses the stored dialog before replacing it, so only one loading dialog shows.
+        loadingDialog?.dismiss()
         loadingDialog = MessageDialog.Builder(this)
             .setType(1)
             .setMessage(message)
@@ -44,9 +45,12 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
         //延迟1.5秒关闭提示框
         lifecycleScope.launch {
             // This runs in lifecycleScope. If the activity is destroyed within the 1500 ms, the
-            // coroutine is cancelled and dismiss is not reached.
-            delay(1500L)
-            loadSir.dismiss()
+            // coroutine is cancelled and finally still dismisses the dialog.
+            try {
+                delay(1500L)
+            } finally {
+                loadSir.dismiss()
+            }
         }
         loadSir.show()
     }
@@ -69,8 +73,11 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
             .build()
         //延迟1.5秒关闭提示框
         lifecycleScope.launch {
-            delay(1500L)
-            loadSir.dismiss()
+            try {
+                delay(1500L)
+            } finally {
+                loadSir.dismiss()
+            }
         }
         loadSir.show()
     }

@@ -58,10 +58,13 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
             .setMessage(errorMessage)
             .build()
         // Tied to the view lifecycle: if the view is destroyed within 1500 ms, the coroutine is
-        // cancelled and block never runs.
+        // cancelled, the dialog is dismissed and block never runs.
         viewLifecycleOwner.lifecycleScope.launch(viewModel.createCoroutineContext()) {
-            delay(1500)
-            dialog.dismiss()
+            try {
+                delay(1500)
+            } finally {
+                dialog.dismiss()
+            }
             block()
         }
         dialog.show()
@@ -75,8 +78,11 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
             .setMessage(successMessage)
             .build()
         viewLifecycleOwner.lifecycleScope.launch(viewModel.createCoroutineContext()) {
-            delay(1500)
-            dialog.dismiss()
+            try {
+                delay(1500)
+            } finally {
+                dialog.dismiss()
+            }
             block()
         }
         dialog.show()
