@@ -146,7 +146,12 @@ class GoodsTest : AppTest() {
         assertEquals(listOf("英雄皮肤", "武器皮肤", "坐骑皮肤", "头像框"),
             (0 until 4).map { homeGoods.binding.tabLayout.getTabAt(it)!!.text.toString() })
         assertEquals((401..408).toList(), adapter(page).data.map { it.id })
-        // load more: the second page ends the list
+        // load more: a try the server answers too late fails, the next one brings the second page, which ends the list
+        synchronized(skinServer) {
+            assertTrue(page.binding.refreshLayout.autoLoadMore())
+            waitUntil(25) { page.binding.refreshLayout.state == RefreshState.None }
+        }
+        assertEquals(8, adapter(page).data.size)
         assertTrue(page.binding.refreshLayout.autoLoadMore())
         waitUntil { adapter(page).data.size == 9 && page.binding.refreshLayout.state == RefreshState.None }
         assertFalse(page.binding.refreshLayout.autoLoadMore())

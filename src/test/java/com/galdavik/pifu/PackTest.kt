@@ -17,6 +17,7 @@ import com.galdavik.skin.ui.vm.GameSkinVM
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -103,6 +104,11 @@ class PackTest : AppTest() {
         own(uid, 105)
         all.binding.refreshLayout.autoRefresh()
         waitUntil { names(all).firstOrNull() == "暗夜行者" }
+        // a load-more the server answers too late fails; the next one asks for the same page
+        synchronized(skinServer) {
+            all.binding.refreshLayout.autoLoadMore()
+            waitUntil(25) { all.binding.refreshLayout.state == RefreshState.None }
+        }
         all.binding.refreshLayout.autoLoadMore()
         val total = owned(uid, 0, 100).size
         waitUntil { all.binding.recyclerView.adapter!!.itemCount == minOf(total, 16) }
@@ -111,6 +117,9 @@ class PackTest : AppTest() {
         pack.binding.tabs.getTabAt(3)!!.select()
         val empty = card(pack, 3)
         waitUntil { empty.loadService.loadLayout.findViewById<TextView>(R.id.textState)?.text == activity.getString(R.string.state_empty) }
+        // refreshed, still empty: the refresh ends
+        empty.binding.refreshLayout.autoRefresh()
+        waitUntil { empty.binding.refreshLayout.state == RefreshState.None }
 
         // the gold icon's dialog returns and opens the luck tab
         pack.binding.imageBottom.performClick()

@@ -68,6 +68,7 @@ class BackpackCardFragment : BaseDbFragment<BackpackCardVM, FragmentBackpackCard
                     // ends the load-more.
                     if(it?.list.isNullOrEmpty() && viewModel.pageNo == 1){
                         loadService.showCallback(EmptyCallback::class.java)
+                        binding.refreshLayout.finishRefresh(true)
                     }else{
                         loadService.showSuccess()
                         // Page 1 replaces the adapter data; any later page is appended to it.
@@ -92,11 +93,12 @@ class BackpackCardFragment : BaseDbFragment<BackpackCardVM, FragmentBackpackCard
                 }
                 result.onFailure {
                     // The adapter data is kept on failure; only the finish call matches the
-                    // requested page.
+                    // requested page, and a failed later page is requested again next time.
                     if(viewModel.pageNo == 1){
                         binding.refreshLayout.finishRefresh(false)
                     }else{
                         binding.refreshLayout.finishLoadMore(false)
+                        viewModel.pageNo--
                     }
 
                 }

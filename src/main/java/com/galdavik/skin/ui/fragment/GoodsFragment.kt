@@ -168,23 +168,24 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
     private fun onPageLoaded(result: Result<PageVO<GoodsVO>>) {
         if (result.isSuccess) {
             val pageVO = result.getOrNull()
-            // A null or empty page shows the empty state and leaves the adapter contents as they
-            // are.
-            if (pageVO?.list.isNullOrEmpty()) {
+            // A null or empty first page shows the empty state and leaves the adapter contents as
+            // they are; an empty later page only ends the load-more.
+            if (pageVO?.list.isNullOrEmpty() && viewModel.currentPage == 1) {
                 loadService?.showCallback(EmptyCallback::class.java)
-            }
-            if (!pageVO?.list.isNullOrEmpty()) {
+                binding.refreshLayout.finishRefresh(true)
+            } else {
                 loadService?.showSuccess()
                 applyPage(pageVO)
             }
         }
         // On failure, currentPage decides which indicator to stop; after a load-more it is already
-        // past 1, so the load-more footer is closed.
+        // past 1, so the load-more footer is closed and the page is stepped back to load again.
         if (result.exceptionOrNull() != null) {
             if (viewModel.currentPage == 1) {
                 binding.refreshLayout.finishRefresh(false)
             } else {
                 binding.refreshLayout.finishLoadMore(false)
+                viewModel.currentPage--
             }
         }
     }
