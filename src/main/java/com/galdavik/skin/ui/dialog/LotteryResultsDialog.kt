@@ -64,11 +64,11 @@ class LotteryResultsDialog(context: Context) : FullScreenPopupView(context) {
 
         binding = DataBindingUtil.bind(popupImplView)
 
-        binding?.textView45?.text = lotteryGold.toString()
+        binding?.textView45?.text = (lotteryGold ?: 0).toString()
 
-        binding?.textContent?.text = "恭喜获得金币*$lotteryGold"
+        binding?.textContent?.text = "恭喜获得金币*${lotteryGold ?: 0}"
 
-        // A missing balance is shown as 0.
+        // A missing amount or balance is shown as 0.
         binding?.textGoldCoinBalance?.text = (goldCoinBalance ?: 0).toString()
 
         // Each button closes the popup first, then reports which choice was made.

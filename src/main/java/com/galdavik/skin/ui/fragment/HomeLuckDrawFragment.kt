@@ -233,7 +233,7 @@ class HomeLuckDrawFragment :
             var index = 5
             delay(2000)
             while (true) {
-                if (cashBackAdapter.data.isNotEmpty() && index == cashBackAdapter.data.size) {
+                if (cashBackAdapter.data.isNotEmpty() && index >= cashBackAdapter.data.size) {
                     index = 5
                     binding.luckDrawList.scrollToPosition(0)
                 }

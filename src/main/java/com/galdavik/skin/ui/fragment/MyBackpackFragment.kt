@@ -40,6 +40,9 @@ class MyBackpackFragment : BaseDbFragment<MyBackpackVM, MyBackpackBinding>() {
 
     override fun getLayoutId() = R.layout.fragment_my_backpack
 
+    /** The tab mediator attached last, detached before the next one attaches. */
+    private var tabMediator: TabLayoutMediator? = null
+
     /**
      * The goods-type query runs inside firstLoadData. Pages and tabs are built only when the
      * goodsTypes observer receives that reply.
@@ -123,14 +126,15 @@ class MyBackpackFragment : BaseDbFragment<MyBackpackVM, MyBackpackBinding>() {
      * the tabs follow adapter data changes.
      */
     private fun setupTabLayout(data: ArrayList<GoodsTypeVO>) {
+        tabMediator?.detach()
         // 设置Tab标题名称
-        TabLayoutMediator(
+        tabMediator = TabLayoutMediator(
             binding.tabs,
             binding.pager,
             true,
         ) { tab: TabLayout.Tab, position: Int ->
             tab.text = data[position].name
-        }.attach()
+        }.apply { attach() }
     }
 
     inner class ClickProxy {

@@ -21,11 +21,21 @@ class SoundViewModel(context: Application) : BaseViewModel(context) {
             )
                 .setMaxStreams(5)
                 .build()
+            // load is asynchronous, so the first sound plays once its sample has loaded.
+            soundPool?.setOnLoadCompleteListener { pool, sampleId, _ ->
+                if (sampleId == soundType) pool.play(sampleId, 1f, 1f, 0, 0, 1f)
+            }
             soundPool?.load(context, ResourceIds.raw.gold, 1)
             soundPool?.load(context, ResourceIds.raw.luck_draw2, 1)
+            return@launch
         }
         // soundType is used directly as the sample ID, so it must match an ID returned by one of
         // the load calls above.
         soundPool?.play(soundType, 1f, 1f, 0, 0, 1f)
+    }
+
+    override fun onCleared() {
+        soundPool?.release()
+        super.onCleared()
     }
 }
