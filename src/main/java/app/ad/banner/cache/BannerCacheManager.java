@@ -1,9 +1,9 @@
 package app.ad.banner.cache;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import app.cache.AdCacheBase;
+import app.cache.AdCacheItem;
 import app.cache.AdPriceBean;
 import app.ad.config.AdConfigManager;
 import app.ad.config.TtAdManagerHolder;
@@ -219,13 +219,14 @@ public class BannerCacheManager {
         if (!TtAdManagerHolder.initialized) return;
         if (beans.size() <= 0) return;
         //添加缓存项
-        if (!sameItems(beans)) {
+        if (!AdCacheItem.sameTiers(items, beans)) {
             items.clear();
             for (int i = 0; i < beans.size(); i++) {
                 BannerCacheList item = new BannerCacheList();
                 item.source = "toutiao";
                 item.index = i;
                 item.label = beans.get(i).id;
+                item.id = beans.get(i).id;
                 item.price = beans.get(i).price;
                 item.low = beans.get(i).low;
                 item.count = beans.get(i).count;
@@ -251,21 +252,6 @@ public class BannerCacheManager {
             }
         }
         cacheNextAd(activity);
-    }
-
-    /**
-     * Whether items, position by position, hold the ids, prices, lows and counts of beans.
-     */
-    private boolean sameItems(ArrayList<AdPriceBean> beans) {
-        if (items.size() != beans.size()) return false;
-        for (int i = 0; i < beans.size(); i++) {
-            BannerCacheList item = items.get(i);
-            AdPriceBean bean = beans.get(i);
-            if (!TextUtils.equals(item.label, bean.id) || item.price != bean.price || item.low != bean.low || item.count != bean.count) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /**
