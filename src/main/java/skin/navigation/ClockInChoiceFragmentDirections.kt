@@ -2,7 +2,7 @@ package skin.navigation
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 
 /**
  * Private constructor; only the companion's factory methods are used.
@@ -13,6 +13,6 @@ class ClockInChoiceFragmentDirections private constructor() {
      * No arguments, so the destination receives an empty argument bundle.
      */
     fun toClockInFragment(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_clockInChoiceFragment_to_clockInFragment)
+        ActionOnlyNavDirections(R.id.action_clockInChoiceFragment_to_clockInFragment)
   }
 }

@@ -2,7 +2,7 @@ package skin.navigation
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 
 class ClockInFragmentDirections private constructor() {
   companion object {
@@ -10,6 +10,6 @@ class ClockInFragmentDirections private constructor() {
      * Carries only the action id; nothing is passed to the destination.
      */
     fun toClockInChoiceFragment(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_clockInFragment_to_clockInChoiceFragment)
+        ActionOnlyNavDirections(R.id.action_clockInFragment_to_clockInChoiceFragment)
   }
 }

@@ -2,7 +2,7 @@ package skin.navigation
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 
 class GameSkinFragmentDirections private constructor() {
   companion object {
@@ -10,6 +10,6 @@ class GameSkinFragmentDirections private constructor() {
      * Argument-free action; the action id alone selects the destination.
      */
     fun toHomeFragment(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_gameSkinFragment_to_homeFragment)
+        ActionOnlyNavDirections(R.id.action_gameSkinFragment_to_homeFragment)
   }
 }

@@ -2,7 +2,7 @@ package skin.navigation
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 
 class GetRewardsFragmentDirections private constructor() {
   companion object {
@@ -10,6 +10,6 @@ class GetRewardsFragmentDirections private constructor() {
      * No arguments travel with this action; only the id matters.
      */
     fun toMyBackpackFragment(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_getRewardsFragment_to_myBackpackFragment)
+        ActionOnlyNavDirections(R.id.action_getRewardsFragment_to_myBackpackFragment)
   }
 }

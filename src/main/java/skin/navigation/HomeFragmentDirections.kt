@@ -4,20 +4,20 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.galdavik.skin.model.vo.GoodsVO
 import java.io.Serializable
 
 class HomeFragmentDirections private constructor() {
   companion object {
     fun toClockInChoiceFragment(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_homeFragment_to_clockInChoiceFragment)
+        ActionOnlyNavDirections(R.id.action_homeFragment_to_clockInChoiceFragment)
 
     fun toClockInFragment(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_homeFragment_to_clockInFragment)
+        ActionOnlyNavDirections(R.id.action_homeFragment_to_clockInFragment)
 
     fun toExchangeDetailsActivity(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_homeFragment_to_exchangeDetailsActivity)
+        ActionOnlyNavDirections(R.id.action_homeFragment_to_exchangeDetailsActivity)
 
     /**
      * The only action with an argument, so it needs its own NavDirections class.
@@ -26,10 +26,10 @@ class HomeFragmentDirections private constructor() {
         ActionHomeFragmentToGetRewardsFragment(goodsVO)
 
     fun toMyBackpackFragment(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_homeFragment_to_myBackpackFragment)
+        ActionOnlyNavDirections(R.id.action_homeFragment_to_myBackpackFragment)
 
     fun toSetUpFragment(): NavDirections =
-        ActionOnlyNavDirections(ResourceIds.Id.action_homeFragment_to_setUpFragment)
+        ActionOnlyNavDirections(R.id.action_homeFragment_to_setUpFragment)
   }
 
   /**
@@ -40,7 +40,7 @@ class HomeFragmentDirections private constructor() {
   ) : NavDirections {
     override
     fun getActionId(): Int
-      = ResourceIds.Id.action_homeFragment_to_getRewardsFragment
+      = R.id.action_homeFragment_to_getRewardsFragment
 
     override
     /**

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.widget.ImageView
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -9,10 +9,10 @@ import com.galdavik.skin.model.vo.GameCardVO
 
 // 游戏卡片适配器
 class GameCardAdapter(data: MutableList<GameCardVO>) :
-    BaseQuickAdapter<GameCardVO, BaseViewHolder>(ResourceIds.Layout.item_game_card, data) {
+    BaseQuickAdapter<GameCardVO, BaseViewHolder>(R.layout.item_game_card, data) {
 
     override fun convert(holder: BaseViewHolder, item: GameCardVO) {
-        Glide.with(context).load(item.img).into(holder.getView<ImageView>(ResourceIds.Id.imageView))
-        holder.setText(ResourceIds.Id.name, item.name)
+        Glide.with(context).load(item.img).into(holder.getView<ImageView>(R.id.imageView))
+        holder.setText(R.id.name, item.name)
     }
 }

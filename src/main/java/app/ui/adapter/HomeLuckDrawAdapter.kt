@@ -1,14 +1,14 @@
 package app.ui.adapter
 
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 // 主页抽奖适配器
 class HomeLuckDrawAdapter(data: MutableList<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(ResourceIds.Layout.item_home_luck_draw, data) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_home_luck_draw, data) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        holder.setText(ResourceIds.Id.textContent, item)
+        holder.setText(R.id.textContent, item)
     }
 }

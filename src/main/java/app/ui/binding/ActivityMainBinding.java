@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Base binding for activity_main, with the banner ad container and the fragment host.
@@ -50,7 +50,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true, the inflated view is added to root.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.activity_main, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -58,7 +58,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, the caller must attach the returned root itself.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.activity_main, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, null, false, component);
   }
 
   public static ActivityMainBinding bind(@NonNull View view) {
@@ -68,6 +68,6 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityMainBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if view is the root of activity_main.
-    return (ActivityMainBinding)bind(component, view, ResourceIds.Layout.activity_main);
+    return (ActivityMainBinding)bind(component, view, R.layout.activity_main);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 public class ActivityMainBindingImpl extends ActivityMainBinding {
 
@@ -21,8 +21,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     INCLUDES = null;
     VIEW_IDS = new SparseIntArray();
     // Slot numbers here must match the casts in the private constructor.
-    VIEW_IDS.put(ResourceIds.Id.host_fragment, 1);
-    VIEW_IDS.put(ResourceIds.Id.constraintBannerAd, 2);
+    VIEW_IDS.put(R.id.host_fragment, 1);
+    VIEW_IDS.put(R.id.constraintBannerAd, 2);
   }
   // views
   @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Base binding for activity_web_view, with a back image and the web view.
@@ -50,7 +50,7 @@ public abstract class ActivityWebViewBinding extends ViewDataBinding {
   public static ActivityWebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true, the inflated view is added to root.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.activity_web_view, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_web_view, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -58,7 +58,7 @@ public abstract class ActivityWebViewBinding extends ViewDataBinding {
   public static ActivityWebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, the caller must attach the returned root itself.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.activity_web_view, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_web_view, null, false, component);
   }
 
   public static ActivityWebViewBinding bind(@NonNull View view) {
@@ -68,6 +68,6 @@ public abstract class ActivityWebViewBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityWebViewBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if view is the root of activity_web_view.
-    return (ActivityWebViewBinding)bind(component, view, ResourceIds.Layout.activity_web_view);
+    return (ActivityWebViewBinding)bind(component, view, R.layout.activity_web_view);
   }
 }

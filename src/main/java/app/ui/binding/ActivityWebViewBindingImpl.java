@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Holds the web view screen's views; it has no variables or expressions.
@@ -24,8 +24,8 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding {
     INCLUDES = null;
     VIEW_IDS = new SparseIntArray();
     // Slot numbers here must match the casts in the private constructor.
-    VIEW_IDS.put(ResourceIds.Id.webView, 1);
-    VIEW_IDS.put(ResourceIds.Id.imageBack, 2);
+    VIEW_IDS.put(R.id.webView, 1);
+    VIEW_IDS.put(R.id.imageBack, 2);
   }
   // views
   @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Typed holder for the views of the dialog_gold_coin_exchange layout. Each view field is set once
@@ -77,14 +77,14 @@ public abstract class DialogGoldCoinExchangeBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here. With a non-null root and attachToRoot false, root only
     // supplies layout params and the new view is not added to it.
-    return ViewDataBinding.<DialogGoldCoinExchangeBinding>inflateInternal(inflater, ResourceIds.Layout.dialog_gold_coin_exchange, root, attachToRoot, component);
+    return ViewDataBinding.<DialogGoldCoinExchangeBinding>inflateInternal(inflater, R.layout.dialog_gold_coin_exchange, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DialogGoldCoinExchangeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<DialogGoldCoinExchangeBinding>inflateInternal(inflater, ResourceIds.Layout.dialog_gold_coin_exchange, null, false, component);
+    return ViewDataBinding.<DialogGoldCoinExchangeBinding>inflateInternal(inflater, R.layout.dialog_gold_coin_exchange, null, false, component);
   }
 
   public static DialogGoldCoinExchangeBinding bind(@NonNull View view) {
@@ -94,6 +94,6 @@ public abstract class DialogGoldCoinExchangeBinding extends ViewDataBinding {
   @Deprecated
   public static DialogGoldCoinExchangeBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only when the view was inflated from dialog_gold_coin_exchange.
-    return (DialogGoldCoinExchangeBinding)bind(component, view, ResourceIds.Layout.dialog_gold_coin_exchange);
+    return (DialogGoldCoinExchangeBinding)bind(component, view, R.layout.dialog_gold_coin_exchange);
   }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Typed holder for the dialog_gold_coin_insufficient views. Unlike the exchange dialog it has
@@ -79,14 +79,14 @@ public abstract class DialogGoldCoinInsufficientBinding extends ViewDataBinding 
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here. With a non-null root and attachToRoot false, root only
     // supplies layout params.
-    return ViewDataBinding.<DialogGoldCoinInsufficientBinding>inflateInternal(inflater, ResourceIds.Layout.dialog_gold_coin_insufficient, root, attachToRoot, component);
+    return ViewDataBinding.<DialogGoldCoinInsufficientBinding>inflateInternal(inflater, R.layout.dialog_gold_coin_insufficient, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DialogGoldCoinInsufficientBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<DialogGoldCoinInsufficientBinding>inflateInternal(inflater, ResourceIds.Layout.dialog_gold_coin_insufficient, null, false, component);
+    return ViewDataBinding.<DialogGoldCoinInsufficientBinding>inflateInternal(inflater, R.layout.dialog_gold_coin_insufficient, null, false, component);
   }
 
   public static DialogGoldCoinInsufficientBinding bind(@NonNull View view) {
@@ -97,6 +97,6 @@ public abstract class DialogGoldCoinInsufficientBinding extends ViewDataBinding 
   public static DialogGoldCoinInsufficientBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The cast holds only for a view inflated from dialog_gold_coin_insufficient.
-    return (DialogGoldCoinInsufficientBinding)bind(component, view, ResourceIds.Layout.dialog_gold_coin_insufficient);
+    return (DialogGoldCoinInsufficientBinding)bind(component, view, R.layout.dialog_gold_coin_insufficient);
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * The layout declares no variables or expressions, so a binding pass only clears the dirty flag.
@@ -24,14 +24,14 @@ public class DialogGoldCoinInsufficientBindingImpl extends DialogGoldCoinInsuffi
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root, so id-mapped views take slots 1 to 8.
-        sViewsWithIds.put(ResourceIds.Id.imageView5, 1);
-        sViewsWithIds.put(ResourceIds.Id.imageClose, 2);
-        sViewsWithIds.put(ResourceIds.Id.textView7, 3);
-        sViewsWithIds.put(ResourceIds.Id.textView10, 4);
-        sViewsWithIds.put(ResourceIds.Id.textView8, 5);
-        sViewsWithIds.put(ResourceIds.Id.imageView11, 6);
-        sViewsWithIds.put(ResourceIds.Id.textGoldCoinBalance, 7);
-        sViewsWithIds.put(ResourceIds.Id.textExchange, 8);
+        sViewsWithIds.put(R.id.imageView5, 1);
+        sViewsWithIds.put(R.id.imageClose, 2);
+        sViewsWithIds.put(R.id.textView7, 3);
+        sViewsWithIds.put(R.id.textView10, 4);
+        sViewsWithIds.put(R.id.textView8, 5);
+        sViewsWithIds.put(R.id.imageView11, 6);
+        sViewsWithIds.put(R.id.textGoldCoinBalance, 7);
+        sViewsWithIds.put(R.id.textExchange, 8);
     }
     // views
     @NonNull

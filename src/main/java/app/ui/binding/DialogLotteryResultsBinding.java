@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Typed holder for the dialog_lottery_results views: six images and six texts. The layout has no
@@ -95,7 +95,7 @@ public abstract class DialogLotteryResultsBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here. With a non-null root and attachToRoot false, root only
     // supplies layout params and the view is not added.
-    return ViewDataBinding.<DialogLotteryResultsBinding>inflateInternal(inflater, ResourceIds.Layout.dialog_lottery_results, root, attachToRoot, component);
+    return ViewDataBinding.<DialogLotteryResultsBinding>inflateInternal(inflater, R.layout.dialog_lottery_results, root, attachToRoot, component);
   }
 
   @NonNull
@@ -103,7 +103,7 @@ public abstract class DialogLotteryResultsBinding extends ViewDataBinding {
   public static DialogLotteryResultsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, layout params on the root element of the layout are not applied.
-    return ViewDataBinding.<DialogLotteryResultsBinding>inflateInternal(inflater, ResourceIds.Layout.dialog_lottery_results, null, false, component);
+    return ViewDataBinding.<DialogLotteryResultsBinding>inflateInternal(inflater, R.layout.dialog_lottery_results, null, false, component);
   }
 
   public static DialogLotteryResultsBinding bind(@NonNull View view) {
@@ -113,6 +113,6 @@ public abstract class DialogLotteryResultsBinding extends ViewDataBinding {
   @Deprecated
   public static DialogLotteryResultsBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only for a view inflated from dialog_lottery_results.
-    return (DialogLotteryResultsBinding)bind(component, view, ResourceIds.Layout.dialog_lottery_results);
+    return (DialogLotteryResultsBinding)bind(component, view, R.layout.dialog_lottery_results);
   }
 }

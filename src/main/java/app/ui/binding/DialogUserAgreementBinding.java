@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Base binding for the dialog_user_agreement layout. It only holds views and declares no bindable
@@ -100,14 +100,14 @@ public abstract class DialogUserAgreementBinding extends ViewDataBinding {
   @NonNull
   public static DialogUserAgreementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.dialog_user_agreement, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_user_agreement, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static DialogUserAgreementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.dialog_user_agreement, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_user_agreement, null, false, component);
   }
 
   /**
@@ -120,6 +120,6 @@ public abstract class DialogUserAgreementBinding extends ViewDataBinding {
 
   @Deprecated
   public static DialogUserAgreementBinding bind(@NonNull View view, @Nullable Object component) {
-    return (DialogUserAgreementBinding)ViewDataBinding.bind(component, view, ResourceIds.Layout.dialog_user_agreement);
+    return (DialogUserAgreementBinding)ViewDataBinding.bind(component, view, R.layout.dialog_user_agreement);
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Implementation for dialog_user_agreement. It has no variables and no expressions, so it does no
@@ -23,19 +23,19 @@ public class DialogUserAgreementBindingImpl extends DialogUserAgreementBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(ResourceIds.Id.imageView2, 1);
-        sViewsWithIds.put(ResourceIds.Id.textContent, 2);
-        sViewsWithIds.put(ResourceIds.Id.textView, 3);
-        sViewsWithIds.put(ResourceIds.Id.imageView3, 4);
-        sViewsWithIds.put(ResourceIds.Id.textView2, 5);
-        sViewsWithIds.put(ResourceIds.Id.textView4, 6);
-        sViewsWithIds.put(ResourceIds.Id.textView3, 7);
-        sViewsWithIds.put(ResourceIds.Id.textView5, 8);
-        sViewsWithIds.put(ResourceIds.Id.imageView4, 9);
-        sViewsWithIds.put(ResourceIds.Id.view, 10);
-        sViewsWithIds.put(ResourceIds.Id.view2, 11);
-        sViewsWithIds.put(ResourceIds.Id.textExit, 12);
-        sViewsWithIds.put(ResourceIds.Id.textConfirm, 13);
+        sViewsWithIds.put(R.id.imageView2, 1);
+        sViewsWithIds.put(R.id.textContent, 2);
+        sViewsWithIds.put(R.id.textView, 3);
+        sViewsWithIds.put(R.id.imageView3, 4);
+        sViewsWithIds.put(R.id.textView2, 5);
+        sViewsWithIds.put(R.id.textView4, 6);
+        sViewsWithIds.put(R.id.textView3, 7);
+        sViewsWithIds.put(R.id.textView5, 8);
+        sViewsWithIds.put(R.id.imageView4, 9);
+        sViewsWithIds.put(R.id.view, 10);
+        sViewsWithIds.put(R.id.view2, 11);
+        sViewsWithIds.put(R.id.textExit, 12);
+        sViewsWithIds.put(R.id.textConfirm, 13);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout constraintLayout;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Base binding for the dialog_wish_exchange layout. It holds views only and declares no bindable
@@ -88,14 +88,14 @@ public abstract class DialogWishExchangeBinding extends ViewDataBinding {
   public static DialogWishExchangeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The component is untyped, and the layout is always dialog_wish_exchange.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.dialog_wish_exchange, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_wish_exchange, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static DialogWishExchangeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.dialog_wish_exchange, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_wish_exchange, null, false, component);
   }
 
   public static DialogWishExchangeBinding bind(@NonNull View view) {
@@ -105,6 +105,6 @@ public abstract class DialogWishExchangeBinding extends ViewDataBinding {
   @Deprecated
   public static DialogWishExchangeBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast requires the view to be the root of a dialog_wish_exchange layout.
-    return (DialogWishExchangeBinding)ViewDataBinding.bind(component, view, ResourceIds.Layout.dialog_wish_exchange);
+    return (DialogWishExchangeBinding)ViewDataBinding.bind(component, view, R.layout.dialog_wish_exchange);
   }
 }

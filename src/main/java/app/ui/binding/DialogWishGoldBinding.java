@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Typed view holder for dialog_wish_gold: close and continue images, a background image, a Lottie
@@ -64,13 +64,13 @@ public abstract class DialogWishGoldBinding extends ViewDataBinding {
   public static DialogWishGoldBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates dialog_wish_gold and attaches it to root only when attachToRoot is true.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.dialog_wish_gold, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_wish_gold, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DialogWishGoldBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.dialog_wish_gold, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_wish_gold, null, false, component);
   }
 
   public static DialogWishGoldBinding bind(@NonNull View view) {
@@ -80,6 +80,6 @@ public abstract class DialogWishGoldBinding extends ViewDataBinding {
 
   @Deprecated
   public static DialogWishGoldBinding bind(@NonNull View view, @Nullable Object component) {
-    return (DialogWishGoldBinding)bind(component, view, ResourceIds.Layout.dialog_wish_gold);
+    return (DialogWishGoldBinding)bind(component, view, R.layout.dialog_wish_gold);
   }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Binding with no variables and no observed fields. Five id lookups plus the root fill the 6 slots
@@ -28,11 +28,11 @@ public class DialogWishGoldBindingImpl extends DialogWishGoldBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(ResourceIds.Id.lottieAnimationView, 1);
-    sViewsWithIds.put(ResourceIds.Id.textContent, 2);
-    sViewsWithIds.put(ResourceIds.Id.imageClose, 3);
-    sViewsWithIds.put(ResourceIds.Id.imageContinue, 4);
-    sViewsWithIds.put(ResourceIds.Id.imageView98, 5);
+    sViewsWithIds.put(R.id.lottieAnimationView, 1);
+    sViewsWithIds.put(R.id.textContent, 2);
+    sViewsWithIds.put(R.id.imageClose, 3);
+    sViewsWithIds.put(R.id.imageContinue, 4);
+    sViewsWithIds.put(R.id.imageView98, 5);
   }
   // views
   @NonNull

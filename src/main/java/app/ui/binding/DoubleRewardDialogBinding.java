@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Binds a layout with no variables. All twelve views go to DialogLotteryResultsBinding, so a
@@ -22,18 +22,18 @@ public class DoubleRewardDialogBinding extends DialogLotteryResultsBinding {
     static {
         // Each value is the slot mapBindings fills for that view id. Slot 0 is the root, so the
         // slots run 1 to 12 and the array size passed below is 13.
-        sViewsWithIds.put(ResourceIds.Id.imageView89, 1);
-        sViewsWithIds.put(ResourceIds.Id.imageView90, 2);
-        sViewsWithIds.put(ResourceIds.Id.imageView91, 3);
-        sViewsWithIds.put(ResourceIds.Id.textView45, 4);
-        sViewsWithIds.put(ResourceIds.Id.textContent, 5);
-        sViewsWithIds.put(ResourceIds.Id.textView46, 6);
-        sViewsWithIds.put(ResourceIds.Id.imageView92, 7);
-        sViewsWithIds.put(ResourceIds.Id.textGoldCoinBalance, 8);
-        sViewsWithIds.put(ResourceIds.Id.textContinue, 9);
-        sViewsWithIds.put(ResourceIds.Id.textDouble, 10);
-        sViewsWithIds.put(ResourceIds.Id.imageView93, 11);
-        sViewsWithIds.put(ResourceIds.Id.imageView95, 12);
+        sViewsWithIds.put(R.id.imageView89, 1);
+        sViewsWithIds.put(R.id.imageView90, 2);
+        sViewsWithIds.put(R.id.imageView91, 3);
+        sViewsWithIds.put(R.id.textView45, 4);
+        sViewsWithIds.put(R.id.textContent, 5);
+        sViewsWithIds.put(R.id.textView46, 6);
+        sViewsWithIds.put(R.id.imageView92, 7);
+        sViewsWithIds.put(R.id.textGoldCoinBalance, 8);
+        sViewsWithIds.put(R.id.textContinue, 9);
+        sViewsWithIds.put(R.id.textDouble, 10);
+        sViewsWithIds.put(R.id.imageView93, 11);
+        sViewsWithIds.put(R.id.imageView95, 12);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Binding with no variables and no observed fields. It only exposes the exchange dialog's views,
@@ -28,16 +28,16 @@ public class ExchangeDialogBindingImpl extends DialogWishExchangeBinding {
   static {
     // Maps each view id to its slot in the bindings array. Slot 0 is the root, so ids 1 to 10 plus
     // the root make the 11 slots passed to mapBindings.
-    sViewsWithIds.put(ResourceIds.Id.imageView5, 1);
-    sViewsWithIds.put(ResourceIds.Id.imageClose, 2);
-    sViewsWithIds.put(ResourceIds.Id.textView7, 3);
-    sViewsWithIds.put(ResourceIds.Id.textContent, 4);
-    sViewsWithIds.put(ResourceIds.Id.textView8, 5);
-    sViewsWithIds.put(ResourceIds.Id.textExchangeNumber, 6);
-    sViewsWithIds.put(ResourceIds.Id.textView12, 7);
-    sViewsWithIds.put(ResourceIds.Id.textExchange, 8);
-    sViewsWithIds.put(ResourceIds.Id.imageView76, 9);
-    sViewsWithIds.put(ResourceIds.Id.imageView97, 10);
+    sViewsWithIds.put(R.id.imageView5, 1);
+    sViewsWithIds.put(R.id.imageClose, 2);
+    sViewsWithIds.put(R.id.textView7, 3);
+    sViewsWithIds.put(R.id.textContent, 4);
+    sViewsWithIds.put(R.id.textView8, 5);
+    sViewsWithIds.put(R.id.textExchangeNumber, 6);
+    sViewsWithIds.put(R.id.textView12, 7);
+    sViewsWithIds.put(R.id.textExchange, 8);
+    sViewsWithIds.put(R.id.imageView76, 9);
+    sViewsWithIds.put(R.id.imageView97, 10);
   }
   // views
   @NonNull

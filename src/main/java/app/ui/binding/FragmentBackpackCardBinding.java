@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -53,7 +53,7 @@ public abstract class FragmentBackpackCardBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root supplies layout params even when attachToRoot is false; only a true value adds the
     // inflated tree to root.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_backpack_card, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_backpack_card, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -61,7 +61,7 @@ public abstract class FragmentBackpackCardBinding extends ViewDataBinding {
   public static FragmentBackpackCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, layout params declared on the layout's root element are not applied.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_backpack_card, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_backpack_card, null, false, component);
   }
 
   public static FragmentBackpackCardBinding bind(@NonNull View view) {
@@ -71,6 +71,6 @@ public abstract class FragmentBackpackCardBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentBackpackCardBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of fragment_backpack_card, or the cast to this type fails.
-    return (FragmentBackpackCardBinding) ViewDataBinding.bind(component, view, ResourceIds.Layout.fragment_backpack_card);
+    return (FragmentBackpackCardBinding) ViewDataBinding.bind(component, view, R.layout.fragment_backpack_card);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 public class FragmentBackpackCardBindingImpl extends FragmentBackpackCardBinding  {
 
@@ -20,8 +20,8 @@ public class FragmentBackpackCardBindingImpl extends FragmentBackpackCardBinding
         // Slots index the array returned by mapBindings: 0 is the root, 1 the refresh layout and 2
         // the list. The size passed below must be one more than the highest slot.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.Id.refreshLayout, 1);
-        sViewsWithIds.put(ResourceIds.Id.recyclerView, 2);
+        sViewsWithIds.put(R.id.refreshLayout, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
     }
     // views
     @NonNull

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 import com.galdavik.skin.ui.fragment.ClockInFragment;
 import com.galdavik.skin.ui.vm.ClockInVM;
@@ -123,14 +123,14 @@ public abstract class FragmentClockInBinding extends ViewDataBinding {
   @NonNull
   public static FragmentClockInBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_clock_in, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_clock_in, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentClockInBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_clock_in, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_clock_in, null, false, component);
   }
 
   public static FragmentClockInBinding bind(@NonNull View view) {
@@ -140,7 +140,7 @@ public abstract class FragmentClockInBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentClockInBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of fragment_clock_in, or the cast fails.
-    return (FragmentClockInBinding) ViewDataBinding.bind(component, view, ResourceIds.Layout.fragment_clock_in);
+    return (FragmentClockInBinding) ViewDataBinding.bind(component, view, R.layout.fragment_clock_in);
   }
 
   /**

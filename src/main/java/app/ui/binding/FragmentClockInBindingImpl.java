@@ -14,7 +14,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 import app.binding.ImageBindingAdapter;
-import app.skin.ResourceIds;
 import app.skin.SkinPropertyIds;
 import app.skin.main.callback.click.OnClickListener;
 import com.galdavik.pifu.R;
@@ -36,19 +35,19 @@ public class FragmentClockInBindingImpl extends FragmentClockInBinding implement
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slots 1 to 9 are found by their binding tags; these follow.
-        sViewsWithIds.put(ResourceIds.Id.imageView23, 10);
-        sViewsWithIds.put(ResourceIds.Id.imageView25, 11);
-        sViewsWithIds.put(ResourceIds.Id.imageView37, 12);
-        sViewsWithIds.put(ResourceIds.Id.imageView39, 13);
-        sViewsWithIds.put(ResourceIds.Id.imageView50, 14);
-        sViewsWithIds.put(ResourceIds.Id.imageView51, 15);
-        sViewsWithIds.put(ResourceIds.Id.imageView52, 16);
-        sViewsWithIds.put(ResourceIds.Id.imageView53, 17);
-        sViewsWithIds.put(ResourceIds.Id.imageView54, 18);
-        sViewsWithIds.put(ResourceIds.Id.imageView96, 19);
-        sViewsWithIds.put(ResourceIds.Id.textView13, 20);
-        sViewsWithIds.put(ResourceIds.Id.textView14, 21);
-        sViewsWithIds.put(ResourceIds.Id.textView15, 22);
+        sViewsWithIds.put(R.id.imageView23, 10);
+        sViewsWithIds.put(R.id.imageView25, 11);
+        sViewsWithIds.put(R.id.imageView37, 12);
+        sViewsWithIds.put(R.id.imageView39, 13);
+        sViewsWithIds.put(R.id.imageView50, 14);
+        sViewsWithIds.put(R.id.imageView51, 15);
+        sViewsWithIds.put(R.id.imageView52, 16);
+        sViewsWithIds.put(R.id.imageView53, 17);
+        sViewsWithIds.put(R.id.imageView54, 18);
+        sViewsWithIds.put(R.id.imageView96, 19);
+        sViewsWithIds.put(R.id.textView13, 20);
+        sViewsWithIds.put(R.id.textView14, 21);
+        sViewsWithIds.put(R.id.textView15, 22);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 import com.galdavik.skin.ui.fragment.ClockInChoiceFragment;
 import com.galdavik.skin.ui.vm.ClockInVM;
@@ -223,14 +223,14 @@ public abstract class FragmentClockInChoiceBinding extends ViewDataBinding {
   @NonNull
   public static FragmentClockInChoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_clock_in_choice, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_clock_in_choice, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentClockInChoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_clock_in_choice, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_clock_in_choice, null, false, component);
   }
 
   /**
@@ -242,7 +242,7 @@ public abstract class FragmentClockInChoiceBinding extends ViewDataBinding {
 
   @Deprecated
   public static FragmentClockInChoiceBinding bind(@NonNull View view, @Nullable Object component) {
-    return (FragmentClockInChoiceBinding) ViewDataBinding.bind(component, view, ResourceIds.Layout.fragment_clock_in_choice);
+    return (FragmentClockInChoiceBinding) ViewDataBinding.bind(component, view, R.layout.fragment_clock_in_choice);
   }
 
   /**

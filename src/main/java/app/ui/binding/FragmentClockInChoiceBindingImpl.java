@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.base.ui.binding.ViewBindingAdapters;
 import app.binding.ImageBindingAdapter;
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 import app.skin.SkinPropertyIds;
 import app.skin.main.callback.click.OnClickListener;
 import com.galdavik.skin.model.vo.CardVO;
@@ -37,22 +37,22 @@ public class FragmentClockInChoiceBindingImpl extends FragmentClockInChoiceBindi
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slots 1 to 20 are found by their binding tags; these follow.
-        sViewsWithIds.put(ResourceIds.Id.imageView23, 21);
-        sViewsWithIds.put(ResourceIds.Id.imageView37, 22);
-        sViewsWithIds.put(ResourceIds.Id.imageView55, 23);
-        sViewsWithIds.put(ResourceIds.Id.imageView56, 24);
-        sViewsWithIds.put(ResourceIds.Id.imageView57, 25);
-        sViewsWithIds.put(ResourceIds.Id.imageView58, 26);
-        sViewsWithIds.put(ResourceIds.Id.imageView59, 27);
-        sViewsWithIds.put(ResourceIds.Id.imageView60, 28);
-        sViewsWithIds.put(ResourceIds.Id.imageView61, 29);
-        sViewsWithIds.put(ResourceIds.Id.imageView62, 30);
-        sViewsWithIds.put(ResourceIds.Id.imageView63, 31);
-        sViewsWithIds.put(ResourceIds.Id.textView13, 32);
-        sViewsWithIds.put(ResourceIds.Id.textView22, 33);
-        sViewsWithIds.put(ResourceIds.Id.textView23, 34);
-        sViewsWithIds.put(ResourceIds.Id.textView24, 35);
-        sViewsWithIds.put(ResourceIds.Id.textView25, 36);
+        sViewsWithIds.put(R.id.imageView23, 21);
+        sViewsWithIds.put(R.id.imageView37, 22);
+        sViewsWithIds.put(R.id.imageView55, 23);
+        sViewsWithIds.put(R.id.imageView56, 24);
+        sViewsWithIds.put(R.id.imageView57, 25);
+        sViewsWithIds.put(R.id.imageView58, 26);
+        sViewsWithIds.put(R.id.imageView59, 27);
+        sViewsWithIds.put(R.id.imageView60, 28);
+        sViewsWithIds.put(R.id.imageView61, 29);
+        sViewsWithIds.put(R.id.imageView62, 30);
+        sViewsWithIds.put(R.id.imageView63, 31);
+        sViewsWithIds.put(R.id.textView13, 32);
+        sViewsWithIds.put(R.id.textView22, 33);
+        sViewsWithIds.put(R.id.textView23, 34);
+        sViewsWithIds.put(R.id.textView24, 35);
+        sViewsWithIds.put(R.id.textView25, 36);
     }
     // views
     @NonNull

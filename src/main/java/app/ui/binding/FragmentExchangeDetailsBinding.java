@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 import com.galdavik.skin.ui.fragment.ExchangeDetailsFragment;
 
@@ -63,14 +63,14 @@ public abstract class FragmentExchangeDetailsBinding extends ViewDataBinding {
   @NonNull
   public static FragmentExchangeDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_exchange_details, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_exchange_details, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentExchangeDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_exchange_details, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_exchange_details, null, false, component);
   }
 
   public static FragmentExchangeDetailsBinding bind(@NonNull View view) {
@@ -80,7 +80,7 @@ public abstract class FragmentExchangeDetailsBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentExchangeDetailsBinding bind(@NonNull View view, @Nullable Object component) {
     // Fails unless the view is the root of fragment_exchange_details.
-    return (FragmentExchangeDetailsBinding) ViewDataBinding.bind(component, view, ResourceIds.Layout.fragment_exchange_details);
+    return (FragmentExchangeDetailsBinding) ViewDataBinding.bind(component, view, R.layout.fragment_exchange_details);
   }
 
   /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 import app.skin.SkinPropertyIds;
 import app.skin.main.callback.click.OnClickListener;
 
@@ -23,8 +23,8 @@ public class FragmentExchangeDetailsBindingImpl extends FragmentExchangeDetailsB
         // Slot 1, the image, is found through its binding tag, and slot 0 is the root, giving 4
         // slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.Id.view6, 2);
-        sViewsWithIds.put(ResourceIds.Id.textView43, 3);
+        sViewsWithIds.put(R.id.view6, 2);
+        sViewsWithIds.put(R.id.textView43, 3);
     }
     // views
     @NonNull

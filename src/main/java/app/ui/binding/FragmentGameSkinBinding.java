@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Base binding for fragment_game_skin. The Impl supplies the three views from its mapped slots.
@@ -56,7 +56,7 @@ public abstract class FragmentGameSkinBinding extends ViewDataBinding {
   public static FragmentGameSkinBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true, the inflated view is added to root.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_game_skin, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_game_skin, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -64,7 +64,7 @@ public abstract class FragmentGameSkinBinding extends ViewDataBinding {
   public static FragmentGameSkinBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent and no attach, the caller must add the returned root to a container.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_game_skin, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_game_skin, null, false, component);
   }
 
   public static FragmentGameSkinBinding bind(@NonNull View view) {
@@ -74,6 +74,6 @@ public abstract class FragmentGameSkinBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentGameSkinBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if view is the root of fragment_game_skin.
-    return (FragmentGameSkinBinding)bind(component, view, ResourceIds.Layout.fragment_game_skin);
+    return (FragmentGameSkinBinding)bind(component, view, R.layout.fragment_game_skin);
   }
 }

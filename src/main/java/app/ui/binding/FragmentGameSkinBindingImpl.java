@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 public class FragmentGameSkinBindingImpl extends FragmentGameSkinBinding {
 
@@ -21,8 +21,8 @@ public class FragmentGameSkinBindingImpl extends FragmentGameSkinBinding {
     INCLUDES = null;
     // Slot numbers here must match the casts in the private constructor.
     VIEW_IDS = new SparseIntArray();
-    VIEW_IDS.put(ResourceIds.Id.imageView, 1);
-    VIEW_IDS.put(ResourceIds.Id.lottieAnimationView, 2);
+    VIEW_IDS.put(R.id.imageView, 1);
+    VIEW_IDS.put(R.id.lottieAnimationView, 2);
   }
 
   public FragmentGameSkinBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

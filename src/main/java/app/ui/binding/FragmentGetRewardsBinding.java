@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galdavik.skin.ui.fragment.GetRewardsFragment;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Base binding for fragment_get_rewards, holding the reward icons, the ok image and the click
@@ -96,7 +96,7 @@ public abstract class FragmentGetRewardsBinding extends ViewDataBinding {
   public static FragmentGetRewardsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true, the inflated view is added to root.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_get_rewards, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_get_rewards, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -104,7 +104,7 @@ public abstract class FragmentGetRewardsBinding extends ViewDataBinding {
   public static FragmentGetRewardsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, the caller must attach the returned root itself.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_get_rewards, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_get_rewards, null, false, component);
   }
 
   public static FragmentGetRewardsBinding bind(@NonNull View view) {
@@ -114,6 +114,6 @@ public abstract class FragmentGetRewardsBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentGetRewardsBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if view is the root of fragment_get_rewards.
-    return (FragmentGetRewardsBinding)bind(component, view, ResourceIds.Layout.fragment_get_rewards);
+    return (FragmentGetRewardsBinding)bind(component, view, R.layout.fragment_get_rewards);
   }
 }

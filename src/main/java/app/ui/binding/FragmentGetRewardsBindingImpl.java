@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galdavik.skin.ui.fragment.GetRewardsFragment;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 import app.skin.SkinPropertyIds;
 
 /**
@@ -27,11 +27,11 @@ public class FragmentGetRewardsBindingImpl extends FragmentGetRewardsBinding imp
     INCLUDES = null;
     VIEW_IDS = new SparseIntArray();
     // Only slots 4 to 8 are listed. Slots 0 to 3 are the views whose tag the constructor clears.
-    VIEW_IDS.put(ResourceIds.Id.imageView14, 4);
-    VIEW_IDS.put(ResourceIds.Id.imageView9, 5);
-    VIEW_IDS.put(ResourceIds.Id.imageGameCard, 6);
-    VIEW_IDS.put(ResourceIds.Id.imageView16, 7);
-    VIEW_IDS.put(ResourceIds.Id.textView9, 8);
+    VIEW_IDS.put(R.id.imageView14, 4);
+    VIEW_IDS.put(R.id.imageView9, 5);
+    VIEW_IDS.put(R.id.imageGameCard, 6);
+    VIEW_IDS.put(R.id.imageView16, 7);
+    VIEW_IDS.put(R.id.textView9, 8);
   }
   // views
   @NonNull

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdavik.skin.ui.vm.GameSkinVM;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Base binding for fragment_goods, with a header image, the goods list, a refresh layout and the
@@ -75,7 +75,7 @@ public abstract class FragmentGoodsBinding extends ViewDataBinding {
   public static FragmentGoodsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true, the inflated view is added to root.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_goods, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_goods, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -83,7 +83,7 @@ public abstract class FragmentGoodsBinding extends ViewDataBinding {
   public static FragmentGoodsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, the caller must attach the returned root itself.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_goods, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_goods, null, false, component);
   }
 
   public static FragmentGoodsBinding bind(@NonNull View view) {
@@ -93,6 +93,6 @@ public abstract class FragmentGoodsBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentGoodsBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if view is the root of fragment_goods.
-    return (FragmentGoodsBinding)bind(component, view, ResourceIds.Layout.fragment_goods);
+    return (FragmentGoodsBinding)bind(component, view, R.layout.fragment_goods);
   }
 }

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Typed holder for the fragment_home views: the bottom navigation, the view pager and view90.
@@ -57,14 +57,14 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here. With a non-null root and attachToRoot false, root only
     // supplies layout params.
-    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, ResourceIds.Layout.fragment_home, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, R.layout.fragment_home, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, ResourceIds.Layout.fragment_home, null, false, component);
+    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, R.layout.fragment_home, null, false, component);
   }
 
   public static FragmentHomeBinding bind(@NonNull View view) {
@@ -74,6 +74,6 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentHomeBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only for a view inflated from fragment_home.
-    return (FragmentHomeBinding)bind(component, view, ResourceIds.Layout.fragment_home);
+    return (FragmentHomeBinding)bind(component, view, R.layout.fragment_home);
   }
 }

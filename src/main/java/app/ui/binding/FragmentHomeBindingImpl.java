@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * fragment_home has no variables or expressions, so this class only maps views and tracks one
@@ -26,9 +26,9 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root, so these views take slots 1 to 3.
-        sViewsWithIds.put(ResourceIds.Id.bottomNavigationView, 1);
-        sViewsWithIds.put(ResourceIds.Id.view90, 2);
-        sViewsWithIds.put(ResourceIds.Id.viewPager2, 3);
+        sViewsWithIds.put(R.id.bottomNavigationView, 1);
+        sViewsWithIds.put(R.id.view90, 2);
+        sViewsWithIds.put(R.id.viewPager2, 3);
     }
     // views
     @NonNull

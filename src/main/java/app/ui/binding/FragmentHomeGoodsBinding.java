@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.galdavik.skin.ui.fragment.HomeGoodsFragment;
 import com.galdavik.skin.ui.vm.GameSkinVM;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Typed holder for fragment_home_goods. It also declares two layout variables, a click proxy and a
@@ -96,14 +96,14 @@ public abstract class FragmentHomeGoodsBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here. With a non-null root and attachToRoot false, root only
     // supplies layout params.
-    return ViewDataBinding.<FragmentHomeGoodsBinding>inflateInternal(inflater, ResourceIds.Layout.fragment_home_goods, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentHomeGoodsBinding>inflateInternal(inflater, R.layout.fragment_home_goods, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static FragmentHomeGoodsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<FragmentHomeGoodsBinding>inflateInternal(inflater, ResourceIds.Layout.fragment_home_goods, null, false, component);
+    return ViewDataBinding.<FragmentHomeGoodsBinding>inflateInternal(inflater, R.layout.fragment_home_goods, null, false, component);
   }
 
   public static FragmentHomeGoodsBinding bind(@NonNull View view) {
@@ -113,7 +113,7 @@ public abstract class FragmentHomeGoodsBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentHomeGoodsBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only for a view inflated from fragment_home_goods.
-    return (FragmentHomeGoodsBinding)bind(component, view, ResourceIds.Layout.fragment_home_goods);
+    return (FragmentHomeGoodsBinding)bind(component, view, R.layout.fragment_home_goods);
   }
 
   /**

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 import com.galdavik.skin.ui.fragment.HomeMyFragment;
 import com.galdavik.skin.ui.vm.GameSkinVM;
@@ -185,14 +185,14 @@ public abstract class FragmentHomeMyBinding extends ViewDataBinding {
   public static FragmentHomeMyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Both deprecated inflate variants take an untyped component and always use fragment_home_my.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_home_my, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_home_my, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentHomeMyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_home_my, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_home_my, null, false, component);
   }
 
   public static FragmentHomeMyBinding bind(@NonNull View view) {
@@ -202,7 +202,7 @@ public abstract class FragmentHomeMyBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentHomeMyBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast requires the view to be the root of a fragment_home_my layout.
-    return (FragmentHomeMyBinding)ViewDataBinding.bind(component, view, ResourceIds.Layout.fragment_home_my);
+    return (FragmentHomeMyBinding)ViewDataBinding.bind(component, view, R.layout.fragment_home_my);
   }
 
   /**

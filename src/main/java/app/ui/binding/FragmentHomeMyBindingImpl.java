@@ -13,7 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import app.skin.ResourceIds;
 import app.skin.SkinPropertyIds;
 import app.skin.main.callback.click.OnClickListener;
 import com.galdavik.pifu.R;
@@ -35,21 +34,21 @@ public class FragmentHomeMyBindingImpl extends FragmentHomeMyBinding implements 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slots 1 to 14 are found by their binding tags; these follow.
-        sViewsWithIds.put(ResourceIds.Id.imageView7, 15);
-        sViewsWithIds.put(ResourceIds.Id.imageView74, 16);
-        sViewsWithIds.put(ResourceIds.Id.textView33, 17);
-        sViewsWithIds.put(ResourceIds.Id.textView34, 18);
-        sViewsWithIds.put(ResourceIds.Id.textView35, 19);
-        sViewsWithIds.put(ResourceIds.Id.textView36, 20);
-        sViewsWithIds.put(ResourceIds.Id.textView42, 21);
-        sViewsWithIds.put(ResourceIds.Id.constraintLayout, 22);
-        sViewsWithIds.put(ResourceIds.Id.textView28, 23);
-        sViewsWithIds.put(ResourceIds.Id.view4, 24);
-        sViewsWithIds.put(ResourceIds.Id.imageView65, 25);
-        sViewsWithIds.put(ResourceIds.Id.textView29, 26);
-        sViewsWithIds.put(ResourceIds.Id.view3, 27);
-        sViewsWithIds.put(ResourceIds.Id.imageView67, 28);
-        sViewsWithIds.put(ResourceIds.Id.textView31, 29);
+        sViewsWithIds.put(R.id.imageView7, 15);
+        sViewsWithIds.put(R.id.imageView74, 16);
+        sViewsWithIds.put(R.id.textView33, 17);
+        sViewsWithIds.put(R.id.textView34, 18);
+        sViewsWithIds.put(R.id.textView35, 19);
+        sViewsWithIds.put(R.id.textView36, 20);
+        sViewsWithIds.put(R.id.textView42, 21);
+        sViewsWithIds.put(R.id.constraintLayout, 22);
+        sViewsWithIds.put(R.id.textView28, 23);
+        sViewsWithIds.put(R.id.view4, 24);
+        sViewsWithIds.put(R.id.imageView65, 25);
+        sViewsWithIds.put(R.id.textView29, 26);
+        sViewsWithIds.put(R.id.view3, 27);
+        sViewsWithIds.put(R.id.imageView67, 28);
+        sViewsWithIds.put(R.id.textView31, 29);
     }
     // views
     @NonNull

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Binding for fragment_splash_ad. It exposes only its root ConstraintLayout.
@@ -47,7 +47,7 @@ public abstract class FragmentSplashAdBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSplashAdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_splash_ad, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_splash_ad, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -55,7 +55,7 @@ public abstract class FragmentSplashAdBinding extends ViewDataBinding {
   public static FragmentSplashAdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Without a parent, layout params on the layout's root element are dropped.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_splash_ad, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_splash_ad, null, false, component);
   }
 
   public static FragmentSplashAdBinding bind(@NonNull View view) {
@@ -65,6 +65,6 @@ public abstract class FragmentSplashAdBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentSplashAdBinding bind(@NonNull View view, @Nullable Object component) {
     // Fails unless the view is the root of fragment_splash_ad.
-    return (FragmentSplashAdBinding) ViewDataBinding.bind(component, view, ResourceIds.Layout.fragment_splash_ad);
+    return (FragmentSplashAdBinding) ViewDataBinding.bind(component, view, R.layout.fragment_splash_ad);
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galdavik.skin.model.vo.UserInfoVO;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 import app.skin.SkinPropertyIds;
 
 /**
@@ -26,11 +26,11 @@ public class HomeGoodsFragmentBinding extends FragmentHomeGoodsBinding implement
     static {
         // Only slots 5 to 9 are found by id. Slots 1 to 4 are found during mapping by their tags,
         // which the constructor clears afterwards.
-        sViewsWithIds.put(ResourceIds.Id.imageView6, 5);
-        sViewsWithIds.put(ResourceIds.Id.textView6, 6);
-        sViewsWithIds.put(ResourceIds.Id.imageView8, 7);
-        sViewsWithIds.put(ResourceIds.Id.tabLayout, 8);
-        sViewsWithIds.put(ResourceIds.Id.viewPager2, 9);
+        sViewsWithIds.put(R.id.imageView6, 5);
+        sViewsWithIds.put(R.id.textView6, 6);
+        sViewsWithIds.put(R.id.imageView8, 7);
+        sViewsWithIds.put(R.id.tabLayout, 8);
+        sViewsWithIds.put(R.id.viewPager2, 9);
     }
     // views
     @NonNull

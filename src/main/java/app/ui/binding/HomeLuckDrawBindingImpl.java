@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ui.binding.ViewBindingAdapters;
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 import app.skin.SkinPropertyIds;
 import app.skin.main.callback.click.OnClickListener;
 
@@ -36,28 +36,28 @@ public class HomeLuckDrawBindingImpl extends HomeLuckDrawFragmentBinding impleme
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(ResourceIds.Id.imageView15, 11);
-        sViewsWithIds.put(ResourceIds.Id.imageView28, 12);
-        sViewsWithIds.put(ResourceIds.Id.imageView18, 13);
-        sViewsWithIds.put(ResourceIds.Id.imageView19, 14);
-        sViewsWithIds.put(ResourceIds.Id.imageView20, 15);
-        sViewsWithIds.put(ResourceIds.Id.imageView21, 16);
-        sViewsWithIds.put(ResourceIds.Id.imageView22, 17);
-        sViewsWithIds.put(ResourceIds.Id.imageView24, 18);
-        sViewsWithIds.put(ResourceIds.Id.imageView26, 19);
-        sViewsWithIds.put(ResourceIds.Id.imageView27, 20);
-        sViewsWithIds.put(ResourceIds.Id.imageView8, 21);
-        sViewsWithIds.put(ResourceIds.Id.imageView85, 22);
-        sViewsWithIds.put(ResourceIds.Id.recyclerView, 23);
-        sViewsWithIds.put(ResourceIds.Id.motionLayout, 24);
-        sViewsWithIds.put(ResourceIds.Id.imageMoney1, 25);
-        sViewsWithIds.put(ResourceIds.Id.imageMoney2, 26);
-        sViewsWithIds.put(ResourceIds.Id.imageMoney3, 27);
-        sViewsWithIds.put(ResourceIds.Id.imageMoney4, 28);
-        sViewsWithIds.put(ResourceIds.Id.imageMoney5, 29);
-        sViewsWithIds.put(ResourceIds.Id.imageMoney6, 30);
-        sViewsWithIds.put(ResourceIds.Id.imageMoney7, 31);
-        sViewsWithIds.put(ResourceIds.Id.imageMoney8, 32);
+        sViewsWithIds.put(R.id.imageView15, 11);
+        sViewsWithIds.put(R.id.imageView28, 12);
+        sViewsWithIds.put(R.id.imageView18, 13);
+        sViewsWithIds.put(R.id.imageView19, 14);
+        sViewsWithIds.put(R.id.imageView20, 15);
+        sViewsWithIds.put(R.id.imageView21, 16);
+        sViewsWithIds.put(R.id.imageView22, 17);
+        sViewsWithIds.put(R.id.imageView24, 18);
+        sViewsWithIds.put(R.id.imageView26, 19);
+        sViewsWithIds.put(R.id.imageView27, 20);
+        sViewsWithIds.put(R.id.imageView8, 21);
+        sViewsWithIds.put(R.id.imageView85, 22);
+        sViewsWithIds.put(R.id.recyclerView, 23);
+        sViewsWithIds.put(R.id.motionLayout, 24);
+        sViewsWithIds.put(R.id.imageMoney1, 25);
+        sViewsWithIds.put(R.id.imageMoney2, 26);
+        sViewsWithIds.put(R.id.imageMoney3, 27);
+        sViewsWithIds.put(R.id.imageMoney4, 28);
+        sViewsWithIds.put(R.id.imageMoney5, 29);
+        sViewsWithIds.put(R.id.imageMoney6, 30);
+        sViewsWithIds.put(R.id.imageMoney7, 31);
+        sViewsWithIds.put(R.id.imageMoney8, 32);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout constraintLayout;

@@ -12,7 +12,7 @@ import com.galdavik.skin.ui.fragment.HomeLuckDrawFragment;
 import com.galdavik.skin.ui.vm.GameSkinVM;
 import com.galdavik.skin.ui.vm.HomeLuckDrawVM;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /** 幸运抽奖 */
 public abstract class HomeLuckDrawFragmentBinding extends ViewDataBinding {
@@ -192,7 +192,7 @@ public abstract class HomeLuckDrawFragmentBinding extends ViewDataBinding {
     public static HomeLuckDrawFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if fragment_home_luck_draw resolves to a subclass of this type.
         // Otherwise it throws ClassCastException.
-        return (HomeLuckDrawFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_home_luck_draw, root, attachToRoot, component);
+        return (HomeLuckDrawFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_home_luck_draw, root, attachToRoot, component);
     }
     @NonNull
     public static HomeLuckDrawFragmentBinding inflate(@NonNull LayoutInflater inflater) {
@@ -203,7 +203,7 @@ public abstract class HomeLuckDrawFragmentBinding extends ViewDataBinding {
     public static HomeLuckDrawFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // A null root with attachToRoot false means no parent layout params are applied. The
         // caller must attach the returned root itself.
-        return (HomeLuckDrawFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_home_luck_draw, null, false, component);
+        return (HomeLuckDrawFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_home_luck_draw, null, false, component);
     }
     public static HomeLuckDrawFragmentBinding bind(@NonNull android.view.View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
@@ -212,6 +212,6 @@ public abstract class HomeLuckDrawFragmentBinding extends ViewDataBinding {
     public static HomeLuckDrawFragmentBinding bind(@NonNull android.view.View view, @Nullable Object component) {
         // Wraps a view already inflated from fragment_home_luck_draw instead of inflating a new
         // one.
-        return (HomeLuckDrawFragmentBinding)androidx.databinding.ViewDataBinding.bind(component, view, ResourceIds.Layout.fragment_home_luck_draw);
+        return (HomeLuckDrawFragmentBinding)androidx.databinding.ViewDataBinding.bind(component, view, R.layout.fragment_home_luck_draw);
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.galdavik.skin.ui.fragment.MyBackpackFragment;
 import com.galdavik.skin.ui.vm.GameSkinVM;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Typed view holder for the fragment_my_backpack layout. Every view field is set once in the
@@ -105,13 +105,13 @@ public abstract class MyBackpackBinding extends ViewDataBinding {
   @Deprecated
   public static MyBackpackBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_my_backpack, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_backpack, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static MyBackpackBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_my_backpack, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_backpack, null, false, component);
   }
 
   public static MyBackpackBinding bind(@NonNull View view) {
@@ -121,6 +121,6 @@ public abstract class MyBackpackBinding extends ViewDataBinding {
 
   @Deprecated
   public static MyBackpackBinding bind(@NonNull View view, @Nullable Object component) {
-    return (MyBackpackBinding)bind(component, view, ResourceIds.Layout.fragment_my_backpack);
+    return (MyBackpackBinding)bind(component, view, R.layout.fragment_my_backpack);
   }
 }

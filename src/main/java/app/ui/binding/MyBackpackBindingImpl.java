@@ -20,7 +20,7 @@ import com.galdavik.skin.model.vo.UserInfoVO;
 import com.galdavik.skin.ui.fragment.MyBackpackFragment;
 import com.galdavik.skin.ui.vm.GameSkinVM;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 import app.skin.SkinPropertyIds;
 import app.skin.main.callback.click.OnClickListener;
 
@@ -39,11 +39,11 @@ public class MyBackpackBindingImpl extends MyBackpackBinding implements OnClickL
   static {
     // Views listed here are found by id. Slots 1 to 3 are absent and found by tag instead, giving
     // 9 slots counting the root.
-    sViewsWithIds.put(ResourceIds.Id.imageView77, 4);
-    sViewsWithIds.put(ResourceIds.Id.textView40, 5);
-    sViewsWithIds.put(ResourceIds.Id.imageView8, 6);
-    sViewsWithIds.put(ResourceIds.Id.tabLayout, 7);
-    sViewsWithIds.put(ResourceIds.Id.viewPager2, 8);
+    sViewsWithIds.put(R.id.imageView77, 4);
+    sViewsWithIds.put(R.id.textView40, 5);
+    sViewsWithIds.put(R.id.imageView8, 6);
+    sViewsWithIds.put(R.id.tabLayout, 7);
+    sViewsWithIds.put(R.id.viewPager2, 8);
   }
   // views
   @NonNull

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /** 替换奖励 */
 public abstract class ReplacementRewardDialogBinding extends ViewDataBinding {
@@ -51,7 +51,7 @@ public abstract class ReplacementRewardDialogBinding extends ViewDataBinding {
     public static ReplacementRewardDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if dialog_replacement_reward resolves to a subclass of this type.
         // Otherwise it throws ClassCastException.
-        return (ReplacementRewardDialogBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.dialog_replacement_reward, root, attachToRoot, component);
+        return (ReplacementRewardDialogBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.dialog_replacement_reward, root, attachToRoot, component);
     }
     @NonNull
     public static ReplacementRewardDialogBinding inflate(@NonNull LayoutInflater inflater) {
@@ -61,7 +61,7 @@ public abstract class ReplacementRewardDialogBinding extends ViewDataBinding {
     @Deprecated
     public static ReplacementRewardDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the inflated root gets no layout params from a container.
-        return (ReplacementRewardDialogBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.dialog_replacement_reward, null, false, component);
+        return (ReplacementRewardDialogBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.dialog_replacement_reward, null, false, component);
     }
     public static ReplacementRewardDialogBinding bind(@NonNull android.view.View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
@@ -70,6 +70,6 @@ public abstract class ReplacementRewardDialogBinding extends ViewDataBinding {
     public static ReplacementRewardDialogBinding bind(@NonNull android.view.View view, @Nullable Object component) {
         // Wraps a view already inflated from dialog_replacement_reward instead of inflating a new
         // one.
-        return (ReplacementRewardDialogBinding)androidx.databinding.ViewDataBinding.bind(component, view, ResourceIds.Layout.dialog_replacement_reward);
+        return (ReplacementRewardDialogBinding)androidx.databinding.ViewDataBinding.bind(component, view, R.layout.dialog_replacement_reward);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * Concrete binding for dialog_replacement_reward. It has no variables and observes nothing, so
@@ -22,10 +22,10 @@ public class ReplacementRewardDialogBindingImpl extends ReplacementRewardDialogB
     static {
         // Each value is a slot in the mapBindings array. Slot 0 is the root, so slots 1 to 4 need
         // an array of size 5.
-        sViewsWithIds.put(ResourceIds.Id.imageView87, 1);
-        sViewsWithIds.put(ResourceIds.Id.textView44, 2);
-        sViewsWithIds.put(ResourceIds.Id.imageView88, 3);
-        sViewsWithIds.put(ResourceIds.Id.textExit, 4);
+        sViewsWithIds.put(R.id.imageView87, 1);
+        sViewsWithIds.put(R.id.textView44, 2);
+        sViewsWithIds.put(R.id.imageView88, 3);
+        sViewsWithIds.put(R.id.textExit, 4);
     }
     // views
     @NonNull

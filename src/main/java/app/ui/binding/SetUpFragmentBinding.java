@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galdavik.skin.ui.fragment.SetUpFragment;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 
 /**
  * View holder for fragment_set_up: three panels, their icons and dividers, and a version text.
@@ -103,13 +103,13 @@ public abstract class SetUpFragmentBinding extends ViewDataBinding {
   @Deprecated
   public static SetUpFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_set_up, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_up, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static SetUpFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.Layout.fragment_set_up, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_up, null, false, component);
   }
 
   public static SetUpFragmentBinding bind(@NonNull View view) {
@@ -119,6 +119,6 @@ public abstract class SetUpFragmentBinding extends ViewDataBinding {
 
   @Deprecated
   public static SetUpFragmentBinding bind(@NonNull View view, @Nullable Object component) {
-    return (SetUpFragmentBinding)bind(component, view, ResourceIds.Layout.fragment_set_up);
+    return (SetUpFragmentBinding)bind(component, view, R.layout.fragment_set_up);
   }
 }

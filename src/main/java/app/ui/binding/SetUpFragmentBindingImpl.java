@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.galdavik.skin.ui.fragment.SetUpFragment;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 import app.skin.SkinPropertyIds;
 import app.skin.main.callback.click.OnClickListener;
 
@@ -32,13 +32,13 @@ public class SetUpFragmentBindingImpl extends SetUpFragmentBinding implements On
 
   static {
     // Slots 1 to 4 are found by tag. With these seven ids and the root, there are 12 slots.
-    sViewsWithIds.put(ResourceIds.Id.view6, 5);
-    sViewsWithIds.put(ResourceIds.Id.textView43, 6);
-    sViewsWithIds.put(ResourceIds.Id.constraintLayout2, 7);
-    sViewsWithIds.put(ResourceIds.Id.view7, 8);
-    sViewsWithIds.put(ResourceIds.Id.imageView83, 9);
-    sViewsWithIds.put(ResourceIds.Id.view8, 10);
-    sViewsWithIds.put(ResourceIds.Id.imageView84, 11);
+    sViewsWithIds.put(R.id.view6, 5);
+    sViewsWithIds.put(R.id.textView43, 6);
+    sViewsWithIds.put(R.id.constraintLayout2, 7);
+    sViewsWithIds.put(R.id.view7, 8);
+    sViewsWithIds.put(R.id.imageView83, 9);
+    sViewsWithIds.put(R.id.view8, 10);
+    sViewsWithIds.put(R.id.imageView84, 11);
   }
   // views
   @NonNull

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.skin.ResourceIds;
+import com.galdavik.pifu.R;
 import app.skin.SkinPropertyIds;
 import com.galdavik.skin.ui.vm.GameSkinVM;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -33,9 +33,9 @@ public class SkinListFragmentBindingImpl extends FragmentGoodsBinding {
         // Values are slots in the array filled by mapBindings. Slot 0 is the root and slot 1 is
         // textTitle, so views found by id start at 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.Id.imageView86, 2);
-        sViewsWithIds.put(ResourceIds.Id.refreshLayout, 3);
-        sViewsWithIds.put(ResourceIds.Id.recyclerView, 4);
+        sViewsWithIds.put(R.id.imageView86, 2);
+        sViewsWithIds.put(R.id.refreshLayout, 3);
+        sViewsWithIds.put(R.id.recyclerView, 4);
     }
     // views
     @NonNull

@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.HashMap;
 
-import app.skin.ResourceIds;
 import app.skin.SkinPropertyIds;
 import app.ui.binding.*;
 
@@ -20,29 +19,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final HashMap<String, Integer> LAYOUT_IDS = new HashMap<>();
 
   static {
-    LAYOUT_IDS.put("layout/activity_main_0", ResourceIds.Layout.activity_main);
-    LAYOUT_IDS.put("layout/activity_web_view_0", ResourceIds.Layout.activity_web_view);
-    LAYOUT_IDS.put("layout/dialog_gold_coin_exchange_0", ResourceIds.Layout.dialog_gold_coin_exchange);
-    LAYOUT_IDS.put("layout/dialog_gold_coin_insufficient_0", ResourceIds.Layout.dialog_gold_coin_insufficient);
-    LAYOUT_IDS.put("layout/dialog_lottery_results_0", ResourceIds.Layout.dialog_lottery_results);
-    LAYOUT_IDS.put("layout/dialog_replacement_reward_0", ResourceIds.Layout.dialog_replacement_reward);
-    LAYOUT_IDS.put("layout/dialog_user_agreement_0", ResourceIds.Layout.dialog_user_agreement);
-    LAYOUT_IDS.put("layout/dialog_wish_exchange_0", ResourceIds.Layout.dialog_wish_exchange);
-    LAYOUT_IDS.put("layout/dialog_wish_gold_0", ResourceIds.Layout.dialog_wish_gold);
-    LAYOUT_IDS.put("layout/fragment_backpack_card_0", ResourceIds.Layout.fragment_backpack_card);
-    LAYOUT_IDS.put("layout/fragment_clock_in_0", ResourceIds.Layout.fragment_clock_in);
-    LAYOUT_IDS.put("layout/fragment_clock_in_choice_0", ResourceIds.Layout.fragment_clock_in_choice);
-    LAYOUT_IDS.put("layout/fragment_exchange_details_0", ResourceIds.Layout.fragment_exchange_details);
-    LAYOUT_IDS.put("layout/fragment_game_skin_0", ResourceIds.Layout.fragment_game_skin);
-    LAYOUT_IDS.put("layout/fragment_get_rewards_0", ResourceIds.Layout.fragment_get_rewards);
-    LAYOUT_IDS.put("layout/fragment_goods_0", ResourceIds.Layout.fragment_goods);
-    LAYOUT_IDS.put("layout/fragment_home_0", ResourceIds.Layout.fragment_home);
-    LAYOUT_IDS.put("layout/fragment_home_goods_0", ResourceIds.Layout.fragment_home_goods);
-    LAYOUT_IDS.put("layout/fragment_home_luck_draw_0", ResourceIds.Layout.fragment_home_luck_draw);
-    LAYOUT_IDS.put("layout/fragment_home_my_0", ResourceIds.Layout.fragment_home_my);
-    LAYOUT_IDS.put("layout/fragment_my_backpack_0", ResourceIds.Layout.fragment_my_backpack);
-    LAYOUT_IDS.put("layout/fragment_set_up_0", ResourceIds.Layout.fragment_set_up);
-    LAYOUT_IDS.put("layout/fragment_splash_ad_0", ResourceIds.Layout.fragment_splash_ad);
+    LAYOUT_IDS.put("layout/activity_main_0", R.layout.activity_main);
+    LAYOUT_IDS.put("layout/activity_web_view_0", R.layout.activity_web_view);
+    LAYOUT_IDS.put("layout/dialog_gold_coin_exchange_0", R.layout.dialog_gold_coin_exchange);
+    LAYOUT_IDS.put("layout/dialog_gold_coin_insufficient_0", R.layout.dialog_gold_coin_insufficient);
+    LAYOUT_IDS.put("layout/dialog_lottery_results_0", R.layout.dialog_lottery_results);
+    LAYOUT_IDS.put("layout/dialog_replacement_reward_0", R.layout.dialog_replacement_reward);
+    LAYOUT_IDS.put("layout/dialog_user_agreement_0", R.layout.dialog_user_agreement);
+    LAYOUT_IDS.put("layout/dialog_wish_exchange_0", R.layout.dialog_wish_exchange);
+    LAYOUT_IDS.put("layout/dialog_wish_gold_0", R.layout.dialog_wish_gold);
+    LAYOUT_IDS.put("layout/fragment_backpack_card_0", R.layout.fragment_backpack_card);
+    LAYOUT_IDS.put("layout/fragment_clock_in_0", R.layout.fragment_clock_in);
+    LAYOUT_IDS.put("layout/fragment_clock_in_choice_0", R.layout.fragment_clock_in_choice);
+    LAYOUT_IDS.put("layout/fragment_exchange_details_0", R.layout.fragment_exchange_details);
+    LAYOUT_IDS.put("layout/fragment_game_skin_0", R.layout.fragment_game_skin);
+    LAYOUT_IDS.put("layout/fragment_get_rewards_0", R.layout.fragment_get_rewards);
+    LAYOUT_IDS.put("layout/fragment_goods_0", R.layout.fragment_goods);
+    LAYOUT_IDS.put("layout/fragment_home_0", R.layout.fragment_home);
+    LAYOUT_IDS.put("layout/fragment_home_goods_0", R.layout.fragment_home_goods);
+    LAYOUT_IDS.put("layout/fragment_home_luck_draw_0", R.layout.fragment_home_luck_draw);
+    LAYOUT_IDS.put("layout/fragment_home_my_0", R.layout.fragment_home_my);
+    LAYOUT_IDS.put("layout/fragment_my_backpack_0", R.layout.fragment_my_backpack);
+    LAYOUT_IDS.put("layout/fragment_set_up_0", R.layout.fragment_set_up);
+    LAYOUT_IDS.put("layout/fragment_splash_ad_0", R.layout.fragment_splash_ad);
   }
 
   @Override

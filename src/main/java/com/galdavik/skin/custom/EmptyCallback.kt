@@ -1,6 +1,6 @@
 package com.galdavik.skin.custom
 
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.kingja.loadsir.callback.Callback
 
 /**
@@ -12,6 +12,6 @@ class EmptyCallback : Callback() {
      * Layout that LoadSir shows for the empty state.
      */
     override fun onCreateView(): Int {
-        return ResourceIds.Layout.layout_empty
+        return R.layout.layout_empty
     }
 }

@@ -1,6 +1,6 @@
 package com.galdavik.skin.custom
 
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.kingja.loadsir.callback.Callback
 
 /**
@@ -12,6 +12,6 @@ class ErrorCallback : Callback() {
      * Layout that LoadSir shows for the error state.
      */
     override fun onCreateView(): Int {
-        return ResourceIds.Layout.layout_error
+        return R.layout.layout_error
     }
 }

@@ -2,7 +2,7 @@ package com.galdavik.skin.custom
 
 import android.content.Context
 import android.view.View
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.kingja.loadsir.callback.Callback
 
 /**
@@ -10,7 +10,7 @@ import com.kingja.loadsir.callback.Callback
  */
 class LoadingCallback : Callback() {
     override fun onCreateView(): Int {
-        return ResourceIds.Layout.layout_loading
+        return R.layout.layout_loading
     }
 
     /**

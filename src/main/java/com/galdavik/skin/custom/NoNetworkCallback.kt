@@ -1,6 +1,6 @@
 package com.galdavik.skin.custom
 
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.kingja.loadsir.callback.Callback
 
 /**
@@ -12,6 +12,6 @@ class NoNetworkCallback : Callback() {
      * Layout that LoadSir shows when there is no network.
      */
     override fun onCreateView(): Int {
-        return ResourceIds.Layout.layout_no_network
+        return R.layout.layout_no_network
     }
 }

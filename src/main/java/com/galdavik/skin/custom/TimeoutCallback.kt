@@ -1,6 +1,6 @@
 package com.galdavik.skin.custom
 
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.kingja.loadsir.callback.Callback
 
 /**
@@ -12,7 +12,7 @@ class TimeoutCallback : Callback() {
      * Layout that LoadSir shows when loading times out.
      */
     override fun onCreateView(): Int {
-        return ResourceIds.Layout.layout_timeout
+        return R.layout.layout_timeout
     }
 
 }

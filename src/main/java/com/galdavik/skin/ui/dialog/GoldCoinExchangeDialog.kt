@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.dialog
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.databinding.DataBindingUtil
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.DialogGoldCoinExchangeBinding
 import com.pelvonia.ad.d.DatuManager
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -40,7 +40,7 @@ class GoldCoinExchangeDialog(context: Context) : FullScreenPopupView(context) {
         this.goldCoinBalance = goldCoinBalance
     }
 
-    override fun getImplLayoutId(): Int = ResourceIds.Layout.dialog_gold_coin_exchange
+    override fun getImplLayoutId(): Int = R.layout.dialog_gold_coin_exchange
 
     fun setOnExchangeClickListener(onExchangeClickListener: (GoodsVO) -> Unit) {
         this.onExchangeClickListener = onExchangeClickListener

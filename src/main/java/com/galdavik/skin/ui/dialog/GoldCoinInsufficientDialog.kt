@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.dialog
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.databinding.DataBindingUtil
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.DialogGoldCoinInsufficientBinding
 import com.lxj.xpopup.impl.FullScreenPopupView
 
@@ -23,7 +23,7 @@ class GoldCoinInsufficientDialog(context: Context) : FullScreenPopupView(context
         binding?.imageClose?.setOnClickListener { dismiss() }
     }
 
-    override fun getImplLayoutId(): Int = ResourceIds.Layout.dialog_gold_coin_insufficient
+    override fun getImplLayoutId(): Int = R.layout.dialog_gold_coin_insufficient
 
     fun setData(goldCoinBalance: Int?) {
         this.goldCoinBalance = goldCoinBalance

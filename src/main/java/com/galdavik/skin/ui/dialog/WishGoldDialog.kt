@@ -2,7 +2,7 @@ package com.galdavik.skin.ui.dialog
 
 import android.content.Context
 import androidx.databinding.DataBindingUtil
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.DialogWishGoldBinding
 import com.pelvonia.ad.d.DatuManager
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -27,7 +27,7 @@ class WishGoldDialog(context: Context) : FullScreenPopupView(context) {
         this.gold = goldCoin
     }
 
-    override fun getImplLayoutId(): Int = ResourceIds.Layout.dialog_wish_gold
+    override fun getImplLayoutId(): Int = R.layout.dialog_wish_gold
 
     override fun onCreate() {
         super.onCreate()

@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentBackpackCardBinding
 import app.ui.adapter.GameCardAdapter
 import com.galdavik.skin.app.base.BaseDbFragment
@@ -20,7 +20,7 @@ class BackpackCardFragment : BaseDbFragment<BackpackCardVM, FragmentBackpackCard
 
     private val typeId: Int? get() = arguments?.get("typeId") as Int?
 
-    override fun getLayoutId(): Int  = ResourceIds.Layout.fragment_backpack_card
+    override fun getLayoutId(): Int  = R.layout.fragment_backpack_card
 
     private val cardAdapter : GameCardAdapter = GameCardAdapter(arrayListOf())
 

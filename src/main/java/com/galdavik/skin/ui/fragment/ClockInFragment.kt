@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 
 import com.obnevex.jetpackmvvm.ext.nav
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentClockInBinding
 
 import com.lxj.xpopup.XPopup
@@ -68,7 +68,7 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
 
 
     override fun getLayoutId(): Int {
-        return ResourceIds.Layout.fragment_clock_in
+        return R.layout.fragment_clock_in
     }
 
     override fun initVM(): ClockInVM = getSharedViewModel()
@@ -81,7 +81,7 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
         clockInData.observe(this@ClockInFragment) {
             // A cardId of 0 opens the choice screen. A null value does not navigate.
             if (it?.cardId == 0) {
-                nav()?.navigate(ResourceIds.Id.action_clockInFragment_to_clockInChoiceFragment)
+                nav()?.navigate(R.id.action_clockInFragment_to_clockInChoiceFragment)
             }
         }
 
@@ -150,7 +150,7 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
 
         fun goBack() {
             // Passing false keeps homeFragment and pops only the screens above it.
-            nav()?.popBackStack(ResourceIds.Id.homeFragment, false)
+            nav()?.popBackStack(R.id.homeFragment, false)
         }
 
         fun signInClick(){

@@ -1,7 +1,7 @@
 package com.galdavik.skin.ui.fragment
 
 import android.os.Bundle
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentExchangeDetailsBinding
 import com.obnevex.jetpackmvvm.ext.nav
 import com.gyf.immersionbar.ImmersionBar
@@ -15,7 +15,7 @@ import skin.viewmodel.ClockInViewModel
  */
 class ExchangeDetailsFragment : BaseDbFragment<ClockInViewModel, FragmentExchangeDetailsBinding>() {
     
-    override fun getLayoutId(): Int = ResourceIds.Layout.fragment_exchange_details
+    override fun getLayoutId(): Int = R.layout.fragment_exchange_details
     
     override fun initVM(): ClockInViewModel = getViewModel()
     

@@ -2,7 +2,7 @@ package com.galdavik.skin.ui.fragment
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentGameSkinBinding
 import com.obnevex.jetpackmvvm.ext.nav
 import app.util.DeviceInfo
@@ -26,7 +26,7 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
      */
     private val clockInViewModel: ClockInVM by sharedViewModel()
 
-    override fun getLayoutId(): Int = ResourceIds.Layout.fragment_game_skin
+    override fun getLayoutId(): Int = R.layout.fragment_game_skin
 
     /**
      * Activity-scoped like clockInViewModel, so sibling fragments share this GameSkinVM.
@@ -92,23 +92,23 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
         SplashManager.loadAd(
             requireContext() as AppCompatActivity,
             binding.rootLayout,
-            ResourceIds.Id.root,
+            R.id.root,
             object : SplashManager.SplashListener {
                 override fun onNoAd() {
                     nav()
-                        ?.navigate(ResourceIds.Id.homeFragment)
+                        ?.navigate(R.id.homeFragment)
                 }
 
                 override fun onError(errorMessage: String?) {
                     MobclickAgent.onEvent(requireContext(), "ad_splash_failure")
                     nav()
-                        ?.navigate(ResourceIds.Id.homeFragment)
+                        ?.navigate(R.id.homeFragment)
                 }
 
                 override fun onClose() {
                     MobclickAgent.onEvent(requireContext(), "ad_splash")
                     nav()
-                        ?.navigate(ResourceIds.Id.homeFragment)
+                        ?.navigate(R.id.homeFragment)
                 }
 
                 override fun adInfo(value: String?, currency: String?) {

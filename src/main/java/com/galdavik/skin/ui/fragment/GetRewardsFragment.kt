@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.fragment
 import android.os.Bundle
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentGetRewardsBinding
 import com.obnevex.jetpackmvvm.ext.nav
 import skin.navigation.GetRewardsFragmentArgs
@@ -22,7 +22,7 @@ class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBindi
      */
     private val navArgs: GetRewardsFragmentArgs by navArgs()
 
-    override fun getLayoutId(): Int = ResourceIds.Layout.fragment_get_rewards
+    override fun getLayoutId(): Int = R.layout.fragment_get_rewards
 
     override fun initVM(): ShopViewModel = getViewModel()
 
@@ -67,7 +67,7 @@ class GetRewardsFragment : BaseDbFragment<ShopViewModel, FragmentGetRewardsBindi
          */
         fun onRewardIconTwoClick() {
             nav()
-                ?.navigate(ResourceIds.Id.action_getRewardsFragment_to_myBackpackFragment)
+                ?.navigate(R.id.action_getRewardsFragment_to_myBackpackFragment)
         }
     }
 }

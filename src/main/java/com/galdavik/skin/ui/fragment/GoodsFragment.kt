@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import app.ui.binding.FragmentGoodsBinding
 import skin.navigation.HomeFragmentDirections
 import com.obnevex.jetpackmvvm.ext.nav
@@ -49,7 +49,7 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
     //分类id
     private var typeId: Int? = null
 
-    override fun getLayoutId() = ResourceIds.Layout.fragment_goods
+    override fun getLayoutId() = R.layout.fragment_goods
 
     override fun initObserver() {
         viewModel.errorMessage.observe(this) {

@@ -3,7 +3,7 @@ package com.galdavik.skin.ui.vm
 import android.app.Application
 import android.media.AudioAttributes
 import android.media.SoundPool
-import app.skin.ResourceIds
+import com.galdavik.pifu.R
 import com.obnevex.jetpackmvvm.base.viewmodel.BaseViewModel
 
 class SoundViewModel(context: Application) : BaseViewModel(context) {
@@ -25,8 +25,8 @@ class SoundViewModel(context: Application) : BaseViewModel(context) {
             soundPool?.setOnLoadCompleteListener { pool, sampleId, _ ->
                 if (sampleId == soundType) pool.play(sampleId, 1f, 1f, 0, 0, 1f)
             }
-            soundPool?.load(context, ResourceIds.raw.gold, 1)
-            soundPool?.load(context, ResourceIds.raw.luck_draw2, 1)
+            soundPool?.load(context, R.raw.gold, 1)
+            soundPool?.load(context, R.raw.luck_draw2, 1)
             return@launch
         }
         // soundType is used directly as the sample ID, so it must match an ID returned by one of
