@@ -1,4 +1,4 @@
-package app.buildinfo2;
+package app.buildinfo;
 
 import androidx.databinding.BindingBuildInfo;
 

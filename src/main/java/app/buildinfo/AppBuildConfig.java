@@ -1,4 +1,4 @@
-package app.buildinfo2;
+package app.buildinfo;
 
 /**
  * Release build constants for com.galdavik.pifu; debug is false here.
