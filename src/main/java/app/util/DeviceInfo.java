@@ -96,7 +96,7 @@ public final class DeviceInfo {
      * A valid value is cached in preferences. An invalid one is still returned, so callers must
      * validate it. null becomes "".
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String deviceId = SpManager.getString("deviceId", "");
         if (isValidValue(deviceId)) {
             return deviceId;
@@ -115,7 +115,7 @@ public final class DeviceInfo {
     }
 
     /**
-     * Same caching as getDeviceId2, under the "imsi" key; an invalid value is returned as-is.
+     * Same caching as getDeviceId, under the "imsi" key; an invalid value is returned as-is.
      */
     public static String getImsi() {
         String imsi = null;
@@ -141,7 +141,7 @@ public final class DeviceInfo {
     }
 
     /**
-     * Unlike getDeviceId2 and getImsi, this returns "" instead of an invalid value.
+     * Unlike getDeviceId and getImsi, this returns "" instead of an invalid value.
      */
     public static String getAndroidId() {
         try {

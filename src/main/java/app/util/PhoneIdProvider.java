@@ -45,7 +45,7 @@ public final class PhoneIdProvider {
             AmJyLog.log("---GetAppInfo---", "imei");
             return cachedPhoneId;
         }
-        cachedPhoneId = DeviceInfo.getDeviceId2();
+        cachedPhoneId = DeviceInfo.getDeviceId();
         if (isValidId(cachedPhoneId)) {
             savePhoneId(cachedPhoneId);
             AmJyLog.log("---GetAppInfo---", "DeviceId");
