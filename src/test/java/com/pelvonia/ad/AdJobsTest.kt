@@ -47,7 +47,8 @@ import java.util.Date
 /**
  * The ad jobs from their entry points against the ad-server and SDK stand-ins. The ad layer keeps
  * process-wide state in statics (the configuration fetched once, init flags, the start event), so
- * this class runs in a process of its own and j16 runs first in it.
+ * this class runs in a process of its own and appInitRegistersFetchesConfigurationAndReports, whose
+ * name sorts first, runs first in it.
  */
 @RunWith(OwnProcessRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -127,7 +128,7 @@ class AdJobsTest {
     })
 
     @Test
-    fun j16_initRegistersFetchesConfigurationAndReports() {
+    fun appInitRegistersFetchesConfigurationAndReports() {
         assertEquals("100001", SpManager.getString("uid", ""))
         assertEquals(30, SpManager.getInt("chaping_gailv", -1)) // x_screen_config
         assertEquals(2000L, SpManager.getLong("chaping_delay", -1))
@@ -154,7 +155,7 @@ class AdJobsTest {
         JSONObject(SpManager.getString("fc$type${AppUtil.getCurrentDate()}$network$id", "{}")).optInt("request")
 
     @Test
-    fun j17_bannerCacheRetriesAFailedIdAndRunsAgainAfterAFinishingActivity() {
+    fun bannerCacheRetriesAFailedIdAndRunsAgainAfterAFinishingActivity() {
         val cache = JSONObject("""{"status": 1, "request_num": 3, "request_next": 1, "configs": [{"name": "toutiao", "num": 1, "ads":
             [{"type": "banner", "ids": [{"id": "x", "price": 300, "low": 1, "count": 10}, {"id": "10262", "price": 100, "low": 1, "count": 10}]}]}]}""")
         val banners = BannerCacheManager.getInstance()
@@ -171,7 +172,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j17_cacheAdFillsTheCachesFromTheConfiguration() {
+    fun cacheAdFillsTheCachesFromTheConfiguration() {
         AmJyManager.cacheAd(activity)
         val chaping = ChapingCacheManager.getInstance()
         val datu = DatuCacheManager.getInstance()
@@ -188,7 +189,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j17_datuCacheServesMtgmbAdsAndPassesOverAKuaishouEntryWithoutId() {
+    fun datuCacheServesMtgmbAdsAndPassesOverAKuaishouEntryWithoutId() {
         val cache = JSONObject("""{"status": 1, "request_num": 3, "request_next": 1, "configs": [
             {"name": "kuaishou", "num": 1, "ads": [{"type": "datu", "ids": [{"price": 300, "low": 1, "count": 10}, {"id": "40462", "price": 100, "low": 1, "count": 10}]}]},
             {"name": "mtgmb", "num": 1, "ads": [{"type": "datu", "ids": [{"id": "60461:960461", "pId": "60461", "uId": "960461", "price": 500, "low": 1, "count": 10}]}]}]}""")
@@ -203,7 +204,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j17_tiersTakeNewIdsOfTheSameCount() {
+    fun tiersTakeNewIdsOfTheSameCount() {
         val cache = JSONObject(config().getJSONObject("cache").toString())
         for (ad in cache.getJSONArray("configs").objects().flatMap { it.getJSONArray("ads").objects() }) {
             if (ad.getString("type") in listOf("shipin", "datu")) {
@@ -226,7 +227,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j18_splashShowsInTheContainerForThePickedNetworkAndCloses() {
+    fun splashShowsInTheContainerForThePickedNetworkAndCloses() {
         splash()
         await("splash close") { "close" in log }
         val (platform, adId) = log.first().removePrefix("info ").split(" ")
@@ -236,7 +237,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j18_slotWithStatusZeroGivesNoAd() {
+    fun slotWithStatusZeroGivesNoAd() {
         withConfig("kaiping", JSONObject(config().getJSONObject("kaiping").toString()).put("status", 0)) {
             splash()
             idle(6000)
@@ -246,7 +247,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j18_refusedLoadReportsAnErrorAndNoLaterNoAd() {
+    fun refusedLoadReportsAnErrorAndNoLaterNoAd() {
         val kaiping = JSONObject("""{"status": 1, "platform": [{"name": "toutiao", "status": 1, "gailv": 1, "adId": ["x"]}]}""")
         withConfig("kaiping", kaiping) { // the SDK refuses a code id that is not numeric
             splash()
@@ -256,7 +257,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j19_bannerShowsInTheContainerAndReloadsOnItsInterval() {
+    fun bannerShowsInTheContainerAndReloadsOnItsInterval() {
         BannerManager.loadAd(activity, container, object : BannerManager.BannerListener {
             override fun onAdShow() {}
             override fun onClose() {}
@@ -272,7 +273,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j20_showChapingShowsOneInterstitial() {
+    fun showChapingShowsOneInterstitial() {
         SpManager.putInt("chaping_gailv", 100) // x_screen_config chance: always
         SpManager.putInt("s_chance", -1) // and no forced second show after a close
         ChapingManager.showChaping(activity, object : ChapingManager.AdListener {
@@ -289,7 +290,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j21_datuShowsInTheGivenContainerAndHideRemovesIt() {
+    fun datuShowsInTheGivenContainerAndHideRemovesIt() {
         val datu = DatuManager.loadAd(activity, container, object : DatuManager.AdListener {
             override fun onNoAd(code: String) { log += "noad $code" }
             override fun adInfo(name: String, adId: String) { log += "info $name" }
@@ -301,7 +302,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j22_rewardVideoPlaysForEachSlotAndCountsTheShow() {
+    fun rewardVideoPlaysForEachSlotAndCountsTheShow() {
         val slots = listOf("shipin-xuyuan", "shipin-zhuanpanchoujiang", "shipin-dakaqiandao", "shipin-chuangyishipin")
         for (slot in slots) {
             log.clear()
@@ -315,7 +316,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j22_networkAtItsDailyCapIsNotPicked() {
+    fun networkAtItsDailyCapIsNotPicked() {
         val slot = "shipin-xuyuan"
         // show_num gives every network 20 shows a day; all but kuaishou have had them on each id
         for ((name, ids) in slotIds(slot)) if (name != "kuaishou") ids.forEach { SpManager.putString("show_ad_num_${name}_$it", "$today-20") }
@@ -329,7 +330,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j22_loadErrorFallsBackToTheDadiNetwork() {
+    fun loadErrorFallsBackToTheDadiNetwork() {
         val slot = JSONObject("""{"status": 1, "platform": [
             {"name": "kuaishou", "status": 1, "gailv": 1, "adId": ["0"]},
             {"name": "toutiao", "status": 0, "gailv": 1, "adId": ["11201"]}]}""")
@@ -343,7 +344,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j22_videoClosedBeforeItsRewardEndsInAnError() {
+    fun videoClosedBeforeItsRewardEndsInAnError() {
         val slot = JSONObject("""{"status": 1, "platform": [{"name": "gdt", "status": 1, "gailv": 1, "adId": ["21109"]}]}""")
         withConfig("cache", JSONObject().put("status", 0)) {
             withConfig("shipin-xuyuan", slot) {
@@ -357,7 +358,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun j22_mtgVideoThatFailsToShowEndsInAnError() {
+    fun mtgVideoThatFailsToShowEndsInAnError() {
         val mtg = """{"name": "mtg", "status": 1, "gailv": 1, "adId": ["51109:951109"], "mtg": [{"pId": "51109", "uId": "951109"}],
             "qp_gailv": %d, "qpAdId": ["51199:951199"], "mtg_qp": [{"pId": "51199", "uId": "951199"}]}"""
         activity.finish() // the video loads, then finds its activity gone
