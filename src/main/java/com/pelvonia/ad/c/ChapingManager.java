@@ -361,9 +361,9 @@ public class ChapingManager {
 
                     break;
                 case "toutiao":
-                    InterstitialAdManager manager3 = new InterstitialAdManager();
-                    manager3.noAdCallback = s -> showDadi(activity, adListener);
-                    manager3.load(activity, adId, adListener, () -> {
+                    InterstitialAdManager toutiaoAd = new InterstitialAdManager();
+                    toutiaoAd.noAdCallback = s -> showDadi(activity, adListener);
+                    toutiaoAd.load(activity, adId, adListener, () -> {
                         if (dadi) {
                             showChaping(activity, null, true);
                         }
@@ -371,9 +371,9 @@ public class ChapingManager {
 
                     break;
                 case "mtg":
-                    AdEntity.MtgInfo adId2 = entity.getRandomMtg();
-                    if (adId2 != null) {
-                        MtgInterstitial mtg = new MtgInterstitial(adId2);
+                    AdEntity.MtgInfo mtgInfo = entity.getRandomMtg();
+                    if (mtgInfo != null) {
+                        MtgInterstitial mtg = new MtgInterstitial(mtgInfo);
                         mtg.noAdCallback = s -> showDadi(activity, adListener);
                         mtg.closeListener = () -> {
                             if (dadi) {

@@ -723,20 +723,20 @@ public class DatuManager {
                 case "mtgmb":
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     viewGroup.setLayoutParams(layoutParams);
-                    AdEntity.MtgInfo mtgInfo2 = entity.getRandomMtg();
+                    AdEntity.MtgInfo mtgmbInfo = entity.getRandomMtg();
                     if (fromNegUseCache) {
-                        if (mtgInfo2 == null) {
+                        if (mtgmbInfo == null) {
                             if (adListener != null) adListener.onNoAd("mtg 未匹配到广告");
                         } else {
-                            datuMtgmb = new MtgDatuAd(mtgInfo2);
+                            datuMtgmb = new MtgDatuAd(mtgmbInfo);
                             datuMtgmb.listener = adListener;
                             datuMtgmb.request(activity, viewGroup, false);
                         }
                     } else {
-                        if (mtgInfo2 == null) {
+                        if (mtgmbInfo == null) {
                             showDatu(activity, viewGroup, true);
                         } else {
-                            datuMtgmb = new MtgDatuAd(mtgInfo2);
+                            datuMtgmb = new MtgDatuAd(mtgmbInfo);
                             datuMtgmb.callback = code -> showDatu(activity, viewGroup, true);
                             datuMtgmb.listener = adListener;
                             datuMtgmb.request(activity, viewGroup, false);
