@@ -64,7 +64,7 @@ public class AmJyManager {
     public static long curTimeCha = 0;
 
     /**
-     * Set by loginEventX before it posts, so the delayed fallback in dealyPoint skips its own send
+     * Set by postActivation before it posts, so the delayed fallback in dealyPoint skips its own send
      * once an activation has gone out.
      */
     public static AtomicBoolean isLogined = new AtomicBoolean(false);
@@ -449,7 +449,7 @@ public class AmJyManager {
                             if (!TextUtils.isEmpty(oaid.id)) {
                                 synchronized (AmJyManager.class) {
                                     json.put("oaid", oaid.id);
-                                    loginEventX(context, json);
+                                    postActivation(context, json);
                                 }
                             }
                         } catch (Throwable throwable) {
@@ -469,7 +469,7 @@ public class AmJyManager {
                 }
             } else {
                 json.put("oaid", oaid);
-                loginEventX(context, json);
+                postActivation(context, json);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,7 +498,7 @@ public class AmJyManager {
                         }
                         if (!isLogined.get()) {
                             AmJyLog.log("---dealyPoint---", json.toString() + "  2");
-                            loginEventX(context, json);
+                            postActivation(context, json);
                         }
                     }
                 }
@@ -511,7 +511,7 @@ public class AmJyManager {
      * hardware address leaves "mac" out; any other exception is swallowed and the event is not
      * posted. Synchronized with the oaid observer, which edits the same request object.
      */
-    private static final synchronized void loginEventX(Context context, JSONObject json) {
+    private static final synchronized void postActivation(Context context, JSONObject json) {
         if (isLogined == null) {
             isLogined = new AtomicBoolean(false);
         }
