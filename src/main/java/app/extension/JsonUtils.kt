@@ -4,6 +4,5 @@ import com.google.gson.Gson
 
 // 内联解析JSON方法
 inline fun <reified T> String.fromJson(): T {
-    val gson = Gson()
-    return gson.fromJson(this, T::class.java)
+    return Gson().fromJson(this, T::class.java)
 }

@@ -69,14 +69,10 @@ public final class LocalFileStore {
         }
 
         String name = fileName;
-        String content = fileContent;
-        if (TextUtils.isEmpty(content)) {
-            return;
-        }
 
         // The write runs asynchronously, so a readIdFile call made right after may still see the
         // old content.
-        TaskExecutor.execute(() -> writeFile(name, content));
+        TaskExecutor.execute(() -> writeFile(name, fileContent));
     }
 
     /**

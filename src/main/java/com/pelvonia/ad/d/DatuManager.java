@@ -280,8 +280,7 @@ public class DatuManager {
                 while (iterator.hasNext()) {
                     MgtScope mgtScope = iterator.next();
                     if (mgtScope.activity == activity) {
-                        MtgDatuAd mtgDatuAd = mgtScope.mtgAd;
-                        mtgDatuAd.release();
+                        mgtScope.mtgAd.release();
                         iterator.remove();
                     }
                 }
@@ -493,11 +492,11 @@ public class DatuManager {
                                     if (activity == null || activity.isFinishing()) return;
                                     if (viewGroup == null) return;
                                     View inflate = LayoutInflater.from(activity).inflate(R.layout.mbridge_demo_mul_big_ad_content, null);
-                                    ImageView ivImage = (ImageView) inflate.findViewById(R.id.mbridge_demo_iv_image);
+                                    ImageView ivImage = inflate.findViewById(R.id.mbridge_demo_iv_image);
                                     if (!TextUtils.isEmpty(mtgAd.campaign.getImageUrl())) {
                                         Glide.with(ivImage).load(mtgAd.campaign.getImageUrl()).into(new ImageLoadTarget(mtgAd, ivImage, inflate));
                                     }
-                                    TextView mBtAppName = (TextView) inflate.findViewById(R.id.mbridge_demo_bt_app_name);
+                                    TextView mBtAppName = inflate.findViewById(R.id.mbridge_demo_bt_app_name);
                                     MBAdChoice mPbAdchoice = inflate.findViewById(R.id.mbridge_demo_native_adchoice);
                                     int adchoiceHeight = mtgAd.campaign.getAdchoiceSizeHeight();
                                     int adchoiceWidth = mtgAd.campaign.getAdchoiceSizeWidth();
