@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -173,7 +174,7 @@ public final class DeviceInfo {
     }
 
     private static boolean hasPhoneStatePermission() {
-        return ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.READ_PHONE_STATE") == 0;
+        return ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
     private static TelephonyManager getTelephonyManager() {

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public final class LocalFileStore {
         String fileContent = "";
         try {
             if (!Environment.getExternalStorageState().equals("mounted") ||
-                ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
 
@@ -109,7 +110,7 @@ public final class LocalFileStore {
     private static void writeFile(String name, String content) {
         try {
             if (!Environment.getExternalStorageState().equals("mounted") ||
-                ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -148,7 +149,7 @@ public final class LocalFileStore {
 
     private static boolean canAccessStorage() {
         return Environment.getExternalStorageState().equals("mounted") &&
-               ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+               ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

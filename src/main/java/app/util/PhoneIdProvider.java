@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -92,11 +93,11 @@ public final class PhoneIdProvider {
      */
     private static String readImei(boolean includeImei) {
         try {
-            if (ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) AppContext.getContext()
                         .getSystemService(Context.TELEPHONY_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String id;
                     if (includeImei) {
                         id = tm.getImei(0);
@@ -112,7 +113,7 @@ public final class PhoneIdProvider {
                         id = tm.getMeid(1);
                         if (isValidId(id)) return id;
                     }
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The property may list both SIM slots comma-separated, as in "a,b"; the first
                     // valid part wins.
                     String key = includeImei ? "ril.gsm.imei" : "ril.cdma.meid";
