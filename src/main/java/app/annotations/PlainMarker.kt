@@ -3,8 +3,6 @@ package app.annotations
 /**
  * 普通注解
  */
-@AllowedTargets(allowedTargets = [AnnotationTarget.ANNOTATION_CLASS])
-
 //指定注解可存留的阶段
 @Retention(AnnotationRetention.RUNTIME)
 //注解的使用目标
