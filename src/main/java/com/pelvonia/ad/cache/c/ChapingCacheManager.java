@@ -332,7 +332,7 @@ public class ChapingCacheManager {
     /**
      * Same preparation as cacheGdt2, for gdtList and its unified items.
      */
-    private void cacheGdtReward(final Activity activity, ArrayList<AdPriceBean> gdtIds) {
+    private void cacheGdt(final Activity activity, ArrayList<AdPriceBean> gdtIds) {
         if (!GdtInitFlag.initialized) {
             return;
         }
@@ -454,25 +454,25 @@ public class ChapingCacheManager {
     /**
      * Same preparation as cacheGdt2, for ksList, gated on KsInitFlag.
      */
-    private void cacheKsReward(final Activity activity, ArrayList<AdPriceBean> ttIds) {
+    private void cacheKs(final Activity activity, ArrayList<AdPriceBean> ksIds) {
         if (!KsInitFlag.initialized) {
             return;
         }
-        if (ttIds == null || ttIds.size() <= 0) {
+        if (ksIds == null || ksIds.size() <= 0) {
             return;
         }
         AmJyLog.log(TAG, "ks size=" + ksList.size()
-                + ", adids=" + ttIds.size() + ", request_num=" + request_num);
-        if (!AdCacheItem.sameTiers(ksList, ttIds)) {
+                + ", adids=" + ksIds.size() + ", request_num=" + request_num);
+        if (!AdCacheItem.sameTiers(ksList, ksIds)) {
             ksList.clear();
-            for (int i = 0; i < ttIds.size(); i++) {
+            for (int i = 0; i < ksIds.size(); i++) {
                 ChapingRequest request = new ChapingRequest();
                 request.source = "kuaishou";
                 request.index = i;
-                request.id = ttIds.get(i).id;
-                request.price = ttIds.get(i).price;
-                request.low = ttIds.get(i).low;
-                request.count = ttIds.get(i).count;
+                request.id = ksIds.get(i).id;
+                request.price = ksIds.get(i).price;
+                request.low = ksIds.get(i).low;
+                request.count = ksIds.get(i).count;
                 ksList.add(request);
             }
         }
@@ -571,7 +571,7 @@ public class ChapingCacheManager {
     /**
      * Same preparation as cacheGdt2, for mtgList, gated on MtgInitState.
      */
-    private void cacheMtgReward(final Activity activity, ArrayList<AdPriceBean> mtgIds) {
+    private void cacheMtg(final Activity activity, ArrayList<AdPriceBean> mtgIds) {
         if (!MtgInitState.initialized) {
             return;
         }
@@ -1092,7 +1092,7 @@ public class ChapingCacheManager {
                             if (idInfos == null || idInfos.length() <= 0) {
                                 continue;
                             }
-                            ArrayList<AdPriceBean> gdtIds = new ArrayList<>();
+                            ArrayList<AdPriceBean> idList = new ArrayList<>();
                             for (int j = 0; j < idInfos.length(); j++) {//ids数组
                                 AdPriceBean _adid = new AdPriceBean();
                                 JSONObject idInfo = idInfos.optJSONObject(j);
@@ -1104,10 +1104,10 @@ public class ChapingCacheManager {
                                 // label and tag.
                                 _adid.label = idInfo.optString("pId");
                                 _adid.tag = idInfo.optString("uId");
-                                gdtIds.add(_adid);
+                                idList.add(_adid);
                             }
                             // The walk visits ids in the order left by AdPriceBean.sortByPrice.
-                            AdPriceBean.sortByPrice(gdtIds);
+                            AdPriceBean.sortByPrice(idList);
                             // An unknown name is ignored. A name that appears twice in configs
                             // restarts that source's walk from its first id with the later item's
                             // values.
@@ -1120,35 +1120,35 @@ public class ChapingCacheManager {
                                     curMtgReqNum = 0;
                                     mtgCacheNum = cacheItem.optInt("num", 3);
                                     mtgTimeout = cacheItem.optInt("timeout", 600);
-                                    cacheMtgReward(activity, gdtIds);
+                                    cacheMtg(activity, idList);
                                     break;
                                 case "gdt2":
                                     curGdt2Index = 0;
                                     curGdt2ReqNum = 0;
                                     gdt2CacheNum = cacheItem.optInt("num", 3);
                                     gdt2Timeout = cacheItem.optInt("timeout", 600);
-                                    cacheGdt2(activity, gdtIds);
+                                    cacheGdt2(activity, idList);
                                     break;
                                 case "gdt":
                                     curGdtIndex = 0;
                                     curGdtReqNum = 0;
                                     gdtCacheNum = cacheItem.optInt("num", 3);
                                     gdtTimeout = cacheItem.optInt("timeout", 600);
-                                    cacheGdtReward(activity, gdtIds);
+                                    cacheGdt(activity, idList);
                                     break;
                                 case "kuaishou":
                                     curKsIndex = 0;
                                     curKsReqNum = 0;
                                     ksCacheNum = cacheItem.optInt("num", 3);
                                     ksTimeout = cacheItem.optInt("timeout", 600);
-                                    cacheKsReward(activity, gdtIds);
+                                    cacheKs(activity, idList);
                                     break;
                                 case "toutiao":
                                     curTtIndex = 0;
                                     curTtReqNum = 0;
                                     ttCacheNum = cacheItem.optInt("num", 3);
                                     ttTimeout = cacheItem.optInt("timeout", 600);
-                                    cacheTt(activity, gdtIds);
+                                    cacheTt(activity, idList);
                                     break;
                                 default:
                                     break;

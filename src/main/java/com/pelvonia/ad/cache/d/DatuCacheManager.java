@@ -770,7 +770,7 @@ public class DatuCacheManager {
         }
     }
 
-    private void cacheToutiaoReward(Activity activity, ArrayList<AdPriceBean> adids) {
+    private void cacheTt(Activity activity, ArrayList<AdPriceBean> adids) {
         // adids must be non-null, because it is logged before any check. Here the empty check
         // comes after the init check.
         AmJyLog.log(TAG, "cacheToutiaoChaping " + adids.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + request_num);
@@ -1347,7 +1347,7 @@ public class DatuCacheManager {
                             curTtReqNum = 0;
                             ttCacheNum = cfg.optInt("num", 3);
                             ttTimeout = cfg.optInt("timeout", 600);
-                            cacheToutiaoReward(activity, idList);
+                            cacheTt(activity, idList);
                             break;
                         case "gdt":
                             curGdtIndex = 0;
