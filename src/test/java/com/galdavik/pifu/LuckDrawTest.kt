@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.config.AdConfigManager
 import app.constant.RewardMapping
-import app.network2.SkinApiService
+import app.network.SkinApiService
 import app.util.DeviceInfo
 import com.galdavik.skin.ui.activity.MainActivity
 import com.galdavik.skin.ui.fragment.HomeLuckDrawFragment

@@ -1,6 +1,6 @@
 package com.galdavik.skin.di
 
-import app.network2.SkinApiService
+import app.network.SkinApiService
 import com.galdavik.skin.http.RetrofitClient
 import com.galdavik.skin.model.repository.ClockInRepository
 import com.galdavik.skin.model.repository.GoodsRepository

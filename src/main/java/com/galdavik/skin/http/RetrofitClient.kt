@@ -1,6 +1,6 @@
 package com.galdavik.skin.http
 
-import app.network2.BaseApiClient
+import app.network.BaseApiClient
 import okhttp3.OkHttpClient
 
 /**

@@ -1,6 +1,6 @@
 package com.galdavik.skin.model.repository
 
-import app.network2.SkinApiService
+import app.network.SkinApiService
 import com.obnevex.jetpackmvvm.CustomException
 import com.galdavik.skin.extensions.handleResult
 import com.galdavik.skin.model.vo.GoodsTypeVO

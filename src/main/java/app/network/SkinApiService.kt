@@ -1,4 +1,4 @@
-package app.network2
+package app.network
 
 import com.galdavik.skin.model.http.ResponseWrapper
 import com.galdavik.skin.model.vo.CardPunchVO
