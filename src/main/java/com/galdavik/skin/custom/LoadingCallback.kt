@@ -14,7 +14,7 @@ class LoadingCallback : Callback() {
     }
 
     /**
-     * Returning true consumes the click, so onReload2 is not called while loading.
+     * Returning true consumes the click, so onReload is not called while loading.
      */
     override fun onReloadEvent(context: Context?, view: View?): Boolean {
         return true

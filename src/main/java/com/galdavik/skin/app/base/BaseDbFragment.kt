@@ -31,11 +31,11 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
         savedInstanceState: Bundle?
     ): View? {
         // Wraps the inflated base view in a LoadSir container. Clicks on state layouts reach
-        // onReload2.
+        // onReload.
         loadService = LoadSir.getDefault().register(
             super.onCreateView(inflater, container, savedInstanceState)
         ) {
-            onReload2(it)
+            onReload(it)
         }
         // The fragment's root view is the LoadSir wrapper, not the binding root.
         return loadService.loadLayout
@@ -44,7 +44,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
     /**
      * 点击重新加载时回调，子类可重写此方法
      */
-    open fun onReload2(v: View) {}
+    open fun onReload(v: View) {}
 
     override fun showError(errorMessage: String) {
 

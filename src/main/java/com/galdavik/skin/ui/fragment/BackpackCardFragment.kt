@@ -39,7 +39,7 @@ class BackpackCardFragment : BaseDbFragment<BackpackCardVM, FragmentBackpackCard
         }
     }
 
-    override fun onReload2(v: View) {
+    override fun onReload(v: View) {
         lazyLoadData()
     }
 

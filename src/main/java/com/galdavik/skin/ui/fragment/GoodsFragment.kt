@@ -134,7 +134,7 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
         loadService?.showCallback(TimeoutCallback::class.java)
     }
 
-    override fun onReload2(view: View) {
+    override fun onReload(view: View) {
         lazyLoadData()
     }
 

@@ -71,7 +71,7 @@ class HomeGoodsFragment : BaseDbFragment<HomeGoodsVM, FragmentHomeGoodsBinding>(
         }
     }
 
-    override fun onReload2(v: View) {
+    override fun onReload(v: View) {
         lazyLoadData()
     }
 

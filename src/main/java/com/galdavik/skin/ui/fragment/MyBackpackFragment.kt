@@ -68,7 +68,7 @@ class MyBackpackFragment : BaseDbFragment<MyBackpackVM, MyBackpackBinding>() {
     /**
      * Retry from the load-state page repeats the same goods-type query.
      */
-    override fun onReload2(v: View) {
+    override fun onReload(v: View) {
         lazyLoadData()
     }
 
