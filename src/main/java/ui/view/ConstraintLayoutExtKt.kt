@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 /**
  * With a fixed or wrap_content size this centres the view in the parent.
  */
-fun LayoutParams.alignParent4() {
+fun LayoutParams.alignParentAllSides() {
   leftToLeft = parentId
   rightToRight = parentId
   topToTop = parentId
@@ -42,7 +42,7 @@ fun LayoutParams.alignParentVer() {
   topToTop = parentId
 }
 
-fun LayoutParams.alignView4(id: Int) {
+fun LayoutParams.alignViewAllSides(id: Int) {
   leftToLeft = id
   rightToRight = id
   topToTop = id
