@@ -138,7 +138,7 @@ class GoodsTest : AppTest() {
     }
 
     @Test
-    fun j6_goodsPagesPerTypeRefreshLoadMoreAndHeaderIcons() {
+    fun goodsPagesPerTypeRefreshLoadMoreAndHeaderIcons() {
         api("POST", "card/change", "uid" to uid())
         val activity = startWithAds()
         val homeGoods = homeGoods(activity)
@@ -186,7 +186,7 @@ class GoodsTest : AppTest() {
     }
 
     @Test
-    fun j7_exchangeWithCoinsShowsTheRewardAndAnOwnedItemIsRefused() {
+    fun exchangeWithCoinsShowsTheRewardAndAnOwnedItemIsRefused() {
         earn(1500 + 2000)
         val activity = startWithAds()
         var page = goodsPage(activity, 3)
@@ -218,7 +218,7 @@ class GoodsTest : AppTest() {
     }
 
     @Test
-    fun j7_tooFewCoinsLeadToTheLuckTab() {
+    fun tooFewCoinsLeadToTheLuckTab() {
         val activity = startWithAds()
         val page = goodsPage(activity, 3)
         val before = serverMoney()
@@ -247,7 +247,7 @@ class GoodsTest : AppTest() {
     }
 
     @Test
-    fun j8_wishPlaysTheVideoThenWishesCloseAndContinue() {
+    fun wishPlaysTheVideoThenWishesCloseAndContinue() {
         val activity = startWithAds()
         val page = goodsPage(activity, 3)
         val before = money(activity)
@@ -266,7 +266,7 @@ class GoodsTest : AppTest() {
     }
 
     @Test
-    fun j8_theFourthWishOnOneItemIsRefused() {
+    fun theFourthWishOnOneItemIsRefused() {
         repeat(3) { api("POST", "gold/wishing", "uid" to uid(), "productId" to 409) }
         val activity = startWithAds()
         val page = goodsPage(activity, 3)
@@ -280,7 +280,7 @@ class GoodsTest : AppTest() {
     }
 
     @Test
-    fun j8_aVideoErrorShowsTheFailureAndSendsNoWish() {
+    fun aVideoErrorShowsTheFailureAndSendsNoWish() {
         val activity = startWithAds()
         val page = goodsPage(activity, 0)
         val config = AdConfigManager.getConfig()

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Clock
 import java.time.Duration
 
-/** J10 (my page), J11 (clock-in choice), J12 (clock-in), each test on a new server day. */
+/** My page, clock-in choice and clock-in, each test on a new server day. */
 class MyPageTest : AppTest() {
 
     private val http = OkHttpClient()
@@ -102,7 +102,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun j10_adTaskPlaysVideoThenPaysAndStopsAtTenADay() {
+    fun adTaskPlaysVideoThenPaysAndStopsAtTenADay() {
         repeatPost(9, "gold/task?type=adTask")
         val (_, f) = openMy()
         assertTrue(f.text(R.id.textView26).startsWith("零氪玩家"))
@@ -125,7 +125,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun j10_cardTaskClaimedAtTenThenAlreadyClaimedAndClockInBlocked() {
+    fun cardTaskClaimedAtTenThenAlreadyClaimedAndClockInBlocked() {
         repeatPost(10, "card/punch")
         val (activity, f) = openMy()
         assertEquals("10/10", f.text(R.id.textView32))
@@ -148,7 +148,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun j10_entriesAndGoldDialogOpenTheirScreens() {
+    fun entriesAndGoldDialogOpenTheirScreens() {
         api("POST", "card/change")
         val (activity, f) = openMy()
         val pager = shown(activity)!!.requireView().findViewById<ViewPager2>(R.id.viewPager2)
@@ -175,7 +175,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun j11_choiceClaimsCardOnServerThenClockIn() {
+    fun choiceClaimsCardOnServerThenClockIn() {
         api("POST", "card/change")
         val (activity, f) = openMy()
         val home = depth(activity)
@@ -191,7 +191,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun j12_signInPlaysVideoAndPunchesThenChangeCardReturnsToChoice() {
+    fun signInPlaysVideoAndPunchesThenChangeCardReturnsToChoice() {
         val (activity, f) = openMy()
         val home = depth(activity)
         f.tap(R.id.imageView69)
@@ -214,7 +214,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun j12_clockInOpenedAgainAfterPunchGetsNoSecondResult() {
+    fun clockInOpenedAgainAfterPunchGetsNoSecondResult() {
         val (activity, f) = openMy()
         f.tap(R.id.imageView69)
         val clockIn = screen<ClockInFragment>(activity)
@@ -230,7 +230,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun j12_daySevenPaysBonusShowsSuccessThenBlocks() {
+    fun daySevenPaysBonusShowsSuccessThenBlocks() {
         repeat(6) { repeatPost(10, "card/punch"); nextDay() }
         repeatPost(9, "card/punch")
         val (activity, f) = openMy()

@@ -44,7 +44,7 @@ import org.json.JSONObject
 import java.net.InetAddress
 import java.net.ServerSocket
 
-/** J1-J5 of issue 8: agreement, WebViewActivity, the main shell, the start screen, the home tabs. */
+/** Agreement, WebViewActivity, the main shell, the start screen, the home tabs. */
 class StartTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
