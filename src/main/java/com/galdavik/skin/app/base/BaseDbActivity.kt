@@ -26,7 +26,7 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
         // Each call dismisses the stored dialog before replacing it, so only one loading dialog shows.
         loadingDialog?.dismiss()
         loadingDialog = MessageDialog.Builder(this)
-            .setType(1)
+            .setType(MessageDialog.TYPE_LOADING)
             .setMessage(message)
             .build()
         loadingDialog?.show()
@@ -39,7 +39,7 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
      */
     fun showSuccessMessage(successMessage: String) {
         val loadSir = MessageDialog.Builder(this)
-            .setType(2)
+            .setType(MessageDialog.TYPE_SUCCESS)
             .setMessage(successMessage)
             .build()
         //延迟1.5秒关闭提示框
@@ -68,7 +68,7 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
      */
     fun showErrorMessage(errorMessage: String) {
         val loadSir = MessageDialog.Builder(this)
-            .setType(3)
+            .setType(MessageDialog.TYPE_ERROR)
             .setMessage(errorMessage)
             .build()
         //延迟1.5秒关闭提示框

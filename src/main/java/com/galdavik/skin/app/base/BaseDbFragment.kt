@@ -54,7 +54,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
         val context = context ?: return
 
         val dialog = MessageDialog.Builder(context)
-            .setType(3)
+            .setType(MessageDialog.TYPE_ERROR)
             .setMessage(errorMessage)
             .build()
         // Tied to the view lifecycle: if the view is destroyed within 1500 ms, the coroutine is
@@ -74,7 +74,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
         val context = context ?: return
 
         val dialog = MessageDialog.Builder(context)
-            .setType(2)
+            .setType(MessageDialog.TYPE_SUCCESS)
             .setMessage(successMessage)
             .build()
         viewLifecycleOwner.lifecycleScope.launch(viewModel.createCoroutineContext()) {
@@ -93,7 +93,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
         if (this.dialog?.isShowing == true) return
         val context = context ?: return
         val dialog = MessageDialog.Builder(context)
-            .setType(1)
+            .setType(MessageDialog.TYPE_LOADING)
             .setMessage(message)
             .build()
         this.dialog = dialog
