@@ -38,7 +38,7 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
      * 成功
      */
     fun showSuccessMessage(successMessage: String) {
-        val loadSir = MessageDialog.Builder(this)
+        val dialog = MessageDialog.Builder(this)
             .setType(MessageDialog.TYPE_SUCCESS)
             .setMessage(successMessage)
             .build()
@@ -49,10 +49,10 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
             try {
                 delay(1500L)
             } finally {
-                loadSir.dismiss()
+                dialog.dismiss()
             }
         }
-        loadSir.show()
+        dialog.show()
     }
 
     /**
@@ -67,7 +67,7 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
      * 失败
      */
     fun showErrorMessage(errorMessage: String) {
-        val loadSir = MessageDialog.Builder(this)
+        val dialog = MessageDialog.Builder(this)
             .setType(MessageDialog.TYPE_ERROR)
             .setMessage(errorMessage)
             .build()
@@ -76,9 +76,9 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
             try {
                 delay(1500L)
             } finally {
-                loadSir.dismiss()
+                dialog.dismiss()
             }
         }
-        loadSir.show()
+        dialog.show()
     }
 }
