@@ -121,7 +121,7 @@ class MainActivity : BaseDbActivity<SetUpViewModel, ActivityMainBinding>() {
             message.toString()
         }
 
-        override fun adInfo(adName: String?, floorPrice: String?) {
+        override fun adInfo(name: String?, adId: String?) {
         }
     }
 

@@ -35,7 +35,7 @@ class ClockInFragment : BaseDbFragment<ClockInVM, FragmentClockInBinding>() {
         adIdle = false
         showLoading("广告加载中")
         VideoManager.loadAd(activity, "shipin-dakaqiandao", object : VideoManager.VideoListener{
-            override fun adInfo(p0: String?, p1: String?) {
+            override fun adInfo(name: String?, adId: String?) {
             }
 
             override fun onAdClicked() {

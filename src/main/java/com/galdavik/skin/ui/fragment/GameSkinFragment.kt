@@ -111,7 +111,7 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
                         ?.navigate(R.id.homeFragment)
                 }
 
-                override fun adInfo(value: String?, currency: String?) {
+                override fun adInfo(platform: String?, adId: String?) {
                 }
 
                 override fun onAdShow() {

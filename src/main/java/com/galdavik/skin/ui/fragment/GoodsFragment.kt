@@ -251,7 +251,7 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
                 onFailed.invoke()
             }
 
-            override fun adInfo(p0: String?, p1: String?) {
+            override fun adInfo(name: String?, adId: String?) {
             }
 
         })

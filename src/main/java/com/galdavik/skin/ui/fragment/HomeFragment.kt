@@ -107,8 +107,8 @@ class HomeFragment : BaseDbFragment<BackpackViewModel, FragmentHomeBinding>() {
      * 插屏广告回调, 不做处理
      */
     internal class AdCallback : ChapingManager.AdListener, DatuManager.AdListener {
-        override fun onNoAd(s: String) {}
+        override fun onNoAd(reason: String) {}
 
-        override fun adInfo(s1: String, s2: String) {}
+        override fun adInfo(platform: String, adId: String) {}
     }
 }

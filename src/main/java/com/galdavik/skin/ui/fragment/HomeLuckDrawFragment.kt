@@ -292,7 +292,7 @@ class HomeLuckDrawFragment :
 
                 // 其他回调不做处理
                 override fun onAdClicked() = Unit
-                override fun adInfo(info: String?, type: String?) = Unit
+                override fun adInfo(name: String?, adId: String?) = Unit
             })
     }
 

@@ -109,7 +109,7 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
                 onFailed()
             }
 
-            override fun adInfo(error: String?, msg: String?) {}
+            override fun adInfo(name: String?, adId: String?) {}
         })
     }
 

@@ -81,7 +81,7 @@ class SplashAdFragment : BaseDbFragment<GameSkinViewModel, FragmentSplashAdBindi
                 nav()?.popBackStack()
             }
 
-            override fun adInfo(adInfo: String?, extra: String?) {
+            override fun adInfo(platform: String?, adId: String?) {
                 
             }
         })
