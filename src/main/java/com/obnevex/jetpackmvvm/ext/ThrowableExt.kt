@@ -43,8 +43,7 @@ private fun reportUnknownError(throwable: Throwable): ApiErrorType {
  * 格式化接口错误信息
  */
 fun Throwable.formatThrowable(context: Context) :String {
-    val errorMsg = onFormatThrowable.invoke(this, context)
-    return errorMsg
+    return onFormatThrowable.invoke(this, context)
 }
 
 /**

@@ -78,7 +78,7 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
 
     private fun initData(userInfo: com.galdavik.skin.model.vo.UserInfoVO?) {
         viewModel.initGameSkinData {
-            val queryClockInResult = clockInViewModel.initQueryClockIn(uid = userInfo?.uid)
+            clockInViewModel.initQueryClockIn(uid = userInfo?.uid)
             // Runs only after initQueryClockIn has returned.
             viewModel.queryGoodsName(userInfo?.uid)
         }

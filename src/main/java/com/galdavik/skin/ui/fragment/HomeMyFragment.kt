@@ -235,8 +235,6 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
                 showToast("已领取该奖励，不可重复领取")
             } else {
                 MobclickAgent.onEvent(requireContext(), "rcrw_clici_dkqd")
-                val skinTaskStatus = viewModel.skinTaskStatus.value
-                val cardTaskCount = skinTaskStatus?.cardTask ?: 0
                 if (cardTaskCount >= 10) {
                     viewModel.skinTask(gameSkinVm.userInfo.value?.uid, "cardTask")
                 } else {
