@@ -182,7 +182,7 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
             if (data != null) {
                 val cardId = data.cardId
                 if (cardId != null) {
-                    if (cardId.toInt() == 0) {
+                    if (cardId == 0) {
                         nav()
                             ?.navigate(R.id.action_homeFragment_to_clockInChoiceFragment)
                     } else {
