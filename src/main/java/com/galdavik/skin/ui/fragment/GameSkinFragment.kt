@@ -63,15 +63,15 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
      */
     override fun lazyLoadData() {
         viewModel.checkPermissions(this, {
-            val uid = DeviceInfo.getPhoneId()
+            val phoneId = DeviceInfo.getPhoneId()
             // getPhoneId prefers the saved id and derives one only when none has been saved.
-            val channel = if (uid.isEmpty()) DeviceInfo.getPhoneId() else uid
-            viewModel.userLogin(channel)
+            val deviceId = if (phoneId.isEmpty()) DeviceInfo.getPhoneId() else phoneId
+            viewModel.userLogin(deviceId)
             viewModel.randomUserNameList()
         }) {
-            val uid = DeviceInfo.getPhoneId()
-            val channel = if (uid.isEmpty()) DeviceInfo.getPhoneId() else uid
-            viewModel.userLogin(channel)
+            val phoneId = DeviceInfo.getPhoneId()
+            val deviceId = if (phoneId.isEmpty()) DeviceInfo.getPhoneId() else phoneId
+            viewModel.userLogin(deviceId)
             viewModel.randomUserNameList()
         }
     }

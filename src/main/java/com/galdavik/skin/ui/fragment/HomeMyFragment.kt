@@ -71,11 +71,11 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
      * count adds 0; with no user loaded, money stays null. The task status is then queried again
      * so the counts on screen follow the reward.
      */
-    private fun onCoinsEarned(integer: Int?) {
+    private fun onCoinsEarned(coins: Int?) {
         gameSkinVm.userInfo.value = gameSkinVm.userInfo.value.apply {
-            this?.money = this?.money?.plus(integer ?: 0)
+            this?.money = this?.money?.plus(coins ?: 0)
         }
-        showToast("获得${integer}金币")
+        showToast("获得${coins}金币")
         viewModel.querySkinTaskStatus(gameSkinVm.userInfo.value?.uid)
     }
 
