@@ -53,11 +53,11 @@ class UserAgreementDialog(context: Context) : FullScreenPopupView(context) {
         // Both bracketed titles must appear in originStr exactly as written. If one is missing,
         // indexOf returns -1 and setSpan throws.
         val startIndex = originStr.indexOf("${'\u300A'}用户协议${'\u300B'}")
-        val givenStartIndex = originStr.indexOf("${'\u300A'}隐私政策${'\u300B'}")
+        val privacyStartIndex = originStr.indexOf("${'\u300A'}隐私政策${'\u300B'}")
         // Each bracketed title is 6 characters, e.g. 《用户协议》 is 1 + 4 + 1, so the span also covers
         // the brackets.
         val endIndex = startIndex + 6
-        val givenEndIndex = givenStartIndex + 6
+        val privacyEndIndex = privacyStartIndex + 6
         val themeColor = Color.parseColor("#0090FF")
         val userAgreement = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -80,8 +80,8 @@ class UserAgreementDialog(context: Context) : FullScreenPopupView(context) {
                 context.startActivity(skipToWeb)
             }
         }
-        val spanString1 = SpannableStringBuilder(originStr)
-        spanString1.setSpan(userAgreement, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val spanString = SpannableStringBuilder(originStr)
+        spanString.setSpan(userAgreement, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         //取消下划线
         val noUnderlineSpan = object : UnderlineSpan() {
             // The link keeps linkColor but drops the underline that ClickableSpan draws.
@@ -90,27 +90,27 @@ class UserAgreementDialog(context: Context) : FullScreenPopupView(context) {
                 ds.isUnderlineText = false
             }
         }
-        spanString1.setSpan(noUnderlineSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(noUnderlineSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         //设置样式
-        spanString1.setSpan(ForegroundColorSpan(themeColor), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        spanString.setSpan(ForegroundColorSpan(themeColor), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         // The second link gets its own span objects, because setting the same span instance again
         // only moves it to the new range.
-        spanString1.setSpan(privacyPolicy, givenStartIndex, givenEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(privacyPolicy, privacyStartIndex, privacyEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         //取消下划线
-        val noUnderlineSpan2 = object : UnderlineSpan() {
+        val privacyNoUnderlineSpan = object : UnderlineSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 ds.color = ds.linkColor
                 ds.isUnderlineText = false
             }
         }
-        spanString1.setSpan(noUnderlineSpan2, givenStartIndex, givenEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(privacyNoUnderlineSpan, privacyStartIndex, privacyEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         //设置样式
-        spanString1.setSpan(ForegroundColorSpan(themeColor), givenStartIndex, givenEndIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        spanString.setSpan(ForegroundColorSpan(themeColor), privacyStartIndex, privacyEndIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
 
 
         // Without LinkMovementMethod, the ClickableSpans never receive taps.
         binding?.textContent?.movementMethod = LinkMovementMethod.getInstance()
-        binding?.textContent?.text = spanString1
+        binding?.textContent?.text = spanString
 
 
         binding?.textExit?.setOnClickListener(this::onDisagreeClick)
