@@ -26,7 +26,7 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
         // Each call dismisses the stored dialog before replacing it, so only one loading dialog shows.
         loadingDialog?.dismiss()
         loadingDialog = MessageDialog.Builder(this)
-            .setType(1)
+            .setType(MessageDialog.TYPE_LOADING)
             .setMessage(message)
             .build()
         loadingDialog?.show()
@@ -38,8 +38,8 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
      * 成功
      */
     fun showSuccessMessage(successMessage: String) {
-        val loadSir = MessageDialog.Builder(this)
-            .setType(2)
+        val dialog = MessageDialog.Builder(this)
+            .setType(MessageDialog.TYPE_SUCCESS)
             .setMessage(successMessage)
             .build()
         //延迟1.5秒关闭提示框
@@ -49,10 +49,10 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
             try {
                 delay(1500L)
             } finally {
-                loadSir.dismiss()
+                dialog.dismiss()
             }
         }
-        loadSir.show()
+        dialog.show()
     }
 
     /**
@@ -67,8 +67,8 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
      * 失败
      */
     fun showErrorMessage(errorMessage: String) {
-        val loadSir = MessageDialog.Builder(this)
-            .setType(3)
+        val dialog = MessageDialog.Builder(this)
+            .setType(MessageDialog.TYPE_ERROR)
             .setMessage(errorMessage)
             .build()
         //延迟1.5秒关闭提示框
@@ -76,9 +76,9 @@ open abstract class BaseDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : B
             try {
                 delay(1500L)
             } finally {
-                loadSir.dismiss()
+                dialog.dismiss()
             }
         }
-        loadSir.show()
+        dialog.show()
     }
 }

@@ -31,11 +31,11 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
         savedInstanceState: Bundle?
     ): View? {
         // Wraps the inflated base view in a LoadSir container. Clicks on state layouts reach
-        // onReload2.
+        // onReload.
         loadService = LoadSir.getDefault().register(
             super.onCreateView(inflater, container, savedInstanceState)
         ) {
-            onReload2(it)
+            onReload(it)
         }
         // The fragment's root view is the LoadSir wrapper, not the binding root.
         return loadService.loadLayout
@@ -44,7 +44,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
     /**
      * 点击重新加载时回调，子类可重写此方法
      */
-    open fun onReload2(v: View) {}
+    open fun onReload(v: View) {}
 
     override fun showError(errorMessage: String) {
 
@@ -54,7 +54,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
         val context = context ?: return
 
         val dialog = MessageDialog.Builder(context)
-            .setType(3)
+            .setType(MessageDialog.TYPE_ERROR)
             .setMessage(errorMessage)
             .build()
         // Tied to the view lifecycle: if the view is destroyed within 1500 ms, the coroutine is
@@ -74,7 +74,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
         val context = context ?: return
 
         val dialog = MessageDialog.Builder(context)
-            .setType(2)
+            .setType(MessageDialog.TYPE_SUCCESS)
             .setMessage(successMessage)
             .build()
         viewLifecycleOwner.lifecycleScope.launch(viewModel.createCoroutineContext()) {
@@ -93,7 +93,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFr
         if (this.dialog?.isShowing == true) return
         val context = context ?: return
         val dialog = MessageDialog.Builder(context)
-            .setType(1)
+            .setType(MessageDialog.TYPE_LOADING)
             .setMessage(message)
             .build()
         this.dialog = dialog

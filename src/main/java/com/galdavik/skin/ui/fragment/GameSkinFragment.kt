@@ -63,22 +63,22 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
      */
     override fun lazyLoadData() {
         viewModel.checkPermissions(this, {
-            val uid = DeviceInfo.getPhoneId()
+            val phoneId = DeviceInfo.getPhoneId()
             // getPhoneId prefers the saved id and derives one only when none has been saved.
-            val channel = if (uid.isEmpty()) DeviceInfo.getPhoneId() else uid
-            viewModel.userLogin(channel)
+            val deviceId = if (phoneId.isEmpty()) DeviceInfo.getPhoneId() else phoneId
+            viewModel.userLogin(deviceId)
             viewModel.randomUserNameList()
         }) {
-            val uid = DeviceInfo.getPhoneId()
-            val channel = if (uid.isEmpty()) DeviceInfo.getPhoneId() else uid
-            viewModel.userLogin(channel)
+            val phoneId = DeviceInfo.getPhoneId()
+            val deviceId = if (phoneId.isEmpty()) DeviceInfo.getPhoneId() else phoneId
+            viewModel.userLogin(deviceId)
             viewModel.randomUserNameList()
         }
     }
 
     private fun initData(userInfo: com.galdavik.skin.model.vo.UserInfoVO?) {
         viewModel.initGameSkinData {
-            val queryClockInResult = clockInViewModel.initQueryClockIn(uid = userInfo?.uid)
+            clockInViewModel.initQueryClockIn(uid = userInfo?.uid)
             // Runs only after initQueryClockIn has returned.
             viewModel.queryGoodsName(userInfo?.uid)
         }
@@ -111,7 +111,7 @@ class GameSkinFragment : BaseDbFragment<GameSkinVM, FragmentGameSkinBinding>() {
                         ?.navigate(R.id.homeFragment)
                 }
 
-                override fun adInfo(value: String?, currency: String?) {
+                override fun adInfo(platform: String?, adId: String?) {
                 }
 
                 override fun onAdShow() {

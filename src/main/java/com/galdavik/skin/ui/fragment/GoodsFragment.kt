@@ -134,7 +134,7 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
         loadService?.showCallback(TimeoutCallback::class.java)
     }
 
-    override fun onReload2(view: View) {
+    override fun onReload(view: View) {
         lazyLoadData()
     }
 
@@ -251,7 +251,7 @@ class GoodsFragment : BaseDbFragment<GoodsVM, FragmentGoodsBinding>() {
                 onFailed.invoke()
             }
 
-            override fun adInfo(p0: String?, p1: String?) {
+            override fun adInfo(name: String?, adId: String?) {
             }
 
         })

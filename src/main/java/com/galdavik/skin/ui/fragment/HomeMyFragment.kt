@@ -71,11 +71,11 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
      * count adds 0; with no user loaded, money stays null. The task status is then queried again
      * so the counts on screen follow the reward.
      */
-    private fun onCoinsEarned(integer: Int?) {
+    private fun onCoinsEarned(coins: Int?) {
         gameSkinVm.userInfo.value = gameSkinVm.userInfo.value.apply {
-            this?.money = this?.money?.plus(integer ?: 0)
+            this?.money = this?.money?.plus(coins ?: 0)
         }
-        showToast("获得${integer}金币")
+        showToast("获得${coins}金币")
         viewModel.querySkinTaskStatus(gameSkinVm.userInfo.value?.uid)
     }
 
@@ -109,7 +109,7 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
                 onFailed()
             }
 
-            override fun adInfo(error: String?, msg: String?) {}
+            override fun adInfo(name: String?, adId: String?) {}
         })
     }
 
@@ -182,7 +182,7 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
             if (data != null) {
                 val cardId = data.cardId
                 if (cardId != null) {
-                    if (cardId.toInt() == 0) {
+                    if (cardId == 0) {
                         nav()
                             ?.navigate(R.id.action_homeFragment_to_clockInChoiceFragment)
                     } else {
@@ -235,8 +235,6 @@ class HomeMyFragment : BaseDbFragment<HomeMyVM, FragmentHomeMyBinding>() {
                 showToast("已领取该奖励，不可重复领取")
             } else {
                 MobclickAgent.onEvent(requireContext(), "rcrw_clici_dkqd")
-                val skinTaskStatus = viewModel.skinTaskStatus.value
-                val cardTaskCount = skinTaskStatus?.cardTask ?: 0
                 if (cardTaskCount >= 10) {
                     viewModel.skinTask(gameSkinVm.userInfo.value?.uid, "cardTask")
                 } else {
