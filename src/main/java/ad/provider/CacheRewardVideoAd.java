@@ -3,7 +3,7 @@ package ad.provider;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.ad2.BaseAd;
+import app.ad.BaseAd;
 import app.ad.config.AdConfigManager;
 import app.ad.reward.cache.GdtExpressRewardCache;
 import app.ad.reward.cache.GdtRewardCache;

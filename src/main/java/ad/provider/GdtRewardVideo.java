@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.ad.config.GdtInitFlag;
 import app.ad.config.AdConfigManager;
-import app.ad2.BaseAd;
+import app.ad.BaseAd;
 import app.util.AdEventReporter;
 import app.util.AmJyLog;
 

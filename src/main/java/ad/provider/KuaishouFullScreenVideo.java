@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.Nullable;
 
 import app.ad.config.KsInitFlag;
-import app.ad2.BaseAd;
+import app.ad.BaseAd;
 import app.util.AdEventReporter;
 import app.util.AmJyLog;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.ad.config.AdConfigManager;
 import app.ad.config.MtgInitState;
-import app.ad2.BaseAd;
+import app.ad.BaseAd;
 import app.util.AmJyLog;
 
 import com.pelvonia.ad.bean.AdEntity;

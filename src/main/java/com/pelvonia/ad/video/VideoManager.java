@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Keep;
 
-import app.ad2.VideoAdManager;
+import app.ad.VideoAdManager;
 
 /**
  * 激励视频入口：按广告位配置加载并播放，结果经 VideoListener 回调。

@@ -1,4 +1,4 @@
-package app.ad2;
+package app.ad;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,9 +1,8 @@
-package app.ad2;
+package app.ad;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.ad.HttpService;
 import app.ad.config.AdConfigManager;
 import app.util.AdEventReporter;
 import app.util.AmJyLog;
