@@ -328,10 +328,10 @@ public final class CacheRewardVideoAd extends BaseAd {
             ttRewardCache.pageName = this.pageOverride;
             this.adSource = "toutiao";
             this.adId = ttRewardCache.adId;
-            // A missing SDK object ends the show with onError2; callback is not invoked on this
+            // A missing SDK object ends the show with notifyError; callback is not invoked on this
             // path.
             if (ttRewardCache.ttRewardAd == null) {
-                onError2("头条激励视频 缓存不存在");
+                notifyError("头条激励视频 缓存不存在");
                 return;
             }
             ttRewardCache.ttRewardAd.setRewardAdInteractionListener(new TtRewardListener(this));
@@ -344,7 +344,7 @@ public final class CacheRewardVideoAd extends BaseAd {
             this.adSource = "kuaishou";
             this.adId = ksRewardCache.adId;
             if (ksRewardCache.rewardAd == null) {
-                onError2("");
+                notifyError("");
                 return;
             }
             ksRewardCache.rewardAd.setRewardAdInteractionListener(new KsRewardListener(this));

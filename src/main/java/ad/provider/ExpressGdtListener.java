@@ -58,7 +58,7 @@ public final class ExpressGdtListener implements ExpressRewardVideoAdListener {
         if (this.hasRewarded) {
             this.owner.notifyComplete();
         } else {
-            this.owner.onError2("播放未完成");
+            this.owner.notifyError("播放未完成");
         }
     }
 
@@ -71,7 +71,7 @@ public final class ExpressGdtListener implements ExpressRewardVideoAdListener {
         if (!this.hasErrored) {
             this.hasErrored = true;
             // The first error only, formatted as code:message, for example "5004:no ad".
-            this.owner.onError2(adError.getErrorCode() + ":" + adError.getErrorMsg());
+            this.owner.notifyError(adError.getErrorCode() + ":" + adError.getErrorMsg());
         }
     }
 

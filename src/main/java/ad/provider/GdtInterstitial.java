@@ -63,7 +63,7 @@ public final class GdtInterstitial extends BaseAd {
                 report("request_failed", adError.getErrorMsg());
                 final String msg = "gdt full screen onNoAD code: " + adError.getErrorCode() + ", msg: " + adError.getErrorMsg();
                 AmJyLog.log("---广点通全屏视频（插屏）---", msg);
-                onError2(msg);
+                notifyError(msg);
             }
 
             @Override
@@ -85,7 +85,7 @@ public final class GdtInterstitial extends BaseAd {
                 if (exposed) {
                     notifyComplete();
                 } else {
-                    onError2("gdt full screen not show");
+                    notifyError("gdt full screen not show");
                 }
             }
         };
@@ -111,7 +111,7 @@ public final class GdtInterstitial extends BaseAd {
         if (GdtInitFlag.initialized) {
             ad.loadFullScreenAD();
         } else {
-            onError2("广点通SDK未初始化");
+            notifyError("广点通SDK未初始化");
             AdConfigManager.initAdSdks();
         }
     }

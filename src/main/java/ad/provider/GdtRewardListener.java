@@ -59,13 +59,13 @@ public final class GdtRewardListener implements RewardVideoADListener {
         if (this.hasRewarded) {
             this.owner.notifyComplete();
         } else {
-            this.owner.onError2("gdt ad not show");
+            this.owner.notifyError("gdt ad not show");
         }
     }
 
     @Override
     public final void onError(AdError adError) {
         AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onError " + adError.getErrorCode() + ":" + adError.getErrorMsg());
-        this.owner.onError2(adError.getErrorCode() + ":" + adError.getErrorMsg());
+        this.owner.notifyError(adError.getErrorCode() + ":" + adError.getErrorMsg());
     }
 }

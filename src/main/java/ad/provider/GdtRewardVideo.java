@@ -38,7 +38,7 @@ public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAd
             report("request", "");
             ad.loadAD();
         } else {
-            onError2("广点通SDK未初始化");
+            notifyError("广点通SDK未初始化");
             AdConfigManager.initAdSdks();
         }
     }
@@ -104,7 +104,7 @@ public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAd
         if (rewarded) {
             notifyComplete();
         } else {
-            onError2("gdt ad not show");
+            notifyError("gdt ad not show");
         }
     }
 
@@ -113,7 +113,7 @@ public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAd
         final String msg = adError.getErrorCode() + ":" + adError.getErrorMsg();
         AmJyLog.log("---激励视频  gdt2---", "onError: " + msg);
         report("request_failed", msg);
-        onError2(msg);
+        notifyError(msg);
     }
 
     private boolean exposed;

@@ -41,7 +41,7 @@ public final class KsRewardListener implements KsRewardVideoAd.RewardAdInteracti
     public final void onVideoPlayError(int i, int i2) {
         if (!this.hasErrored) {
             this.hasErrored = true;
-            this.owner.onError2(i + ":" + i2);
+            this.owner.notifyError(i + ":" + i2);
         }
     }
 
@@ -55,7 +55,7 @@ public final class KsRewardListener implements KsRewardVideoAd.RewardAdInteracti
         if (this.hasRewarded) {
             this.owner.notifyComplete();
         } else {
-            this.owner.onError2("未播放完成");
+            this.owner.notifyError("未播放完成");
         }
     }
 

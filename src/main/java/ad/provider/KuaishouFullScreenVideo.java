@@ -30,7 +30,7 @@ public final class KuaishouFullScreenVideo extends BaseAd {
     public void doShow() {
         // Returns without starting SDK initialisation, unlike the GDT and Mtg providers.
         if (!KsInitFlag.initialized) {
-            onError2("快手未初始化");
+            notifyError("快手未初始化");
             return;
         }
 
@@ -43,7 +43,7 @@ public final class KuaishouFullScreenVideo extends BaseAd {
             @Override
             public void onError(int code, String msg) {
                 AmJyLog.log("---全屏视频---", "onError " + code + ": " + msg);
-                onError2("快手 全屏视频 加载失败 " + code + "：" + msg);
+                notifyError("快手 全屏视频 加载失败 " + code + "：" + msg);
                 report("request_failed", "onError " + code + ":" + msg);
             }
 
@@ -59,7 +59,7 @@ public final class KuaishouFullScreenVideo extends BaseAd {
                     ad.showFullScreenVideoAd(activity, null);
                 } else {
                     report("request_failed", "未拉取到广告");
-                    onError2("快手 激励视频 未拉取到广告");
+                    notifyError("快手 激励视频 未拉取到广告");
                 }
             }
 

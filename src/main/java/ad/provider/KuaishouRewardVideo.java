@@ -29,7 +29,7 @@ public final class KuaishouRewardVideo extends BaseAd {
     @Override
     public void doShow() {
         if (!KsInitFlag.initialized) {
-            onError2("快手未初始化");
+            notifyError("快手未初始化");
             return;
         }
 
@@ -42,7 +42,7 @@ public final class KuaishouRewardVideo extends BaseAd {
             @Override
             public void onError(int code, String msg) {
                 AmJyLog.log("---激励视频---", "onError " + code + ": " + msg);
-                onError2("快手 激励视频 加载失败 " + code + "：" + msg);
+                notifyError("快手 激励视频 加载失败 " + code + "：" + msg);
                 report("request_failed", "onError " + code + ":" + msg);
             }
 
@@ -56,7 +56,7 @@ public final class KuaishouRewardVideo extends BaseAd {
                     ad.showRewardVideoAd(activity, null);
                 } else {
                     report("request_failed", "未拉取到广告");
-                    onError2("快手 激励视频 未拉取到广告");
+                    notifyError("快手 激励视频 未拉取到广告");
                 }
             }
 
@@ -107,7 +107,7 @@ public final class KuaishouRewardVideo extends BaseAd {
             if (outer.rewarded) {
                 outer.notifyComplete();
             } else {
-                outer.onError2("");
+                outer.notifyError("");
             }
         }
 

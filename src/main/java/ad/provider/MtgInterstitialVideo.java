@@ -23,7 +23,7 @@ public final class MtgInterstitialVideo extends BaseAd {
         // Needs both the init flag and mtgInfo. If either is missing, the caller gets an error and
         // SDK initialisation is started.
         if (!MtgInitState.initialized || mtgInfo == null) {
-            onError2("mtg SDK未初始化 mtgInfo=" + mtgInfo);
+            notifyError("mtg SDK未初始化 mtgInfo=" + mtgInfo);
             AdConfigManager.initAdSdks();
             return;
         }
@@ -61,7 +61,7 @@ public final class MtgInterstitialVideo extends BaseAd {
             @Override
             public void onShowFail(String errorMsg) {
                 AmJyLog.log("---全屏视频---", "onShowFail " + errorMsg);
-                onError2(errorMsg);
+                notifyError(errorMsg);
             }
             @Override
             public void onAdClose(boolean isCompleteView) {
@@ -71,7 +71,7 @@ public final class MtgInterstitialVideo extends BaseAd {
                 if (isCompleteView) {
                     notifyComplete();
                 } else {
-                    onError2("未播放完毕");
+                    notifyError("未播放完毕");
                 }
                 reportEvent("close", "");
             }
@@ -94,11 +94,11 @@ public final class MtgInterstitialVideo extends BaseAd {
             @Override
             public void onVideoLoadFail(String errorMsg) {
                 AmJyLog.log("---全屏视频---", "onVideoLoadFail " + errorMsg);
-                // Repeated load failures give one report and one onError2.
+                // Repeated load failures give one report and one notifyError.
                 if (!failed) {
                     failed = true;
                     reportEvent("request_failed", errorMsg);
-                    onError2(errorMsg);
+                    notifyError(errorMsg);
                 }
             }
             @Override

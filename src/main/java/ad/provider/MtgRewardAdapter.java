@@ -65,7 +65,7 @@ public final class MtgRewardAdapter extends BaseAd {
 						failed = true;
 
 						reportEvent("request_failed", s);
-						onError2(s);
+						notifyError(s);
 					}
 				}
 
@@ -84,7 +84,7 @@ public final class MtgRewardAdapter extends BaseAd {
 				@Override
 				public void onShowFail(String s) {
 					AmJyLog.log("---激励视频---", "onShowFail " + s);
-					onError2(s);
+					notifyError(s);
 				}
 
 				@Override
@@ -95,7 +95,7 @@ public final class MtgRewardAdapter extends BaseAd {
 					if (complete) {
 						notifyComplete();
 					} else {
-						onError2("未播放完毕");
+						notifyError("未播放完毕");
 					}
 
 					reportEvent("close", "");
@@ -122,7 +122,7 @@ public final class MtgRewardAdapter extends BaseAd {
 			});
 			handler.load();
 		} else {
-			onError2("mtg SDK未初始化 mtgInfo=" + mtgInfo);
+			notifyError("mtg SDK未初始化 mtgInfo=" + mtgInfo);
 			AdConfigManager.initAdSdks();
 		}
 	}

@@ -17,14 +17,14 @@ public final class MtgRewardListener implements RewardVideoListener {
     }
 
     /**
-     * Always ends with notifyClose, preceded by notifyComplete when z is true and onError2
+     * Always ends with notifyClose, preceded by notifyComplete when z is true and notifyError
      * otherwise.
      */
     public final void onAdClose(boolean z, String str, float f) {
         if (z) {
             this.owner.notifyComplete();
         } else {
-            this.owner.onError2("未播放完毕");
+            this.owner.notifyError("未播放完毕");
         }
         this.owner.notifyClose();
     }
@@ -43,7 +43,7 @@ public final class MtgRewardListener implements RewardVideoListener {
     }
 
     public final void onShowFail(String str) {
-        this.owner.onError2(str);
+        this.owner.notifyError(str);
     }
 
     public final void onVideoAdClicked(String str, String str2) {
@@ -56,7 +56,7 @@ public final class MtgRewardListener implements RewardVideoListener {
     public final void onVideoLoadFail(String str) {
         if (!this.hasFailed) {
             this.hasFailed = true;
-            this.owner.onError2(str);
+            this.owner.notifyError(str);
         }
     }
 

@@ -83,7 +83,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 				@Override
 				public void onVideoError() {
 					AmJyLog.log("---激励视频---", "onVideoError");
-					// A playback error is passed on as a skip, not as onError2.
+					// A playback error is passed on as a skip, not as notifyError.
 					notifySkip();
 				}
 
@@ -127,7 +127,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 					@Override
 					public void onError(int i, String s) {
 						AmJyLog.log("---激励视频---", "onError i: " + i + ", s: " + s);
-						onError2("穿山甲 激励视频 加载失败 " + i + " " + s);
+						notifyError("穿山甲 激励视频 加载失败 " + i + " " + s);
 						reportEvent3("request_failed", "onError i: " + i + ", s: " + s);
 					}
 
@@ -146,13 +146,13 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 					}
 				});
 			} catch (Exception e) {
-				// Anything thrown while building the slot or starting the load ends in onError2,
+				// Anything thrown while building the slot or starting the load ends in notifyError,
 				// with the exception message, which may be null.
 				e.printStackTrace();
-				onError2(e.getMessage());
+				notifyError(e.getMessage());
 			}
 		} else {
-			onError2("头条SDK未初始化");
+			notifyError("头条SDK未初始化");
 			AdConfigManager.initAdSdks();
 		}
 	}

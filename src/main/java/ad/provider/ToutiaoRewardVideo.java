@@ -38,7 +38,7 @@ public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADLis
         if (GdtInitFlag.initialized) {
             ad.loadAD();
         } else {
-            onError2("广点通SDK未初始化");
+            notifyError("广点通SDK未初始化");
             AdConfigManager.initAdSdks();
         }
     }
@@ -94,7 +94,7 @@ public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADLis
         if (rewarded) {
             notifyComplete();
         } else {
-            onError2("gdt ad not show");
+            notifyError("gdt ad not show");
         }
     }
 
@@ -102,7 +102,7 @@ public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADLis
     public void onError(AdError adError) {
         report("request_failed", adError.getErrorMsg());
         AmJyLog.log("---激励视频---", "onError " + adError.getErrorMsg());
-        onError2(adError.getErrorMsg());
+        notifyError(adError.getErrorMsg());
     }
 
     @Override

@@ -116,7 +116,7 @@ public abstract class BaseAd {
     /**
      * 报告错误。仅在第一个错误时触发 errorCall。
      */
-    public final void onError2(String tag) {
+    public final void notifyError(String tag) {
         AmJyLog.log("---激励视频---", "reason: " + tag+", isFirstError="+firstError+", errorCall="+errorCall);
         if (firstError) {
             if (errorCall != null) errorCall.back();
