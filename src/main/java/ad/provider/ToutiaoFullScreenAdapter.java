@@ -28,7 +28,7 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 	/**
 	 * 事件上报
 	 */
-	public void reportEvent2(String event, String errorInfo) {
+	public void report(String event, String errorInfo) {
 		AdEventReporter.reportFullScreenVideo(event, errorInfo, adId, "toutiao", adPage);
 	}
 
@@ -50,14 +50,14 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 					notifyReward();
 					// 多次点击只上报一次
 					if (firstClick) {
-						reportEvent2("click", "");
+						report("click", "");
 					}
 					firstClick = false;
 				}
 
 				@Override
 				public void onAdShow() {
-					reportEvent2("exposure", "");
+					report("exposure", "");
 					AmJyLog.log("---激励视频---", "onAdShow");
 					// notifyClose fires when the ad is shown, not when it closes.
 					notifyClose();
@@ -69,19 +69,19 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 					// There is no reward check here, so closing the page always counts as
 					// complete, even after a skip.
 					notifyComplete();
-					reportEvent2("close", "");
+					report("close", "");
 				}
 
 				@Override
 				public void onVideoComplete() {
 					AmJyLog.log("---激励视频---", "onVideoComplete");
-					reportEvent2("play_over", "");
+					report("play_over", "");
 				}
 
 				@Override
 				public void onSkippedVideo() {
 					AmJyLog.log("---激励视频---", "onSkippedVideo");
-					reportEvent2("skip", "");
+					report("skip", "");
 				}
 			};
 			fullScreenAd.setFullScreenVideoAdInteractionListener(fullScreenListener);
@@ -101,19 +101,19 @@ public final class ToutiaoFullScreenAdapter extends BaseAd {
 								setOrientation(1)//必填参数，期望视频的播放方向
 						.build();
 				//请求广告，调用全屏视频广告异步请求接口，对请求回调的广告作渲染处理
-				reportEvent2("request", "");
+				report("request", "");
 				AmJyLog.log("---激励视频---", "adNative=" + mTTAdNative.getClass().getName());
 				mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 					@Override
 					public void onError(int i, String s) {
 						AmJyLog.log("---激励视频---", "onError i: " + i + ", s: " + s);
 						notifyError("穿山甲 全屏视频 加载失败 " + i + " " + s);
-						reportEvent2("request_failed", "onError i: " + i + ", s: " + s);
+						report("request_failed", "onError i: " + i + ", s: " + s);
 					}
 
 					@Override
 					public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-						reportEvent2("request_success", "");
+						report("request_success", "");
 						AmJyLog.log("---激励视频---", "onFullScreenVideoAdLoad");
 						fullScreenAd = ttFullScreenVideoAd;
 						// 不需要缓存，直接显示

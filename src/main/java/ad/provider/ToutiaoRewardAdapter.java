@@ -30,7 +30,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 	/**
 	 * 事件上报
 	 */
-	public void reportEvent3(String event, String errorInfo) {
+	public void report(String event, String errorInfo) {
 		AdEventReporter.reportRewardVideo(event, errorInfo, adId, "toutiao", adPage);
 	}
 
@@ -49,7 +49,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 					notifyReward();
 					// 多次点击只上报一次
 					if (firstClick) {
-						reportEvent3("click", "");
+						report("click", "");
 					}
 					firstClick = false;
 				}
@@ -59,7 +59,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 					isShown = true;
 					AmJyLog.log("---激励视频---", "onAdShow");
 					notifyClose();
-					reportEvent3("exposure", "");
+					report("exposure", "");
 				}
 
 				@Override
@@ -71,13 +71,13 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 						notifyComplete();
 					}
 					notifySkip();
-					reportEvent3("close", "");
+					report("close", "");
 				}
 
 				@Override
 				public void onVideoComplete() {
 					AmJyLog.log("---激励视频---", "onVideoComplete");
-					reportEvent3("play_over", "");
+					report("play_over", "");
 				}
 
 				@Override
@@ -98,7 +98,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 				@Override
 				public void onSkippedVideo() {
 					AmJyLog.log("---激励视频---", "onSkippedVideo");
-					reportEvent3("skip", "");
+					report("skip", "");
 				}
 			};
 			rewardVideoAd.setRewardAdInteractionListener(rewardListener);
@@ -121,20 +121,20 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 								setOrientation(1)//必填参数，期望视频的播放方向
 						.build();
 				//请求广告，调用激励视频广告异步请求接口，对请求回调的广告作渲染处理
-				reportEvent3("request", "");
+				report("request", "");
 				AmJyLog.log("---激励视频---", "adNative=" + mTTAdNative.getClass().getName());
 				mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 					@Override
 					public void onError(int i, String s) {
 						AmJyLog.log("---激励视频---", "onError i: " + i + ", s: " + s);
 						notifyError("穿山甲 激励视频 加载失败 " + i + " " + s);
-						reportEvent3("request_failed", "onError i: " + i + ", s: " + s);
+						report("request_failed", "onError i: " + i + ", s: " + s);
 					}
 
 					@Override
 					public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
 						AmJyLog.log("---激励视频---", "onRewardVideoAdLoad");
-						reportEvent3("request_success", "");
+						report("request_success", "");
 						rewardVideoAd = ttRewardVideoAd;
 						// 不需要缓存，直接显示
 						prepare();
