@@ -95,11 +95,11 @@ public class HttpService {
      *
      * @param action 具体的接口
      */
-    public static void get2(@NonNull final String action, @NonNull final ResultListener resultInterface) {
+    public static void get(@NonNull final String action, @NonNull final ResultListener resultInterface) {
         try {
             final String url = System.getProperty("ad.server.url", "https://www.adserver.example") + action;
             Request.Builder builder = new Request.Builder().url(url).get();
-            enqueue2(builder, resultInterface);
+            enqueue(builder, resultInterface);
         } catch (Exception e) {
             e.printStackTrace();
             if (AmJyManager.is_debug()) {
@@ -144,10 +144,10 @@ public class HttpService {
             final Request.Builder builder = new Request.Builder()
                     .url(url)
                     .post(requestBody);
-            enqueue2(builder, listener);
+            enqueue(builder, listener);
         } catch (Exception e) {
             e.printStackTrace();
-            // Here onError runs on the calling thread; get2 posts its errors to the main thread
+            // Here onError runs on the calling thread; get posts its errors to the main thread
             // instead.
             listener.onError(e);
         }
@@ -211,7 +211,7 @@ public class HttpService {
             final Request.Builder builder = new Request.Builder()
                     .url(url)
                     .post(requestBody);
-            enqueue2(builder, listener);
+            enqueue(builder, listener);
         } catch (Exception e) {
             e.printStackTrace();
             // listener may be null. In that case failures are only printed.
@@ -226,7 +226,7 @@ public class HttpService {
      * Adds the headers every request carries and enqueues the call. Callbacks arrive on an OkHttp
      * thread, and each listener call is posted to the main thread.
      */
-    private static void enqueue2(@NonNull final Request.Builder builder,
+    private static void enqueue(@NonNull final Request.Builder builder,
                                  @Nullable final ResultListener listener) {
         builder.addHeader("uid", DeviceInfo.getUid());
         builder.addHeader("sversion", "1.0.7");

@@ -281,7 +281,7 @@ public class AmJyManager {
                     e.printStackTrace();
                 }
 
-                HttpService.get2("/api_v2/sett/getTime", new HttpService.ResultListener() {
+                HttpService.get("/api_v2/sett/getTime", new HttpService.ResultListener() {
                     @Override
                     public void onSuccess(String result) {
                         try {
