@@ -105,7 +105,7 @@ public final class GdtInterstitial extends BaseAd {
 
     @Override
     public void doShow() {
-        // Unlike GdtRewardVideo, "request" is reported even when the SDK is not initialised, so a
+        // Unlike GdtExpressRewardVideo, "request" is reported even when the SDK is not initialised, so a
         // failed attempt still counts as a request.
         report("request", "");
         if (GdtInitFlag.initialized) {

@@ -15,7 +15,7 @@ import app.ad.reward.cache.RewardVideoCache;
 import ad.provider.CacheRewardVideoAd;
 import ad.provider.GdtInterstitial;
 import ad.provider.ToutiaoRewardVideo;
-import ad.provider.GdtRewardVideo;
+import ad.provider.GdtExpressRewardVideo;
 import ad.provider.KuaishouFullScreenVideo;
 import ad.provider.KuaishouRewardVideo;
 import ad.provider.MtgInterstitialVideo;
@@ -196,7 +196,7 @@ public final class VideoAdManager {
     }
 
     private void loadGdt2(String randomAdId) {
-        BaseAd gdtRewardAd = new GdtRewardVideo(activity, randomAdId, adSlot);
+        BaseAd gdtRewardAd = new GdtExpressRewardVideo(activity, randomAdId, adSlot);
         gdtRewardAd.completeCall = this::onPlayFinished;
         gdtRewardAd.errorCall = () -> tryNextAd();
         gdtRewardAd.closeCall = this::reportExposure;

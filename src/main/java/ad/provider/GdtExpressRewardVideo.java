@@ -18,10 +18,10 @@ import java.util.Map;
  * Express reward video from the GDT SDK. This object is also its listener, so every callback below
  * runs against this one ad and its one-shot flags.
  */
-public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAdListener {
+public final class GdtExpressRewardVideo extends BaseAd implements ExpressRewardVideoAdListener {
     private final ExpressRewardVideoAD ad;
 
-    public GdtRewardVideo(Activity activity, String str, String str2) {
+    public GdtExpressRewardVideo(Activity activity, String str, String str2) {
         super(activity, str, str2);
         ad = new ExpressRewardVideoAD(activity, str, this);
     }
