@@ -14,7 +14,7 @@ import app.ad.reward.cache.RewardVideoCache;
 
 import ad.provider.CacheRewardVideoAd;
 import ad.provider.GdtInterstitial;
-import ad.provider.ToutiaoRewardVideo;
+import ad.provider.GdtRewardVideo;
 import ad.provider.GdtExpressRewardVideo;
 import ad.provider.KuaishouFullScreenVideo;
 import ad.provider.KuaishouRewardVideo;
@@ -236,7 +236,7 @@ public final class VideoAdManager {
     }
 
     private void loadGdt(String randomAdId) {
-        BaseAd gdtRewardAd = new ToutiaoRewardVideo(activity, randomAdId, adSlot);
+        BaseAd gdtRewardAd = new GdtRewardVideo(activity, randomAdId, adSlot);
         gdtRewardAd.completeCall = this::onPlayFinished;
         gdtRewardAd.errorCall = () -> tryNextAd();
         gdtRewardAd.closeCall = this::reportExposure;

@@ -18,10 +18,10 @@ import java.util.Map;
  * Reward video backed by the com.qq.e RewardVideoAD and reported under the "gdt" source. This
  * object is its listener.
  */
-public final class ToutiaoRewardVideo extends BaseAd implements RewardVideoADListener {
+public final class GdtRewardVideo extends BaseAd implements RewardVideoADListener {
     private RewardVideoAD ad;
 
-    public ToutiaoRewardVideo(Activity activity, String str, String str2) {
+    public GdtRewardVideo(Activity activity, String str, String str2) {
         super(activity, str, str2);
         ad = new RewardVideoAD(activity, str, this);
     }
