@@ -302,12 +302,11 @@ public final class CacheRewardVideoAd extends BaseAd {
             this.adId = gdtExpressRewardCache.adId;
             // The listener is stored on the cache entry, not handed to expressAd here.
             gdtExpressRewardCache.listener = new ExpressGdtListener(this);
-            Activity activity = this.activity;
             // A null expressAd or an exception from showAD only prints a stack trace. No notify
             // method or callback fires, so the caller hears nothing.
             try {
                 if (gdtExpressRewardCache.expressAd != null) {
-                    gdtExpressRewardCache.expressAd.showAD(activity);
+                    gdtExpressRewardCache.expressAd.showAD(this.activity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -72,8 +72,7 @@ public abstract class BaseAd {
             // appid is looked up by getAdSource(), which stays empty unless a subclass overrides
             // it.
             p.put("appid", AdConfigManager.getAppId(getAdSource()));
-            String cm_id = adId;
-            p.put("ad_id", cm_id);
+            p.put("ad_id", adId);
             // 补充公共参数
             AdEventReporter.fillCommonParams(p);
         } catch (Exception e) {

@@ -152,8 +152,7 @@ public final class GdtUnifiedInterstitial {
 
     public static boolean showCached(Activity activity, ChapingManager.AdListener adListener, CloseCallback closeListener) {
         try {
-            boolean hasReady = hasCached();
-            if (hasReady) {//有预加载的广告
+            if (hasCached()) {//有预加载的广告
                 // Oldest cached ad first. The close listener is attached here because the preload
                 // set none.
                 GdtUnifiedInterstitial ad = cache.remove(0);

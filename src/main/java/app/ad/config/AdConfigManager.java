@@ -668,8 +668,7 @@ public final class AdConfigManager {
                     }
 
                     i += 1;
-                    AdEntity ad = newList.get(i);
-                    return ad;
+                    return newList.get(i);
                 }
             }
         } catch (Exception e) {
@@ -877,8 +876,7 @@ public final class AdConfigManager {
                     }
 
                     i += 1;
-                    AdEntity ad = newList.get(i);
-                    return ad;
+                    return newList.get(i);
                 }
             }
         } catch (Exception e) {
@@ -911,8 +909,7 @@ public final class AdConfigManager {
         requestCount.incrementAndGet();
 
         Map<String, Object> params = new HashMap<>();
-        String name = AppContext.get().getPackageName();
-        params.put("package", name);
+        params.put("package", AppContext.get().getPackageName());
         HttpService.post("/vv/sd/getAdConfigEn", params, new HttpService.ResultListener() {
             @Override
             public void onSuccess(String result) {

@@ -14,7 +14,6 @@ import app.util.ScreenUtil;
 import com.pelvonia.ad.cache.IRewardAdCache;
 import com.pelvonia.ad.manager.CacheManager;
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import java.util.ArrayList;
@@ -117,9 +116,8 @@ public class BannerCacheManager {
 
         this.requestNext = settings.optInt("request_next", 0);
 
-        int chaping_cache = settings.optInt("status", 0);
         // Caching runs only when "status" is exactly 1; a missing or other value leaves it off.
-        if (chaping_cache != 1) return;
+        if (settings.optInt("status", 0) != 1) return;
         // A missing "request_num" gives 1, meaning a single failure per id moves on to the next
         // id.
         this.requestNum = settings.optInt("request_num", 1);
@@ -131,10 +129,8 @@ public class BannerCacheManager {
             // 获得单个平台广告生产配置
             JSONObject platformConfig = platformConfigs.optJSONObject(i);
             // A missing "dev" defaults to 100, which passes the filter below.
-            int chaping_dev = platformConfig.optInt("dev", 100);
-
             // 只处理 dev 不大于 107 的配置
-            if (107 < chaping_dev) {
+            if (107 < platformConfig.optInt("dev", 100)) {
                 continue;
             }
 
@@ -345,8 +341,7 @@ public class BannerCacheManager {
                 // The height is one sixth of the width in dp; for example, 360 dp wide gives 60
                 // dp. 600x100 keeps the same 6:1 ratio.
                 int height = width_pt / 6 ;
-                TTAdManager ttAdManager = TtAdManagerHolder.getAdManager();
-                TTAdNative adNative = ttAdManager.createAdNative(activity);
+                TTAdNative adNative = TtAdManagerHolder.getAdManager().createAdNative(activity);
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(entry.adId)
                         .setSupportDeepLink(true)

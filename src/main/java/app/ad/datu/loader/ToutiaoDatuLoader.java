@@ -15,7 +15,6 @@ import com.pelvonia.ad.d.DatuManager;
 import com.pelvonia.ad.manager.CacheManager;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -40,8 +39,7 @@ public final class ToutiaoDatuLoader {
         requesting = true;
         AdEventReporter.reportAdEvent("request", "", posId, "toutiao");
         AdSlot adSlot = buildSlot(posId);
-        TTAdManager mTTAdManager = TtAdManagerHolder.getAdManager();
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(AppContext.getContext().getApplicationContext());
+        TTAdNative mTTAdNative = TtAdManagerHolder.getAdManager().createAdNative(AppContext.getContext().getApplicationContext());
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
@@ -181,8 +179,7 @@ public final class ToutiaoDatuLoader {
         }
         AdEventReporter.reportAdEvent("request", "", posId, "toutiao");
         AdSlot adSlot = buildSlot(posId);
-        TTAdManager mTTAdManager = TtAdManagerHolder.getAdManager();
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(AppContext.getContext().getApplicationContext());
+        TTAdNative mTTAdNative = TtAdManagerHolder.getAdManager().createAdNative(AppContext.getContext().getApplicationContext());
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
@@ -218,8 +215,7 @@ public final class ToutiaoDatuLoader {
 
     public static boolean showCached(Activity activity, ViewGroup container, DatuManager.AdListener listener) {
         try {
-            int count = toutiaoPool.size();
-            if (count > 0) {
+            if (toutiaoPool.size() > 0) {
                 // The ad is taken from the pool before the delayed render, so it is used up even
                 // if rendering never happens. adInfo is sent right away.
                 ToutiaoExpressAd ad = toutiaoPool.remove(0);

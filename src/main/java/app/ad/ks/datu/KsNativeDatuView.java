@@ -139,9 +139,8 @@ public final class KsNativeDatuView extends FrameLayout {
             default:break;
         }
 
-        final int intact = ksNativeAd.getInteractionType();
         // Other interaction types leave the button at its layout text.
-        switch (intact)
+        switch (ksNativeAd.getInteractionType())
         {
             case 1: // 下载类
             {   setTextIfNotEmpty(actionView, "免费下载");
