@@ -154,7 +154,7 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
     */
    public static boolean showCached(ViewGroup container, DatuManager.AdListener listener) {
       if (pendingAds.size() > 0) {
-         GdtFeedAd feedAd = (GdtFeedAd)pendingAds.remove(0);
+         GdtFeedAd feedAd = pendingAds.remove(0);
          if (listener != null) {
             listener.adInfo("gdt", feedAd.adId);
          }
@@ -182,7 +182,7 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
       AdEventReporter.reportAdEvent("request_success", "", this.adId, "gdt");
       // Only the first item is used, which matches loadAd(1) asking for one ad.
       if (list != null && list.size() > 0) {
-         this.adData = (NativeExpressADData2)list.get(0);
+         this.adData = list.get(0);
          if (this.preload) {
             pendingAds.add(this);
          } else {

@@ -161,7 +161,7 @@ public final class KuaishouFeedAd {
       try {
          List<KuaishouFeedAd> ads = pendingAds;
          if (ads.size() > 0) {
-            KuaishouFeedAd feedAd = (KuaishouFeedAd)ads.remove(0);
+            KuaishouFeedAd feedAd = ads.remove(0);
             if (listener != null) {
                listener.adInfo("kuaishou", feedAd.adId);
             }

@@ -43,7 +43,7 @@ public final class KuaishouLoadListener implements KsLoadManager.NativeAdListene
          }
 
          // Only the first ad is rendered; any others in the list are dropped.
-         KsNativeAd ad = (KsNativeAd)list.get(0);
+         KsNativeAd ad = list.get(0);
          KuaishouFeedAd.renderLoadedAd(this.feedAd, ad);
       } else {
          AmJyLog.log("---GdtAdFeed---", "没有拉取到广告");

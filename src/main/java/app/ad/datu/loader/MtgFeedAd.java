@@ -67,15 +67,15 @@ public final class MtgFeedAd {
       try {
          // A finishing activity or a null group means nothing is added and nothing is reported.
          if (activity != null && !activity.isFinishing() && group != null) {
-            View adView = LayoutInflater.from(activity).inflate(R.layout.mbridge_demo_mul_big_ad_content, (ViewGroup)null);
-            ImageView imageView = (ImageView)adView.findViewById(R.id.mbridge_demo_iv_image);
+            View adView = LayoutInflater.from(activity).inflate(R.layout.mbridge_demo_mul_big_ad_content, null);
+            ImageView imageView = adView.findViewById(R.id.mbridge_demo_iv_image);
             // registerView runs only after the image has loaded. With no image URL, the view is
             // added but never registered with nativeHandler.
             if (!TextUtils.isEmpty(this.campaign.getImageUrl())) {
                Glide.with(imageView).load(this.campaign.getImageUrl()).into(new SimpleTarget<Drawable>() {
                   @Override
                   public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                     Drawable drawable = (Drawable)resource;
+                     Drawable drawable = resource;
                      if (drawable != null) {
                         try {
                            imageView.setImageDrawable(drawable);
@@ -89,8 +89,8 @@ public final class MtgFeedAd {
                });
             }
 
-            TextView appNameView = (TextView)adView.findViewById(R.id.mbridge_demo_bt_app_name);
-            MBAdChoice adChoice = (MBAdChoice)adView.findViewById(R.id.mbridge_demo_native_adchoice);
+            TextView appNameView = adView.findViewById(R.id.mbridge_demo_bt_app_name);
+            MBAdChoice adChoice = adView.findViewById(R.id.mbridge_demo_native_adchoice);
             // The AdChoice size from the campaign is assigned directly as LayoutParams pixels.
             int height = this.campaign.getAdchoiceSizeHeight();
             int width = this.campaign.getAdchoiceSizeWidth();
@@ -124,7 +124,7 @@ public final class MtgFeedAd {
     * queue see the result.
     */
    public static void requestAd(Activity activity, AdEntity.MtgInfo info) {
-      (new MtgFeedAd(info)).loadAd(activity, (ViewGroup)null, true);
+      (new MtgFeedAd(info)).loadAd(activity, null, true);
    }
 
    public static boolean hasCached() {
@@ -137,7 +137,7 @@ public final class MtgFeedAd {
    public static boolean showCachedIfAny(Activity activity, ViewGroup group, DatuManager.AdListener listener) {
       try {
          if (hasCached()) {
-            MtgFeedAd feedAd = (MtgFeedAd)pendingAds.remove(0);
+            MtgFeedAd feedAd = pendingAds.remove(0);
             AdConfigManager.loadWithDelay("mtg", () -> {
                feedAd.renderCampaign(activity, group);
             });

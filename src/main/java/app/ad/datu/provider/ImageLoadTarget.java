@@ -23,7 +23,7 @@ public final class ImageLoadTarget extends SimpleTarget<Drawable> {
     }
 
     @Override public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-        Drawable icon = (Drawable) resource;
+        Drawable icon = resource;
         // The view is registered only after the image is set, so a null resource registers
         // nothing.
         if (icon != null) {
