@@ -1,6 +1,7 @@
 package app.ad.datu.loader;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.ad.config.AdConfigManager;
@@ -112,13 +113,13 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
 
                   try {
                      if (GdtFeedAd.this.container != null) {
-                        GdtFeedAd.this.container.setVisibility(0);
+                        GdtFeedAd.this.container.setVisibility(View.VISIBLE);
                         GdtFeedAd.this.container.removeAllViews();
                         GdtFeedAd.this.container.addView(GdtFeedAd.getAdData(GdtFeedAd.this).getAdView());
                         // Only a container tagged "1" keeps the ad visible. Any other tag, or
                         // none, hides and empties it again after the show was already reported.
                         if (!"1".equals(String.valueOf(GdtFeedAd.this.container.getTag()))) {
-                           GdtFeedAd.this.container.setVisibility(8);
+                           GdtFeedAd.this.container.setVisibility(View.GONE);
                            GdtFeedAd.this.container.removeAllViews();
                         }
                      }

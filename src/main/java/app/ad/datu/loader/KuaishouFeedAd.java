@@ -1,6 +1,7 @@
 package app.ad.datu.loader;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -135,17 +136,17 @@ public final class KuaishouFeedAd {
             // Tag "1" shows the ad. Any other tag hides and empties the container. A null
             // container or tag throws and is caught.
             if (this.container.getTag().toString().equals("1")) {
-               this.container.setVisibility(0);
+               this.container.setVisibility(View.VISIBLE);
                this.container.removeAllViews();
                // CacheManager width is converted from dp to px. Height wraps the content.
-               ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtil.dpToPx(CacheManager.getDatuWidth()), -2);
+               ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtil.dpToPx(CacheManager.getDatuWidth()), ViewGroup.LayoutParams.WRAP_CONTENT);
                datuView.setAdId(this.adId);
                this.container.addView(datuView, params);
                DatuManager.datushow();
                return;
             }
 
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
             this.container.removeAllViews();
          } catch (Exception e) {
             e.printStackTrace();

@@ -105,12 +105,12 @@ public final class MtgFeedAd {
             // Tag "1" shows the view and reports ad info. Otherwise the view stays attached but
             // hidden. A null tag throws and is caught.
             if (group.getTag().toString().equals("1")) {
-               group.setVisibility(0);
+               group.setVisibility(View.VISIBLE);
                if (this.adListener != null && this.mtgInfo != null) {
                   this.adListener.adInfo("mtg", this.mtgInfo.pId + ":" + this.mtgInfo.uId);
                }
             } else {
-               group.setVisibility(8);
+               group.setVisibility(View.GONE);
             }
          }
       } catch (Exception e) {
