@@ -105,7 +105,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<TtRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > ttCache.retryCount) {
+                            if (item.status == 1 && item.price > ttCache.price) {
                                 ttCache = item;
                             }
                         }
@@ -143,7 +143,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<GdtRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > gdtCache.retryCount) {
+                            if (item.status == 1 && item.price > gdtCache.price) {
                                 gdtCache = item;
                             }
                         }
@@ -181,7 +181,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<GdtExpressRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > gdtExpressCache.retryCount) {
+                            if (item.status == 1 && item.price > gdtExpressCache.price) {
                                 gdtExpressCache = item;
                             }
                         }
@@ -219,7 +219,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<KsRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > ksCache.retryCount) {
+                            if (item.status == 1 && item.price > ksCache.price) {
                                 ksCache = item;
                             }
                         }
@@ -257,7 +257,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<MtgRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > mtgCache.retryCount) {
+                            if (item.status == 1 && item.price > mtgCache.price) {
                                 mtgCache = item;
                             }
                         }
@@ -296,7 +296,7 @@ public final class CacheRewardVideoAd extends BaseAd {
             RewardVideoCache.getInstance().updateFromConfig(this.activity);
         } else if (obj instanceof GdtExpressRewardCache) {
             GdtExpressRewardCache gdtExpressRewardCache = (GdtExpressRewardCache) obj;
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt2 " + gdtExpressRewardCache.adId + ", price: " + gdtExpressRewardCache.retryCount);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt2 " + gdtExpressRewardCache.adId + ", price: " + gdtExpressRewardCache.price);
             gdtExpressRewardCache.pageName = this.pageOverride;
             this.adSource = "gdt";
             this.adId = gdtExpressRewardCache.adId;
@@ -313,7 +313,7 @@ public final class CacheRewardVideoAd extends BaseAd {
             }
         } else if (obj instanceof GdtRewardCache) {
             GdtRewardCache gdtRewardCache = (GdtRewardCache) obj;
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt " + gdtRewardCache.adId + ", price: " + gdtRewardCache.retryCount);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt " + gdtRewardCache.adId + ", price: " + gdtRewardCache.price);
             gdtRewardCache.pageName = this.pageOverride;
             this.adSource = "gdt";
             this.adId = gdtRewardCache.adId;
@@ -323,7 +323,7 @@ public final class CacheRewardVideoAd extends BaseAd {
             gdtRewardCache.rewardAd.showAD(this.activity);
         } else if (obj instanceof TtRewardCache) {
             TtRewardCache ttRewardCache = (TtRewardCache) obj;
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 tt " + ttRewardCache.adId + ", price: " + ttRewardCache.retryCount);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 tt " + ttRewardCache.adId + ", price: " + ttRewardCache.price);
             ttRewardCache.pageName = this.pageOverride;
             this.adSource = "toutiao";
             this.adId = ttRewardCache.adId;
@@ -337,8 +337,8 @@ public final class CacheRewardVideoAd extends BaseAd {
             ttRewardCache.ttRewardAd.showRewardVideoAd(this.activity);
         } else if (obj instanceof KsRewardCache) {
             KsRewardCache ksRewardCache = (KsRewardCache) obj;
-            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.retryCount);
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.retryCount);
+            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.price);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.price);
             ksRewardCache.pageName = this.pageOverride;
             this.adSource = "kuaishou";
             this.adId = ksRewardCache.adId;
@@ -350,8 +350,8 @@ public final class CacheRewardVideoAd extends BaseAd {
             ksRewardCache.rewardAd.showRewardVideoAd(this.activity, null);
         } else if (obj instanceof MtgRewardCache) {
             MtgRewardCache mtgRewardCache = (MtgRewardCache) obj;
-            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.retryCount);
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.retryCount);
+            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.price);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.price);
             mtgRewardCache.pageName = this.pageOverride;
             this.adSource = "mtg";
             this.adId = mtgRewardCache.adId;

@@ -34,7 +34,7 @@ class TierOrderTest {
         assertSame(banners[2], BannerCacheManager.selectBest(banners))
 
         val rewards = listOf(8 to 100L, 9 to 300L, 2 to 50L).map { (price, exp) ->
-            RewardAdCache().apply { retryCount = price; expireTime = exp }
+            RewardAdCache().apply { this.price = price; expireTime = exp }
         }
         assertSame(rewards[1], RewardVideoCache.selectBestAd(rewards))
     }

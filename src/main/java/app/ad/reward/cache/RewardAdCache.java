@@ -26,7 +26,7 @@ public class RewardAdCache {
     /**
      * Not read or changed by this class.
      */
-    public int retryCount;
+    public int price;
 
     /**
      * 缓存过期时间（毫秒级时间戳），加载成功时为 {@code System.currentTimeMillis() + cacheDuration}。

@@ -117,18 +117,18 @@ public class RewardVideoCache {
      * 从列表中选出最优的广告
      */
     public static Object selectBestAd(List<RewardAdCache> list) {
-        // Ranks by retryCount, which the loaders fill with the group's price, so a higher value
+        // Ranks by price, which the loaders fill with the group's price, so a higher value
         // wins. On a tie, the entry with the smaller expireTime wins. An empty list gives null.
         // The scan starts from the last entry, and that entry stays chosen unless an earlier one
-        // beats it. Example with (retryCount, expireTime) entries (5,100), (8,100), (8,200): it
+        // beats it. Example with (price, expireTime) entries (5,100), (8,100), (8,200): it
         // starts with (8,200), (5,100) loses, and (8,100) ties on the count but expires sooner, so
         // (8,100) is returned.
         if (list.size() == 0) return null;
         if (list.size() == 1) return list.get(0);
         RewardAdCache bestAd = list.get(list.size() - 1);
         for (int i = 0; i < list.size() - 1; ++i) {
-            if (bestAd.retryCount < list.get(i).retryCount ||
-                    bestAd.retryCount == list.get(i).retryCount && list.get(i).expireTime < bestAd.expireTime) {
+            if (bestAd.price < list.get(i).price ||
+                    bestAd.price == list.get(i).price && list.get(i).expireTime < bestAd.expireTime) {
                 bestAd = list.get(i);
             }
         }
@@ -236,8 +236,8 @@ public class RewardVideoCache {
         // Example: the default timeout of 600 gives a cacheDuration of 600000.
         ttCache.cacheDuration = toutiaoTimeout * 1000;
         ttCache.adId = group.slotName;
-        // retryCount carries the group's price, which is the value selectBestAd ranks on.
-        ttCache.retryCount = group.maxCount;
+        // The entry carries the group's price, which is the value selectBestAd ranks on.
+        ttCache.price = group.maxCount;
 
         // A group refused by the request gate is skipped without counting as a failure, and the
         // next group is tried at once.
@@ -394,7 +394,7 @@ public class RewardVideoCache {
         GdtRewardCache gdtCache = new GdtRewardCache();
         gdtCache.cacheDuration = gdtTimeout * 1000;
         gdtCache.adId = group.slotName;
-        gdtCache.retryCount = group.maxCount;
+        gdtCache.price = group.maxCount;
 
         // The gate key is "gdt" and the group slotId is also "gdt".
         if (!CacheManager.isCanRequsetFenceng("shipin", "gdt", gdtCache.adId, group.loadTimeout, group.priority)) {
@@ -529,7 +529,7 @@ public class RewardVideoCache {
         GdtExpressRewardCache expressCache = new GdtExpressRewardCache();
         expressCache.cacheDuration = gdt2Timeout * 1000;
         expressCache.adId = group.slotName;
-        expressCache.retryCount = group.maxCount;
+        expressCache.price = group.maxCount;
 
         // This variant uses "gdt2" as the gate and cache-info key, while its groups keep slotId
         // "gdt".
@@ -664,7 +664,7 @@ public class RewardVideoCache {
         KsRewardCache ksCache = new KsRewardCache();
         ksCache.cacheDuration = kuaishouTimeout * 1000;
         ksCache.adId = group.slotName;
-        ksCache.retryCount = group.maxCount;
+        ksCache.price = group.maxCount;
 
         if (!CacheManager.isCanRequsetFenceng("shipin", "kuaishou", ksCache.adId, group.loadTimeout, group.priority)) {
             kuaishouIndex++;
@@ -801,7 +801,7 @@ public class RewardVideoCache {
         // combined key.
         MtgRewardCache mtgCache = new MtgRewardCache(group.sceneCode, group.sceneName);
         mtgCache.cacheDuration = mtgTimeout * 1000;
-        mtgCache.retryCount = group.maxCount;
+        mtgCache.price = group.maxCount;
 
         if (!CacheManager.isCanRequsetFenceng("shipin", "mtg", group.slotName, group.loadTimeout, group.priority)) {
             mtgIndex++;
