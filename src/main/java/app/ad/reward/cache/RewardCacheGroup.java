@@ -8,28 +8,28 @@ import java.util.ArrayList;
 public final class RewardCacheGroup {
 
     /** 平台名 */
-    public String slotId;
+    public String source;
 
-    /** 广告位 id */
-    public String slotName;
+    /** 广告位 id；MTG 为 placementId:unitId */
+    public String id;
 
-    /** 场景编码 */
-    public String sceneCode;
+    /** MTG placementId（广告组 ID） */
+    public String placementId;
 
-    /** 场景名称 */
-    public String sceneName;
+    /** MTG unitId（广告位 ID） */
+    public String unitId;
 
-    /** 最小缓存数量 */
-    public int minCount;
+    /** 档位序号（按价格排序后的位置） */
+    public int index;
 
-    /** 最大缓存数量 */
-    public int maxCount;
+    /** 价格 */
+    public int price;
 
-    /** 加载超时时间 */
-    public int loadTimeout;
+    /** AdPriceBean 的 count */
+    public int count;
 
-    /** 优先级 */
-    public int priority;
+    /** AdPriceBean 的 low */
+    public int low;
 
     /** MTG 缓存列表 */
     public ArrayList<MtgRewardCache> mtgCaches;

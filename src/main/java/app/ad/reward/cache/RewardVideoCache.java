@@ -144,8 +144,8 @@ public class RewardVideoCache {
         for (int i = 0; i < list.size(); i++) {
             RewardCacheGroup group = groups.get(i);
             AdPriceBean bean = list.get(i);
-            String id = "mtg".equals(group.slotId) ? bean.label + ":" + bean.tag : bean.id;
-            if (!TextUtils.equals(group.slotName, id) || group.maxCount != bean.price || group.priority != bean.low || group.loadTimeout != bean.count) {
+            String id = "mtg".equals(group.source) ? bean.label + ":" + bean.tag : bean.id;
+            if (!TextUtils.equals(group.id, id) || group.price != bean.price || group.low != bean.low || group.count != bean.count) {
                 return false;
             }
         }
@@ -159,18 +159,18 @@ public class RewardVideoCache {
         if (list.size() <= 0) return;
 
         // Groups are rebuilt when the ids, prices, lows or counts change. An unchanged list keeps
-        // the existing groups with their pooled caches. minCount gets the position in the sorted
-        // list, while maxCount, priority and loadTimeout get price, low and count.
+        // the existing groups with their pooled caches. index gets the position in the sorted
+        // list, while price, low and count are copied.
         if (!sameGroups(toutiaoItems, list)) {
             toutiaoItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
-                group.slotId = "toutiao";
-                group.minCount = i;
-                group.slotName = list.get(i).id;
-                group.maxCount = list.get(i).price;
-                group.priority = list.get(i).low;
-                group.loadTimeout = list.get(i).count;
+                group.source = "toutiao";
+                group.index = i;
+                group.id = list.get(i).id;
+                group.price = list.get(i).price;
+                group.low = list.get(i).low;
+                group.count = list.get(i).count;
                 toutiaoItems.add(group);
             }
         }
@@ -235,28 +235,28 @@ public class RewardVideoCache {
         TtRewardCache ttCache = new TtRewardCache();
         // Example: the default timeout of 600 gives a cacheDuration of 600000.
         ttCache.cacheDuration = toutiaoTimeout * 1000;
-        ttCache.adId = group.slotName;
+        ttCache.adId = group.id;
         // The entry carries the group's price, which is the value selectBestAd ranks on.
-        ttCache.price = group.maxCount;
+        ttCache.price = group.price;
 
         // A group refused by the request gate is skipped without counting as a failure, and the
         // next group is tried at once.
-        if (!CacheManager.isCanRequsetFenceng("shipin", "toutiao", ttCache.adId, group.loadTimeout, group.priority)) {
+        if (!CacheManager.isCanRequsetFenceng("shipin", "toutiao", ttCache.adId, group.count, group.low)) {
             toutiaoIndex++;
             toutiaoFailCount = 0;
             loadToutiaoAd(activity);
             return;
         }
 
-        LocalFileStore.writeCacheLog("tt 视频分层 request id: " + group.slotName + ", price: " + group.maxCount);
-        CacheManager.updateCacheInfoFenceng("shipin", 1, "toutiao", group.slotName);
+        LocalFileStore.writeCacheLog("tt 视频分层 request id: " + group.id + ", price: " + group.price);
+        CacheManager.updateCacheInfoFenceng("shipin", 1, "toutiao", group.id);
         ttCache.reportEvent("request", "");
 
         ttCache.setCallback(new IRewardAdCache() {
             @Override
             public void success() {
-                LocalFileStore.writeCacheLog("tt 视频分层 success id: " + group.slotName + ", price: " + group.maxCount);
-                CacheManager.updateCacheInfoFenceng("shipin", 2, "toutiao", group.slotName);
+                LocalFileStore.writeCacheLog("tt 视频分层 success id: " + group.id + ", price: " + group.price);
+                CacheManager.updateCacheInfoFenceng("shipin", 2, "toutiao", group.id);
                 // With request_next 1, a successful load moves straight on to the next group.
                 // Otherwise the chain ends here and the loading flag is cleared so that
                 // updateFromConfig can run again.
@@ -271,7 +271,7 @@ public class RewardVideoCache {
 
             @Override
             public void error(String errorMessage) {
-                LocalFileStore.writeCacheLog("tt 视频分层 error id: " + group.slotName + ", price: " + group.maxCount + " -- " + errorMessage);
+                LocalFileStore.writeCacheLog("tt 视频分层 error id: " + group.id + ", price: " + group.price + " -- " + errorMessage);
                 // Failures are counted against the current group. The group is retried until
                 // request_num errors accumulate, then the count resets and the next group is
                 // tried. Example with request_num 3: errors one and two retry the same id, and
@@ -287,7 +287,7 @@ public class RewardVideoCache {
 
         TTAdNative adNative = TtAdManagerHolder.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(group.slotName)
+                .setCodeId(group.id)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setExpressViewAcceptedSize(500, 500)
@@ -338,12 +338,12 @@ public class RewardVideoCache {
             gdtItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
-                group.slotId = "gdt";
-                group.minCount = i;
-                group.slotName = list.get(i).id;
-                group.maxCount = list.get(i).price;
-                group.priority = list.get(i).low;
-                group.loadTimeout = list.get(i).count;
+                group.source = "gdt";
+                group.index = i;
+                group.id = list.get(i).id;
+                group.price = list.get(i).price;
+                group.low = list.get(i).low;
+                group.count = list.get(i).count;
                 gdtItems.add(group);
             }
         }
@@ -393,25 +393,25 @@ public class RewardVideoCache {
 
         GdtRewardCache gdtCache = new GdtRewardCache();
         gdtCache.cacheDuration = gdtTimeout * 1000;
-        gdtCache.adId = group.slotName;
-        gdtCache.price = group.maxCount;
+        gdtCache.adId = group.id;
+        gdtCache.price = group.price;
 
-        // The gate key is "gdt" and the group slotId is also "gdt".
-        if (!CacheManager.isCanRequsetFenceng("shipin", "gdt", gdtCache.adId, group.loadTimeout, group.priority)) {
+        // The gate key is "gdt" and the group source is also "gdt".
+        if (!CacheManager.isCanRequsetFenceng("shipin", "gdt", gdtCache.adId, group.count, group.low)) {
             gdtIndex++;
             gdtFailCount = 0;
             loadGdtAd(activity);
             return;
         }
 
-        LocalFileStore.writeCacheLog("gdt 视频分层 request id: " + group.slotName + ", price: " + group.maxCount);
-        CacheManager.updateCacheInfoFenceng("shipin", 1, "gdt", group.slotName);
+        LocalFileStore.writeCacheLog("gdt 视频分层 request id: " + group.id + ", price: " + group.price);
+        CacheManager.updateCacheInfoFenceng("shipin", 1, "gdt", group.id);
 
         gdtCache.setCallback(new IRewardAdCache() {
             @Override
             public void success() {
-                LocalFileStore.writeCacheLog("gdt 视频分层 success id: " + group.slotName + ", price: " + group.maxCount);
-                CacheManager.updateCacheInfoFenceng("shipin", 2, "gdt", group.slotName);
+                LocalFileStore.writeCacheLog("gdt 视频分层 success id: " + group.id + ", price: " + group.price);
+                CacheManager.updateCacheInfoFenceng("shipin", 2, "gdt", group.id);
                 if (requestNext == 1) {
                     incGdtIndex();
                     resetGdtFailCount();
@@ -423,7 +423,7 @@ public class RewardVideoCache {
 
             @Override
             public void error(String errorMessage) {
-                LocalFileStore.writeCacheLog("gdt 视频分层 error id: " + group.slotName + ", price: " + group.maxCount + " -- " + errorMessage);
+                LocalFileStore.writeCacheLog("gdt 视频分层 error id: " + group.id + ", price: " + group.price + " -- " + errorMessage);
                 incGdtFailCount();
                 if (getGdtFailCount() >= requestNum) {
                     resetGdtFailCount();
@@ -433,7 +433,7 @@ public class RewardVideoCache {
             }
         });
 
-        gdtCache.rewardAd = new RewardVideoAD(activity, group.slotName, gdtCache);
+        gdtCache.rewardAd = new RewardVideoAD(activity, group.id, gdtCache);
         gdtCache.rewardAd.loadAD();
         gdtCache.reportEvent("request", "");
         group.gdtCaches.add(gdtCache);
@@ -473,12 +473,12 @@ public class RewardVideoCache {
             gdt2Items.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
-                group.slotId = "gdt";
-                group.minCount = i;
-                group.slotName = list.get(i).id;
-                group.maxCount = list.get(i).price;
-                group.priority = list.get(i).low;
-                group.loadTimeout = list.get(i).count;
+                group.source = "gdt";
+                group.index = i;
+                group.id = list.get(i).id;
+                group.price = list.get(i).price;
+                group.low = list.get(i).low;
+                group.count = list.get(i).count;
                 gdt2Items.add(group);
             }
         }
@@ -528,26 +528,26 @@ public class RewardVideoCache {
 
         GdtExpressRewardCache expressCache = new GdtExpressRewardCache();
         expressCache.cacheDuration = gdt2Timeout * 1000;
-        expressCache.adId = group.slotName;
-        expressCache.price = group.maxCount;
+        expressCache.adId = group.id;
+        expressCache.price = group.price;
 
-        // This variant uses "gdt2" as the gate and cache-info key, while its groups keep slotId
+        // This variant uses "gdt2" as the gate and cache-info key, while its groups keep source
         // "gdt".
-        if (!CacheManager.isCanRequsetFenceng("shipin", "gdt2", expressCache.adId, group.loadTimeout, group.priority)) {
+        if (!CacheManager.isCanRequsetFenceng("shipin", "gdt2", expressCache.adId, group.count, group.low)) {
             gdt2Index++;
             gdt2FailCount = 0;
             loadGdt2Ad(activity);
             return;
         }
 
-        LocalFileStore.writeCacheLog("gdt2 视频分层 request id: " + group.slotName + ", price: " + group.maxCount);
-        CacheManager.updateCacheInfoFenceng("shipin", 1, "gdt2", group.slotName);
+        LocalFileStore.writeCacheLog("gdt2 视频分层 request id: " + group.id + ", price: " + group.price);
+        CacheManager.updateCacheInfoFenceng("shipin", 1, "gdt2", group.id);
 
         expressCache.setCallback(new IRewardAdCache() {
             @Override
             public void success() {
-                LocalFileStore.writeCacheLog("gdt2 视频分层 success id: " + group.slotName + ", price: " + group.maxCount);
-                CacheManager.updateCacheInfoFenceng("shipin", 2, "gdt2", group.slotName);
+                LocalFileStore.writeCacheLog("gdt2 视频分层 success id: " + group.id + ", price: " + group.price);
+                CacheManager.updateCacheInfoFenceng("shipin", 2, "gdt2", group.id);
                 if (requestNext == 1) {
                     incGdt2Index();
                     resetGdt2FailCount();
@@ -559,7 +559,7 @@ public class RewardVideoCache {
 
             @Override
             public void error(String errorMessage) {
-                LocalFileStore.writeCacheLog("gdt2 视频分层 error id: " + group.slotName + ", price: " + group.maxCount + " -- " + errorMessage);
+                LocalFileStore.writeCacheLog("gdt2 视频分层 error id: " + group.id + ", price: " + group.price + " -- " + errorMessage);
                 incGdt2FailCount();
                 if (getGdt2FailCount() >= requestNum) {
                     resetGdt2FailCount();
@@ -608,12 +608,12 @@ public class RewardVideoCache {
             kuaishouItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
-                group.slotId = "kuaishou";
-                group.minCount = i;
-                group.slotName = list.get(i).id;
-                group.maxCount = list.get(i).price;
-                group.priority = list.get(i).low;
-                group.loadTimeout = list.get(i).count;
+                group.source = "kuaishou";
+                group.index = i;
+                group.id = list.get(i).id;
+                group.price = list.get(i).price;
+                group.low = list.get(i).low;
+                group.count = list.get(i).count;
                 kuaishouItems.add(group);
             }
         }
@@ -663,24 +663,24 @@ public class RewardVideoCache {
 
         KsRewardCache ksCache = new KsRewardCache();
         ksCache.cacheDuration = kuaishouTimeout * 1000;
-        ksCache.adId = group.slotName;
-        ksCache.price = group.maxCount;
+        ksCache.adId = group.id;
+        ksCache.price = group.price;
 
-        if (!CacheManager.isCanRequsetFenceng("shipin", "kuaishou", ksCache.adId, group.loadTimeout, group.priority)) {
+        if (!CacheManager.isCanRequsetFenceng("shipin", "kuaishou", ksCache.adId, group.count, group.low)) {
             kuaishouIndex++;
             kuaishouFailCount = 0;
             loadKuaishouAd(activity);
             return;
         }
 
-        LocalFileStore.writeCacheLog("kuaishou 视频分层 request id: " + group.slotName + ", price: " + group.maxCount);
-        CacheManager.updateCacheInfoFenceng("shipin", 1, "kuaishou", group.slotName);
+        LocalFileStore.writeCacheLog("kuaishou 视频分层 request id: " + group.id + ", price: " + group.price);
+        CacheManager.updateCacheInfoFenceng("shipin", 1, "kuaishou", group.id);
 
         ksCache.setCallback(new IRewardAdCache() {
             @Override
             public void success() {
-                LocalFileStore.writeCacheLog("kuaishou 视频分层 success id: " + group.slotName + ", price: " + group.maxCount);
-                CacheManager.updateCacheInfoFenceng("shipin", 2, "kuaishou", group.slotName);
+                LocalFileStore.writeCacheLog("kuaishou 视频分层 success id: " + group.id + ", price: " + group.price);
+                CacheManager.updateCacheInfoFenceng("shipin", 2, "kuaishou", group.id);
                 if (requestNext == 1) {
                     incKuaishouIndex();
                     resetKuaishouFailCount();
@@ -692,7 +692,7 @@ public class RewardVideoCache {
 
             @Override
             public void error(String errorMessage) {
-                LocalFileStore.writeCacheLog("kuaishou 视频分层 error id: " + group.slotName + ", price: " + group.maxCount + " -- " + errorMessage);
+                LocalFileStore.writeCacheLog("kuaishou 视频分层 error id: " + group.id + ", price: " + group.price + " -- " + errorMessage);
                 incKuaishouFailCount();
                 if (getKuaishouFailCount() >= requestNum) {
                     resetKuaishouFailCount();
@@ -739,16 +739,16 @@ public class RewardVideoCache {
             mtgItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
-                group.slotId = "mtg";
-                group.minCount = i;
-                group.sceneCode = list.get(i).label;
-                group.sceneName = list.get(i).tag;
+                group.source = "mtg";
+                group.index = i;
+                group.placementId = list.get(i).label;
+                group.unitId = list.get(i).tag;
                 // MTG groups are keyed by "pId:uId", for example pId "12" and uId "34" give
                 // "12:34". This key is what the request gate, cache info and logs see.
-                group.slotName = list.get(i).label + ":" + list.get(i).tag;
-                group.maxCount = list.get(i).price;
-                group.priority = list.get(i).low;
-                group.loadTimeout = list.get(i).count;
+                group.id = list.get(i).label + ":" + list.get(i).tag;
+                group.price = list.get(i).price;
+                group.low = list.get(i).low;
+                group.count = list.get(i).count;
                 mtgItems.add(group);
             }
         }
@@ -799,25 +799,25 @@ public class RewardVideoCache {
 
         // This cache is built from the pId/uId pair, and the gate below is checked against the
         // combined key.
-        MtgRewardCache mtgCache = new MtgRewardCache(group.sceneCode, group.sceneName);
+        MtgRewardCache mtgCache = new MtgRewardCache(group.placementId, group.unitId);
         mtgCache.cacheDuration = mtgTimeout * 1000;
-        mtgCache.price = group.maxCount;
+        mtgCache.price = group.price;
 
-        if (!CacheManager.isCanRequsetFenceng("shipin", "mtg", group.slotName, group.loadTimeout, group.priority)) {
+        if (!CacheManager.isCanRequsetFenceng("shipin", "mtg", group.id, group.count, group.low)) {
             mtgIndex++;
             mtgFailCount = 0;
             loadMtgAd(activity);
             return;
         }
 
-        LocalFileStore.writeCacheLog("mtg 视频分层 request id: " + group.slotName + ", price: " + group.maxCount);
-        CacheManager.updateCacheInfoFenceng("shipin", 1, "mtg", group.slotName);
+        LocalFileStore.writeCacheLog("mtg 视频分层 request id: " + group.id + ", price: " + group.price);
+        CacheManager.updateCacheInfoFenceng("shipin", 1, "mtg", group.id);
 
         mtgCache.setCallback(new IRewardAdCache() {
             @Override
             public void success() {
-                LocalFileStore.writeCacheLog("mtg 视频分层 success id: " + group.slotName + ", price: " + group.maxCount);
-                CacheManager.updateCacheInfoFenceng("shipin", 2, "mtg", group.slotName);
+                LocalFileStore.writeCacheLog("mtg 视频分层 success id: " + group.id + ", price: " + group.price);
+                CacheManager.updateCacheInfoFenceng("shipin", 2, "mtg", group.id);
                 if (requestNext == 1) {
                     incMtgIndex();
                     resetMtgFailCount();
@@ -829,7 +829,7 @@ public class RewardVideoCache {
 
             @Override
             public void error(String errorMessage) {
-                LocalFileStore.writeCacheLog("mtg 视频分层 error id: " + group.slotName + ", price: " + group.maxCount + " -- " + errorMessage);
+                LocalFileStore.writeCacheLog("mtg 视频分层 error id: " + group.id + ", price: " + group.price + " -- " + errorMessage);
                 incMtgFailCount();
                 if (getMtgFailCount() >= requestNum) {
                     resetMtgFailCount();
