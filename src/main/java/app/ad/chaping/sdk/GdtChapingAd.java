@@ -17,7 +17,7 @@ public final class GdtChapingAd
 extends AdCacheBase
 implements UnifiedInterstitialADListener {
     public UnifiedInterstitialAD unifiedAd;
-    public CloseCallback callback3;
+    public CloseCallback closeCallback;
     private boolean exposed;
     private boolean clicked = false;
 
@@ -43,8 +43,8 @@ implements UnifiedInterstitialADListener {
 
     @Override
     public final void onADClosed() {
-        if (this.callback3 != null) {
-            this.callback3.back();
+        if (this.closeCallback != null) {
+            this.closeCallback.back();
         }
     }
 

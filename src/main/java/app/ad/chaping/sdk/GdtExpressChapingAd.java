@@ -17,7 +17,7 @@ public final class GdtExpressChapingAd
 extends AdCacheBase
 implements ExpressInterstitialAdListener {
     public ExpressInterstitialAD expressAd;
-    public CloseCallback callback2;
+    public CloseCallback closeCallback;
     private boolean exposed;
     private boolean clicked;
 
@@ -59,8 +59,8 @@ implements ExpressInterstitialAdListener {
 
     @Override
     public final void onClose() {
-        if (this.callback2 != null) {
-            this.callback2.back();
+        if (this.closeCallback != null) {
+            this.closeCallback.back();
         }
     }
 

@@ -20,7 +20,7 @@ public final class KsChapingAd
 extends AdCacheBase
 implements KsInterstitialAd.AdInteractionListener {
     public KsInterstitialAd ksAd;
-    public CloseCallback callback4;
+    public CloseCallback closeCallback;
     private boolean shown;
     private boolean clicked;
 
@@ -76,8 +76,8 @@ implements KsInterstitialAd.AdInteractionListener {
     @Override
     public final void onAdClosed() {
         AmJyLog.log("--- 插屏分层 kuaishou ---", "onAdClosed");
-        if (this.callback4 != null) {
-            this.callback4.back();
+        if (this.closeCallback != null) {
+            this.closeCallback.back();
         }
     }
 

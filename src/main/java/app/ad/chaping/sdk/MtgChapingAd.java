@@ -12,7 +12,7 @@ import com.mbridge.msdk.out.MBInterstitialHandler;
 public final class MtgChapingAd
 extends AdCacheBase {
     public MBInterstitialHandler mtgHandler;
-    public CloseCallback callback5;
+    public CloseCallback closeCallback;
     public final String unitId;
     public final String placement;
 

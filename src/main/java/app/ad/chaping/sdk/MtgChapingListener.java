@@ -30,8 +30,8 @@ implements InterstitialListener {
     // 关闭
     public final void onInterstitialClosed() {
         AmJyLog.log("--- 插屏分层 mtg ---", "onInterstitialClosed");
-        if (this.chapingAd.callback5 != null) {
-            this.chapingAd.callback5.back();
+        if (this.chapingAd.closeCallback != null) {
+            this.chapingAd.closeCallback.back();
         }
     }
 

@@ -198,7 +198,7 @@ public class ChapingManager {
                         if (adListener != null) {
                             adListener.adInfo("gdt", gdtChapingAd.adId);
                         }
-                        gdtChapingAd.callback3 = () -> {
+                        gdtChapingAd.closeCallback = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);
                             }
@@ -223,7 +223,7 @@ public class ChapingManager {
                         if (adListener != null) {
                             adListener.adInfo("gdt", gdtExpressChapingAd.adId);
                         }
-                        gdtExpressChapingAd.callback2 = () -> {
+                        gdtExpressChapingAd.closeCallback = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);
                             }
@@ -246,7 +246,7 @@ public class ChapingManager {
                         if (adListener != null) {
                             adListener.adInfo("kuaishou", ksChapingAd.adId);
                         }
-                        ksChapingAd.callback4 = () -> {
+                        ksChapingAd.closeCallback = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);
                             }
@@ -259,7 +259,7 @@ public class ChapingManager {
                     if (mtgChapingAd.priority == 1 && mtgChapingAd.mtgHandler != null && !mtgChapingAd.isExpired()) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 mtgmb " + mtgChapingAd.adId
                                 + ", price: " + mtgChapingAd.cacheLimit);
-                        mtgChapingAd.callback5 = () -> {
+                        mtgChapingAd.closeCallback = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);
                             }
