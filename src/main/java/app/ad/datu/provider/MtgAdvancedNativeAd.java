@@ -12,7 +12,7 @@ public final class MtgAdvancedNativeAd extends AdCacheBase {
     public final String unitId;
     public final String placementId;
     public ViewGroup fallbackContainer;
-    public ViewGroup container2;
+    public ViewGroup adView;
     public MBNativeAdvancedHandler handler;
 
     public MtgAdvancedNativeAd(String unitId, String placementId) {

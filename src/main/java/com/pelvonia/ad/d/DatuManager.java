@@ -538,14 +538,14 @@ public class DatuManager {
                                     if (activity == null || activity.isFinishing()) return;
                                     if (viewGroup == null) return;
                                     mtgmbAd.fallbackContainer = viewGroup;
-                                    // container2 is attached only when it has no parent.
+                                    // adView is attached only when it has no parent.
                                     // ViewGroup.addView throws IllegalStateException for a view
                                     // that already has one.
-                                    if (mtgmbAd.container2 != null && mtgmbAd.container2.getParent() == null) {
+                                    if (mtgmbAd.adView != null && mtgmbAd.adView.getParent() == null) {
                                         if (mtgmbAd.fallbackContainer != null) {
                                             if (mtgmbAd.fallbackContainer.getTag().toString().equals("1")) {
                                                 mtgmbAd.fallbackContainer.setVisibility(View.VISIBLE);
-                                                mtgmbAd.fallbackContainer.addView(mtgmbAd.container2);
+                                                mtgmbAd.fallbackContainer.addView(mtgmbAd.adView);
                                             } else {
                                                 mtgmbAd.fallbackContainer.removeAllViews();
                                             }

@@ -757,7 +757,7 @@ public class DatuCacheManager {
                 ad.handler.autoLoopPlay(3);
                 String style = "{\"list\": [{\n" + "\"target\": \"title\",\n" + "\"values\": {\n" + "\"paddingLeft\": 15,\"backgroundColor\": \"yellow\",\n" + "                    \"fontSize\": 15,\n" + "                    \"color\": \"red\"\n" + "                  }\n" + "              },{\n" + "                  \"target\": \"mediaContent\",\n" + "\n" + "                  \"values\": {\n" + "                      \"paddingLeft\": 60\n" + "                  }\n" + "              }]\n" + "            }";
                 ad.handler.setViewElementStyle(new JSONObject(style));
-                ad.container2 = ad.handler.getAdViewGroup();
+                ad.adView = ad.handler.getAdViewGroup();
                 ad.handler.setAdListener(new MtgAdvancedListener(ad));
                 ad.handler.load();
             } catch (Exception e) {
