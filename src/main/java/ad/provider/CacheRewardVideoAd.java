@@ -40,8 +40,8 @@ public final class CacheRewardVideoAd extends BaseAd {
      */
     public String adSource = "激励视频缓存";
 
-    public CacheRewardVideoAd(Activity activity, String adPage, String pageName) {
-        super(activity, adPage, pageName);
+    public CacheRewardVideoAd(Activity activity, String adId, String pageName) {
+        super(activity, adId, pageName);
         // getAdPage returns this field, not the adPage used to look up the cache config.
         this.pageOverride = pageName;
     }

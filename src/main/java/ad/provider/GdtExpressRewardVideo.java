@@ -21,9 +21,9 @@ import java.util.Map;
 public final class GdtExpressRewardVideo extends BaseAd implements ExpressRewardVideoAdListener {
     private final ExpressRewardVideoAD ad;
 
-    public GdtExpressRewardVideo(Activity activity, String str, String str2) {
-        super(activity, str, str2);
-        ad = new ExpressRewardVideoAD(activity, str, this);
+    public GdtExpressRewardVideo(Activity activity, String adId, String adPage) {
+        super(activity, adId, adPage);
+        ad = new ExpressRewardVideoAD(activity, adId, this);
     }
 
     private void report(String type, String reason) {

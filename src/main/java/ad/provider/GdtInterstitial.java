@@ -16,8 +16,8 @@ import com.qq.e.comm.util.AdError;
 public final class GdtInterstitial extends BaseAd {
     private UnifiedInterstitialAD ad;
 
-    public GdtInterstitial(Activity activity, String str, String str2) {
-        super(activity, str, str2);
+    public GdtInterstitial(Activity activity, String adId, String adPage) {
+        super(activity, adId, adPage);
         // The listener is built before the ad so its callbacks can reach exposed, pendingShow and
         // report through the enclosing instance.
         UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
@@ -91,7 +91,7 @@ public final class GdtInterstitial extends BaseAd {
         };
         // The video option is set right after construction, before doShow can call
         // loadFullScreenAD.
-        ad = new UnifiedInterstitialAD(activity, str, listener);
+        ad = new UnifiedInterstitialAD(activity, adId, listener);
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayPolicy(1)
                 .setAutoPlayMuted(false) // 自动播放时不静音

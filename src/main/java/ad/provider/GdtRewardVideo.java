@@ -21,9 +21,9 @@ import java.util.Map;
 public final class GdtRewardVideo extends BaseAd implements RewardVideoADListener {
     private RewardVideoAD ad;
 
-    public GdtRewardVideo(Activity activity, String str, String str2) {
-        super(activity, str, str2);
-        ad = new RewardVideoAD(activity, str, this);
+    public GdtRewardVideo(Activity activity, String adId, String adPage) {
+        super(activity, adId, adPage);
+        ad = new RewardVideoAD(activity, adId, this);
     }
 
     private void report(String type, String reason) {

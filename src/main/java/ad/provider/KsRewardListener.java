@@ -38,10 +38,10 @@ public final class KsRewardListener implements KsRewardVideoAd.RewardAdInteracti
     }
 
     @Override
-    public final void onVideoPlayError(int i, int i2) {
+    public final void onVideoPlayError(int code, int extra) {
         if (!this.hasErrored) {
             this.hasErrored = true;
-            this.owner.notifyError(i + ":" + i2);
+            this.owner.notifyError(code + ":" + extra);
         }
     }
 

@@ -22,8 +22,8 @@ import java.util.List;
  */
 public final class KuaishouFullScreenVideo extends BaseAd {
 
-    public KuaishouFullScreenVideo(Activity activity, String str, String str2) {
-        super(activity, str, str2);
+    public KuaishouFullScreenVideo(Activity activity, String adId, String adPage) {
+        super(activity, adId, adPage);
     }
 
     @Override

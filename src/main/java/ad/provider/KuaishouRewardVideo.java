@@ -22,8 +22,8 @@ import java.util.List;
  */
 public final class KuaishouRewardVideo extends BaseAd {
 
-    public KuaishouRewardVideo(Activity activity, String str, String str2) {
-        super(activity, str, str2);
+    public KuaishouRewardVideo(Activity activity, String adId, String adPage) {
+        super(activity, adId, adPage);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 
 public final class MtgInterstitialVideo extends BaseAd {
-    public MtgInterstitialVideo(Activity activity, String str, String str2) {
-        super(activity, str, str2);
+    public MtgInterstitialVideo(Activity activity, String adId, String adPage) {
+        super(activity, adId, adPage);
     }
 
     public AdEntity.MtgInfo mtgInfo;

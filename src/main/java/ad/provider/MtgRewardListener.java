@@ -17,11 +17,11 @@ public final class MtgRewardListener implements RewardVideoListener {
     }
 
     /**
-     * Always ends with notifyClose, preceded by notifyComplete when z is true and notifyError
+     * Always ends with notifyClose, preceded by notifyComplete when completed is true and notifyError
      * otherwise.
      */
-    public final void onAdClose(boolean z, String str, float f) {
-        if (z) {
+    public final void onAdClose(boolean completed, String rewardName, float rewardAmount) {
+        if (completed) {
             this.owner.notifyComplete();
         } else {
             this.owner.notifyError("未播放完毕");
@@ -29,7 +29,7 @@ public final class MtgRewardListener implements RewardVideoListener {
         this.owner.notifyClose();
     }
 
-    public final void onEndcardShow(String str, String str2) {
+    public final void onEndcardShow(String placementId, String unitId) {
     }
 
     public final void onAdShow() {
@@ -39,30 +39,30 @@ public final class MtgRewardListener implements RewardVideoListener {
         }
     }
 
-    public final void onLoadSuccess(String str, String str2) {
+    public final void onLoadSuccess(String placementId, String unitId) {
     }
 
-    public final void onShowFail(String str) {
-        this.owner.notifyError(str);
+    public final void onShowFail(String error) {
+        this.owner.notifyError(error);
     }
 
-    public final void onVideoAdClicked(String str, String str2) {
+    public final void onVideoAdClicked(String placementId, String unitId) {
         if (!this.hasClicked) {
             this.hasClicked = true;
             this.owner.notifyReward();
         }
     }
 
-    public final void onVideoLoadFail(String str) {
+    public final void onVideoLoadFail(String error) {
         if (!this.hasFailed) {
             this.hasFailed = true;
-            this.owner.notifyError(str);
+            this.owner.notifyError(error);
         }
     }
 
-    public final void onVideoComplete(String str, String str2) {
+    public final void onVideoComplete(String placementId, String unitId) {
     }
 
-    public final void onVideoLoadSuccess(String str, String str2) {
+    public final void onVideoLoadSuccess(String placementId, String unitId) {
     }
 }

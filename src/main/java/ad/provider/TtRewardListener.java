@@ -55,10 +55,10 @@ public final class TtRewardListener implements RewardAdInteractionListener {
     }
 
     @Override
-    public final void onRewardVerify(boolean z, int i, String str, int i2, String str2) {
-        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onRewardVerify " + z + ", i: " + i + ", s: " + str + ", i1: " + i2 + ", s1: " + str2);
+    public final void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+        AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "onRewardVerify " + rewardVerify + ", i: " + rewardAmount + ", s: " + rewardName + ", i1: " + errorCode + ", s1: " + errorMsg);
         // Overwrites rather than accumulates, so a later false verify clears an earlier true.
-        this.hasRewarded = z;
+        this.hasRewarded = rewardVerify;
     }
 
     @Override

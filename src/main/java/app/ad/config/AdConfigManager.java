@@ -693,12 +693,12 @@ public final class AdConfigManager {
                 if (platform != null && platform.length() > 0) {
                     Context application = AppContext.get().getApplicationContext();
                     for (int i = 0; i < platform.length(); i++) {
-                        JSONObject object1 = platform.optJSONObject(i);
-                        if (object1 == null) continue;
-                        String type = object1.optString("name");
+                        JSONObject platformInfo = platform.optJSONObject(i);
+                        if (platformInfo == null) continue;
+                        String type = platformInfo.optString("name");
                         if (TextUtils.isEmpty(type)) continue;
 
-                        String appId = object1.optString("appid");
+                        String appId = platformInfo.optString("appid");
                         int platformId = -1;
                         switch (type) {
                             case "kuaishou":
@@ -716,7 +716,7 @@ public final class AdConfigManager {
                         }
                         switch (platformId) {
                             case 3:
-                                String appkey = object1.optString("appkey");
+                                String appkey = platformInfo.optString("appkey");
                                 try {
 
                                     if (!MtgInitState.initialized) {

@@ -164,10 +164,10 @@ public final class MtgDatuAd {
                 }
 
                 @Override
-                public void onLoadFailed(String arg0) {
-                    AmJyLog.log("---DatuMtg---", "onLoadFailed " + arg0);
+                public void onLoadFailed(String message) {
+                    AmJyLog.log("---DatuMtg---", "onLoadFailed " + message);
                     if (getCallback(MtgDatuAd.this) != null)
-                        getCallback(MtgDatuAd.this).back(arg0);
+                        getCallback(MtgDatuAd.this).back(message);
                 }
 
                 @Override
