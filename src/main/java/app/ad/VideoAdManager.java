@@ -283,14 +283,14 @@ public final class VideoAdManager {
             return;
         }
         randomAdId = randomMtg.pId + ":" + randomMtg.uId;
-        MtgRewardAdapter ks = new MtgRewardAdapter(activity, randomAdId, adSlot);
-        ks.mtgInfo = randomMtg;
-        ks.completeCall = this::onPlayFinished;
-        ks.errorCall = () -> tryNextAd();
-        ks.closeCall = this::reportExposure;
-        ks.rewardCall = errorCall;
-        ks.skipCall = failCall;
-        currentAd = ks.withIds(tag, randomAdId).load();
+        MtgRewardAdapter ad = new MtgRewardAdapter(activity, randomAdId, adSlot);
+        ad.mtgInfo = randomMtg;
+        ad.completeCall = this::onPlayFinished;
+        ad.errorCall = () -> tryNextAd();
+        ad.closeCall = this::reportExposure;
+        ad.rewardCall = errorCall;
+        ad.skipCall = failCall;
+        currentAd = ad.withIds(tag, randomAdId).load();
     }
 
     private static void showLoadError() {

@@ -135,13 +135,13 @@ public class BannerCacheManager {
             }
 
             // 广告位配置
-            JSONArray chaping_ads_setting = platformConfig.optJSONArray("ads");
-            if (chaping_ads_setting == null || chaping_ads_setting.length() <= 0)
+            JSONArray adSettings = platformConfig.optJSONArray("ads");
+            if (adSettings == null || adSettings.length() <= 0)
                 continue;
             // 获取广告位id
             JSONArray ids = null;
-            for (int j = 0; j < chaping_ads_setting.length(); j++) {
-                JSONObject setting = chaping_ads_setting.optJSONObject(j);
+            for (int j = 0; j < adSettings.length(); j++) {
+                JSONObject setting = adSettings.optJSONObject(j);
                 // Only the first "banner" entry supplies ids; later "banner" entries are ignored.
                 if (setting.optString("type").equals("banner")) {
                     ids = setting.optJSONArray("ids");

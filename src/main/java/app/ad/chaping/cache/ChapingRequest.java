@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class ChapingRequest
 extends AdCacheItem {
-    public ArrayList<ToutiaoNativeAd> gdtItems;
+    public ArrayList<ToutiaoNativeAd> toutiaoItems;
     public ArrayList<GdtChapingAd> gdtUnifiedItems;
     public ArrayList<GdtExpressChapingAd> gdtExpressItems;
     public ArrayList<KsChapingAd> ksItems;

@@ -641,11 +641,11 @@ public class ChapingCacheManager {
             }
         }
         for (ChapingRequest request : ttList) {
-            // The toutiao requests keep their ToutiaoNativeAd items in the gdtItems field.
-            if (request.gdtItems == null) {
-                request.gdtItems = new ArrayList<>();
+            // The toutiao requests keep their ToutiaoNativeAd items in the toutiaoItems field.
+            if (request.toutiaoItems == null) {
+                request.toutiaoItems = new ArrayList<>();
             } else {
-                for (Iterator<ToutiaoNativeAd> iterator = request.gdtItems.iterator(); iterator.hasNext(); ) {
+                for (Iterator<ToutiaoNativeAd> iterator = request.toutiaoItems.iterator(); iterator.hasNext(); ) {
                     ToutiaoNativeAd item = iterator.next();
                     if (item.priority == 1) {
                         if (item.isExpired()) {
@@ -667,7 +667,7 @@ public class ChapingCacheManager {
         if (ttList.size() > curTtIndex && curTtReqNum < request_num) {
             ttLoading = true;
             final ChapingRequest request = ttList.get(curTtIndex);
-            for (Iterator<ToutiaoNativeAd> iterator = request.gdtItems.iterator(); iterator.hasNext(); ) {
+            for (Iterator<ToutiaoNativeAd> iterator = request.toutiaoItems.iterator(); iterator.hasNext(); ) {
                 ToutiaoNativeAd item = iterator.next();
                 if (item.priority == 1) {
                     if (item.isExpired()) {
@@ -677,7 +677,7 @@ public class ChapingCacheManager {
                     iterator.remove();
                 }
             }
-            if (request.gdtItems.size() < ttCacheNum) {
+            if (request.toutiaoItems.size() < ttCacheNum) {
                 ToutiaoNativeAd ad = new ToutiaoNativeAd();
                 ad.cacheDuration = ttTimeout * 1000;
                 ad.adId = request.id;
@@ -724,7 +724,7 @@ public class ChapingCacheManager {
                             .build();
                     TtAdManagerHolder.getAdManager().createAdNative(activity)
                             .loadInteractionExpressAd(adSlot, ad);
-                    request.gdtItems.add(ad);
+                    request.toutiaoItems.add(ad);
                 } else {
                     curTtIndex++;
                     curTtReqNum = 0;
@@ -971,8 +971,8 @@ public class ChapingCacheManager {
      */
     private ToutiaoNativeAd getTtOne() {
         for (ChapingRequest request : ttList) {// 遍历请求数组
-            if (request.gdtItems != null && request.gdtItems.size() > 0) {
-                for (Iterator<ToutiaoNativeAd> iterator = request.gdtItems.iterator(); iterator.hasNext(); ) {
+            if (request.toutiaoItems != null && request.toutiaoItems.size() > 0) {
+                for (Iterator<ToutiaoNativeAd> iterator = request.toutiaoItems.iterator(); iterator.hasNext(); ) {
                     ToutiaoNativeAd item = iterator.next();
                     if (item.priority == 1) {
                         if (item.isExpired()) {
@@ -986,9 +986,9 @@ public class ChapingCacheManager {
         }
         ToutiaoNativeAd parentBanner = null;
         for (ChapingRequest request : ttList) {// 遍历请求数组
-            if (request.gdtItems != null && request.gdtItems.size() > 0) {
+            if (request.toutiaoItems != null && request.toutiaoItems.size() > 0) {
                 if (parentBanner == null) {
-                    for (ToutiaoNativeAd request_item : request.gdtItems) {// 遍历请求队列
+                    for (ToutiaoNativeAd request_item : request.toutiaoItems) {// 遍历请求队列
                         if (request_item.priority == 1) {
                             parentBanner = request_item;
                             break;
@@ -996,7 +996,7 @@ public class ChapingCacheManager {
                     }
                 }
                 if (parentBanner != null) {
-                    for (ToutiaoNativeAd request_item : request.gdtItems) {// 遍历请求队列
+                    for (ToutiaoNativeAd request_item : request.toutiaoItems) {// 遍历请求队列
                         if (request_item.priority == 1 && request_item.cacheLimit > parentBanner.cacheLimit) {
                             parentBanner = request_item;
                         }
@@ -1017,8 +1017,8 @@ public class ChapingCacheManager {
         }
         if (ad instanceof ToutiaoNativeAd) {
             for (ChapingRequest request : ttList) {
-                if (request.gdtItems != null) {
-                    request.gdtItems.remove(ad);
+                if (request.toutiaoItems != null) {
+                    request.toutiaoItems.remove(ad);
                 }
             }
         } else if (ad instanceof GdtChapingAd) {
