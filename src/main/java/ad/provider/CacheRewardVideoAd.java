@@ -3,7 +3,7 @@ package ad.provider;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.ad2.BaseAd;
+import app.ad.BaseAd;
 import app.ad.config.AdConfigManager;
 import app.ad.reward.cache.GdtExpressRewardCache;
 import app.ad.reward.cache.GdtRewardCache;
@@ -40,8 +40,8 @@ public final class CacheRewardVideoAd extends BaseAd {
      */
     public String adSource = "激励视频缓存";
 
-    public CacheRewardVideoAd(Activity activity, String adPage, String pageName) {
-        super(activity, adPage, pageName);
+    public CacheRewardVideoAd(Activity activity, String adId, String pageName) {
+        super(activity, adId, pageName);
         // getAdPage returns this field, not the adPage used to look up the cache config.
         this.pageOverride = pageName;
     }
@@ -105,7 +105,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<TtRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > ttCache.retryCount) {
+                            if (item.status == 1 && item.price > ttCache.price) {
                                 ttCache = item;
                             }
                         }
@@ -143,7 +143,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<GdtRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > gdtCache.retryCount) {
+                            if (item.status == 1 && item.price > gdtCache.price) {
                                 gdtCache = item;
                             }
                         }
@@ -181,7 +181,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<GdtExpressRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > gdtExpressCache.retryCount) {
+                            if (item.status == 1 && item.price > gdtExpressCache.price) {
                                 gdtExpressCache = item;
                             }
                         }
@@ -219,7 +219,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<KsRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > ksCache.retryCount) {
+                            if (item.status == 1 && item.price > ksCache.price) {
                                 ksCache = item;
                             }
                         }
@@ -257,7 +257,7 @@ public final class CacheRewardVideoAd extends BaseAd {
                         Iterator<MtgRewardCache> it = caches.iterator();
                         while (it.hasNext()) {
                             RewardAdCache item = it.next();
-                            if (item.status == 1 && item.retryCount > mtgCache.retryCount) {
+                            if (item.status == 1 && item.price > mtgCache.price) {
                                 mtgCache = item;
                             }
                         }
@@ -296,25 +296,24 @@ public final class CacheRewardVideoAd extends BaseAd {
             RewardVideoCache.getInstance().updateFromConfig(this.activity);
         } else if (obj instanceof GdtExpressRewardCache) {
             GdtExpressRewardCache gdtExpressRewardCache = (GdtExpressRewardCache) obj;
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt2 " + gdtExpressRewardCache.adId + ", price: " + gdtExpressRewardCache.retryCount);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt2 " + gdtExpressRewardCache.adId + ", price: " + gdtExpressRewardCache.price);
             gdtExpressRewardCache.pageName = this.pageOverride;
             this.adSource = "gdt";
             this.adId = gdtExpressRewardCache.adId;
             // The listener is stored on the cache entry, not handed to expressAd here.
             gdtExpressRewardCache.listener = new ExpressGdtListener(this);
-            Activity activity = this.activity;
             // A null expressAd or an exception from showAD only prints a stack trace. No notify
             // method or callback fires, so the caller hears nothing.
             try {
                 if (gdtExpressRewardCache.expressAd != null) {
-                    gdtExpressRewardCache.expressAd.showAD(activity);
+                    gdtExpressRewardCache.expressAd.showAD(this.activity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (obj instanceof GdtRewardCache) {
             GdtRewardCache gdtRewardCache = (GdtRewardCache) obj;
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt " + gdtRewardCache.adId + ", price: " + gdtRewardCache.retryCount);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 gdt " + gdtRewardCache.adId + ", price: " + gdtRewardCache.price);
             gdtRewardCache.pageName = this.pageOverride;
             this.adSource = "gdt";
             this.adId = gdtRewardCache.adId;
@@ -324,35 +323,35 @@ public final class CacheRewardVideoAd extends BaseAd {
             gdtRewardCache.rewardAd.showAD(this.activity);
         } else if (obj instanceof TtRewardCache) {
             TtRewardCache ttRewardCache = (TtRewardCache) obj;
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 tt " + ttRewardCache.adId + ", price: " + ttRewardCache.retryCount);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 tt " + ttRewardCache.adId + ", price: " + ttRewardCache.price);
             ttRewardCache.pageName = this.pageOverride;
             this.adSource = "toutiao";
             this.adId = ttRewardCache.adId;
-            // A missing SDK object ends the show with onError2; callback is not invoked on this
+            // A missing SDK object ends the show with notifyError; callback is not invoked on this
             // path.
             if (ttRewardCache.ttRewardAd == null) {
-                onError2("头条激励视频 缓存不存在");
+                notifyError("头条激励视频 缓存不存在");
                 return;
             }
             ttRewardCache.ttRewardAd.setRewardAdInteractionListener(new TtRewardListener(this));
             ttRewardCache.ttRewardAd.showRewardVideoAd(this.activity);
         } else if (obj instanceof KsRewardCache) {
             KsRewardCache ksRewardCache = (KsRewardCache) obj;
-            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.retryCount);
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.retryCount);
+            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.price);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 ks " + ksRewardCache.adId + ", price: " + ksRewardCache.price);
             ksRewardCache.pageName = this.pageOverride;
             this.adSource = "kuaishou";
             this.adId = ksRewardCache.adId;
             if (ksRewardCache.rewardAd == null) {
-                onError2("");
+                notifyError("");
                 return;
             }
             ksRewardCache.rewardAd.setRewardAdInteractionListener(new KsRewardListener(this));
             ksRewardCache.rewardAd.showRewardVideoAd(this.activity, null);
         } else if (obj instanceof MtgRewardCache) {
             MtgRewardCache mtgRewardCache = (MtgRewardCache) obj;
-            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.retryCount);
-            LocalFileStore.writeCacheLog("广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.retryCount);
+            AmJyLog.log("--JGFC_XX_AD-CacheRewardVideo---", "广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.price);
+            LocalFileStore.writeCacheLog("广告分层 缓存命中 mtg " + mtgRewardCache.adId + ", price: " + mtgRewardCache.price);
             mtgRewardCache.pageName = this.pageOverride;
             this.adSource = "mtg";
             this.adId = mtgRewardCache.adId;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.ad.config.AdConfigManager;
 import app.ad.config.GdtInitFlag;
-import app.ad2.BaseAd;
+import app.ad.BaseAd;
 import app.util.AdEventReporter;
 import app.util.AmJyLog;
 
@@ -16,8 +16,8 @@ import com.qq.e.comm.util.AdError;
 public final class GdtInterstitial extends BaseAd {
     private UnifiedInterstitialAD ad;
 
-    public GdtInterstitial(Activity activity, String str, String str2) {
-        super(activity, str, str2);
+    public GdtInterstitial(Activity activity, String adId, String adPage) {
+        super(activity, adId, adPage);
         // The listener is built before the ad so its callbacks can reach exposed, pendingShow and
         // report through the enclosing instance.
         UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
@@ -63,7 +63,7 @@ public final class GdtInterstitial extends BaseAd {
                 report("request_failed", adError.getErrorMsg());
                 final String msg = "gdt full screen onNoAD code: " + adError.getErrorCode() + ", msg: " + adError.getErrorMsg();
                 AmJyLog.log("---广点通全屏视频（插屏）---", msg);
-                onError2(msg);
+                notifyError(msg);
             }
 
             @Override
@@ -85,13 +85,13 @@ public final class GdtInterstitial extends BaseAd {
                 if (exposed) {
                     notifyComplete();
                 } else {
-                    onError2("gdt full screen not show");
+                    notifyError("gdt full screen not show");
                 }
             }
         };
         // The video option is set right after construction, before doShow can call
         // loadFullScreenAD.
-        ad = new UnifiedInterstitialAD(activity, str, listener);
+        ad = new UnifiedInterstitialAD(activity, adId, listener);
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayPolicy(1)
                 .setAutoPlayMuted(false) // 自动播放时不静音
@@ -105,13 +105,13 @@ public final class GdtInterstitial extends BaseAd {
 
     @Override
     public void doShow() {
-        // Unlike GdtRewardVideo, "request" is reported even when the SDK is not initialised, so a
+        // Unlike GdtExpressRewardVideo, "request" is reported even when the SDK is not initialised, so a
         // failed attempt still counts as a request.
         report("request", "");
         if (GdtInitFlag.initialized) {
             ad.loadFullScreenAD();
         } else {
-            onError2("广点通SDK未初始化");
+            notifyError("广点通SDK未初始化");
             AdConfigManager.initAdSdks();
         }
     }

@@ -2,28 +2,28 @@ package ad.provider;
 
 import android.app.Activity;
 
-import app.ad.config.GdtInitFlag;
 import app.ad.config.AdConfigManager;
-import app.ad2.BaseAd;
+import app.ad.config.GdtInitFlag;
+import app.ad.BaseAd;
 import app.util.AdEventReporter;
 import app.util.AmJyLog;
 
-import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAD;
-import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAdListener;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
 /**
- * Express reward video from the GDT SDK. This object is also its listener, so every callback below
- * runs against this one ad and its one-shot flags.
+ * Reward video backed by the com.qq.e RewardVideoAD and reported under the "gdt" source. This
+ * object is its listener.
  */
-public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAdListener {
-    private final ExpressRewardVideoAD ad;
+public final class GdtRewardVideo extends BaseAd implements RewardVideoADListener {
+    private RewardVideoAD ad;
 
-    public GdtRewardVideo(Activity activity, String str, String str2) {
-        super(activity, str, str2);
-        ad = new ExpressRewardVideoAD(activity, str, this);
+    public GdtRewardVideo(Activity activity, String adId, String adPage) {
+        super(activity, adId, adPage);
+        ad = new RewardVideoAD(activity, adId, this);
     }
 
     private void report(String type, String reason) {
@@ -32,99 +32,93 @@ public final class GdtRewardVideo extends BaseAd implements ExpressRewardVideoAd
 
     @Override
     public void doShow() {
-        // The "request" event is reported only when the SDK is ready. Otherwise the caller gets an
-        // error and SDK initialisation is started, so a later doShow can succeed.
+        // "request" is reported before the init check, so it is counted even when the call ends in
+        // an error.
+        report("request", "");
         if (GdtInitFlag.initialized) {
-            report("request", "");
             ad.loadAD();
         } else {
-            onError2("广点通SDK未初始化");
+            notifyError("广点通SDK未初始化");
             AdConfigManager.initAdSdks();
         }
     }
 
     @Override
     public void prepare() {
-        ad.showAD(null);
+        ad.showAD();
     }
 
-    // ------- gdt interfaces ------------------------
-    // ExpressRewardVideoAd
-    private boolean rewarded;
+    private boolean clickable = true;
 
     @Override
-    public void onAdLoaded() {
-        report("request_success", "");
-        AmJyLog.log("---激励视频  gdt2---", "onADLoad");
-        // Shows as soon as loading finishes, without waiting for onVideoCached.
-        prepare();
+    public void onADClick() {
+        // clickable starts true and is cleared on the first click, so only one click is reported.
+        if (clickable) {
+            report("click", "");
+        }
+        clickable = false;
+        AmJyLog.log("---激励视频---", "onADClick");
+        notifyReward();
+    }
+
+    @Override
+    public void onADShow() {
+        AmJyLog.log("---激励视频---", "onADShow");
     }
 
     @Override
     public void onVideoCached() {
-        AmJyLog.log("---激励视频  gdt2---", "");
-    }
-
-    @Override
-    public void onShow() {
-        AmJyLog.log("---激励视频  gdt2---", "");
-    }
-
-    private boolean clicked;
-
-    @Override
-    public void onClick() {
-        AmJyLog.log("---激励视频  gdt2---", "onClick");
-        // Only the first click is reported.
-        if (!clicked) {
-            report("click", "");
-        }
-        clicked = true;
-        notifyReward();
+        AmJyLog.log("---激励视频---", "onVideoCached");
     }
 
     @Override
     public void onVideoComplete() {
         report("play_over", "");
-        AmJyLog.log("---激励视频  gdt2---", "onVideoComplete");
+        AmJyLog.log("---激励视频---", "onVideoComplete");
     }
+
+    private boolean rewarded;
 
     @Override
     public void onReward(Map<String, Object> map) {
-        AmJyLog.log("---激励视频  gdt2---", "onReward");
+        AmJyLog.log("---激励视频---", "onReward");
         rewarded = true;
     }
 
     @Override
-    public void onClose() {
+    public void onADClose() {
         report("close", "");
-        AmJyLog.log("---激励视频  gdt2---", "onADClose");
+        AmJyLog.log("---激励视频---", "onADClose");
         // Only onReward sets rewarded, so closing before the SDK grants the reward ends in an
         // error rather than completion.
         if (rewarded) {
             notifyComplete();
         } else {
-            onError2("gdt ad not show");
+            notifyError("gdt ad not show");
         }
     }
 
     @Override
     public void onError(AdError adError) {
-        final String msg = adError.getErrorCode() + ":" + adError.getErrorMsg();
-        AmJyLog.log("---激励视频  gdt2---", "onError: " + msg);
-        report("request_failed", msg);
-        onError2(msg);
+        report("request_failed", adError.getErrorMsg());
+        AmJyLog.log("---激励视频---", "onError " + adError.getErrorMsg());
+        notifyError(adError.getErrorMsg());
+    }
+
+    @Override
+    public void onADLoad() {
+        report("request_success", "");
+        AmJyLog.log("---激励视频---", "onADLoad");
+        // Shows straight from the load callback rather than through prepare.
+        ad.showAD();
     }
 
     private boolean exposed;
     @Override
-    public void onExpose() {
-        AmJyLog.log("---激励视频  gdt2---", "onADExpose");
-        // Keeps the exposure report and notifyClose to the first onExpose call.
-        if (!exposed) {
-            exposed = true;
-            report("exposure", "");
-            notifyClose();
-        }
+    public void onADExpose() {
+        report("exposure", "");
+        AmJyLog.log("---激励视频---", "onADExpose");
+        exposed = true;
+        notifyClose();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.ad.config.AdConfigManager;
 import app.ad.config.TtAdManagerHolder;
-import app.ad2.BaseAd;
+import app.ad.BaseAd;
 import app.util.AdEventReporter;
 import app.util.AmJyLog;
 
@@ -30,7 +30,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 	/**
 	 * 事件上报
 	 */
-	public void reportEvent3(String event, String errorInfo) {
+	public void report(String event, String errorInfo) {
 		AdEventReporter.reportRewardVideo(event, errorInfo, adId, "toutiao", adPage);
 	}
 
@@ -49,7 +49,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 					notifyReward();
 					// 多次点击只上报一次
 					if (firstClick) {
-						reportEvent3("click", "");
+						report("click", "");
 					}
 					firstClick = false;
 				}
@@ -59,7 +59,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 					isShown = true;
 					AmJyLog.log("---激励视频---", "onAdShow");
 					notifyClose();
-					reportEvent3("exposure", "");
+					report("exposure", "");
 				}
 
 				@Override
@@ -71,19 +71,19 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 						notifyComplete();
 					}
 					notifySkip();
-					reportEvent3("close", "");
+					report("close", "");
 				}
 
 				@Override
 				public void onVideoComplete() {
 					AmJyLog.log("---激励视频---", "onVideoComplete");
-					reportEvent3("play_over", "");
+					report("play_over", "");
 				}
 
 				@Override
 				public void onVideoError() {
 					AmJyLog.log("---激励视频---", "onVideoError");
-					// A playback error is passed on as a skip, not as onError2.
+					// A playback error is passed on as a skip, not as notifyError.
 					notifySkip();
 				}
 
@@ -98,7 +98,7 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 				@Override
 				public void onSkippedVideo() {
 					AmJyLog.log("---激励视频---", "onSkippedVideo");
-					reportEvent3("skip", "");
+					report("skip", "");
 				}
 			};
 			rewardVideoAd.setRewardAdInteractionListener(rewardListener);
@@ -121,20 +121,20 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 								setOrientation(1)//必填参数，期望视频的播放方向
 						.build();
 				//请求广告，调用激励视频广告异步请求接口，对请求回调的广告作渲染处理
-				reportEvent3("request", "");
+				report("request", "");
 				AmJyLog.log("---激励视频---", "adNative=" + mTTAdNative.getClass().getName());
 				mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 					@Override
 					public void onError(int i, String s) {
 						AmJyLog.log("---激励视频---", "onError i: " + i + ", s: " + s);
-						onError2("穿山甲 激励视频 加载失败 " + i + " " + s);
-						reportEvent3("request_failed", "onError i: " + i + ", s: " + s);
+						notifyError("穿山甲 激励视频 加载失败 " + i + " " + s);
+						report("request_failed", "onError i: " + i + ", s: " + s);
 					}
 
 					@Override
 					public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
 						AmJyLog.log("---激励视频---", "onRewardVideoAdLoad");
-						reportEvent3("request_success", "");
+						report("request_success", "");
 						rewardVideoAd = ttRewardVideoAd;
 						// 不需要缓存，直接显示
 						prepare();
@@ -146,13 +146,13 @@ public final class ToutiaoRewardAdapter extends BaseAd {
 					}
 				});
 			} catch (Exception e) {
-				// Anything thrown while building the slot or starting the load ends in onError2,
+				// Anything thrown while building the slot or starting the load ends in notifyError,
 				// with the exception message, which may be null.
 				e.printStackTrace();
-				onError2(e.getMessage());
+				notifyError(e.getMessage());
 			}
 		} else {
-			onError2("头条SDK未初始化");
+			notifyError("头条SDK未初始化");
 			AdConfigManager.initAdSdks();
 		}
 	}

@@ -668,8 +668,7 @@ public final class AdConfigManager {
                     }
 
                     i += 1;
-                    AdEntity ad = newList.get(i);
-                    return ad;
+                    return newList.get(i);
                 }
             }
         } catch (Exception e) {
@@ -694,12 +693,12 @@ public final class AdConfigManager {
                 if (platform != null && platform.length() > 0) {
                     Context application = AppContext.get().getApplicationContext();
                     for (int i = 0; i < platform.length(); i++) {
-                        JSONObject object1 = platform.optJSONObject(i);
-                        if (object1 == null) continue;
-                        String type = object1.optString("name");
+                        JSONObject platformInfo = platform.optJSONObject(i);
+                        if (platformInfo == null) continue;
+                        String type = platformInfo.optString("name");
                         if (TextUtils.isEmpty(type)) continue;
 
-                        String appId = object1.optString("appid");
+                        String appId = platformInfo.optString("appid");
                         int platformId = -1;
                         switch (type) {
                             case "kuaishou":
@@ -717,7 +716,7 @@ public final class AdConfigManager {
                         }
                         switch (platformId) {
                             case 3:
-                                String appkey = object1.optString("appkey");
+                                String appkey = platformInfo.optString("appkey");
                                 try {
 
                                     if (!MtgInitState.initialized) {
@@ -877,8 +876,7 @@ public final class AdConfigManager {
                     }
 
                     i += 1;
-                    AdEntity ad = newList.get(i);
-                    return ad;
+                    return newList.get(i);
                 }
             }
         } catch (Exception e) {
@@ -911,8 +909,7 @@ public final class AdConfigManager {
         requestCount.incrementAndGet();
 
         Map<String, Object> params = new HashMap<>();
-        String name = AppContext.get().getPackageName();
-        params.put("package", name);
+        params.put("package", AppContext.get().getPackageName());
         HttpService.post("/vv/sd/getAdConfigEn", params, new HttpService.ResultListener() {
             @Override
             public void onSuccess(String result) {

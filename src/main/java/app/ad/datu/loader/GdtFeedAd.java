@@ -1,6 +1,7 @@
 package app.ad.datu.loader;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.ad.config.AdConfigManager;
@@ -112,13 +113,13 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
 
                   try {
                      if (GdtFeedAd.this.container != null) {
-                        GdtFeedAd.this.container.setVisibility(0);
+                        GdtFeedAd.this.container.setVisibility(View.VISIBLE);
                         GdtFeedAd.this.container.removeAllViews();
                         GdtFeedAd.this.container.addView(GdtFeedAd.getAdData(GdtFeedAd.this).getAdView());
                         // Only a container tagged "1" keeps the ad visible. Any other tag, or
                         // none, hides and empties it again after the show was already reported.
                         if (!"1".equals(String.valueOf(GdtFeedAd.this.container.getTag()))) {
-                           GdtFeedAd.this.container.setVisibility(8);
+                           GdtFeedAd.this.container.setVisibility(View.GONE);
                            GdtFeedAd.this.container.removeAllViews();
                         }
                      }
@@ -154,7 +155,7 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
     */
    public static boolean showCached(ViewGroup container, DatuManager.AdListener listener) {
       if (pendingAds.size() > 0) {
-         GdtFeedAd feedAd = (GdtFeedAd)pendingAds.remove(0);
+         GdtFeedAd feedAd = pendingAds.remove(0);
          if (listener != null) {
             listener.adInfo("gdt", feedAd.adId);
          }
@@ -182,7 +183,7 @@ public final class GdtFeedAd implements NativeExpressAD2.AdLoadListener {
       AdEventReporter.reportAdEvent("request_success", "", this.adId, "gdt");
       // Only the first item is used, which matches loadAd(1) asking for one ad.
       if (list != null && list.size() > 0) {
-         this.adData = (NativeExpressADData2)list.get(0);
+         this.adData = list.get(0);
          if (this.preload) {
             pendingAds.add(this);
          } else {

@@ -1,4 +1,4 @@
-package app.ad2;
+package app.ad;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -14,8 +14,8 @@ import app.ad.reward.cache.RewardVideoCache;
 
 import ad.provider.CacheRewardVideoAd;
 import ad.provider.GdtInterstitial;
-import ad.provider.ToutiaoRewardVideo;
 import ad.provider.GdtRewardVideo;
+import ad.provider.GdtExpressRewardVideo;
 import ad.provider.KuaishouFullScreenVideo;
 import ad.provider.KuaishouRewardVideo;
 import ad.provider.MtgInterstitialVideo;
@@ -196,7 +196,7 @@ public final class VideoAdManager {
     }
 
     private void loadGdt2(String randomAdId) {
-        BaseAd gdtRewardAd = new GdtRewardVideo(activity, randomAdId, adSlot);
+        BaseAd gdtRewardAd = new GdtExpressRewardVideo(activity, randomAdId, adSlot);
         gdtRewardAd.completeCall = this::onPlayFinished;
         gdtRewardAd.errorCall = () -> tryNextAd();
         gdtRewardAd.closeCall = this::reportExposure;
@@ -236,7 +236,7 @@ public final class VideoAdManager {
     }
 
     private void loadGdt(String randomAdId) {
-        BaseAd gdtRewardAd = new ToutiaoRewardVideo(activity, randomAdId, adSlot);
+        BaseAd gdtRewardAd = new GdtRewardVideo(activity, randomAdId, adSlot);
         gdtRewardAd.completeCall = this::onPlayFinished;
         gdtRewardAd.errorCall = () -> tryNextAd();
         gdtRewardAd.closeCall = this::reportExposure;
@@ -283,14 +283,14 @@ public final class VideoAdManager {
             return;
         }
         randomAdId = randomMtg.pId + ":" + randomMtg.uId;
-        MtgRewardAdapter ks = new MtgRewardAdapter(activity, randomAdId, adSlot);
-        ks.mtgInfo = randomMtg;
-        ks.completeCall = this::onPlayFinished;
-        ks.errorCall = () -> tryNextAd();
-        ks.closeCall = this::reportExposure;
-        ks.rewardCall = errorCall;
-        ks.skipCall = failCall;
-        currentAd = ks.withIds(tag, randomAdId).load();
+        MtgRewardAdapter ad = new MtgRewardAdapter(activity, randomAdId, adSlot);
+        ad.mtgInfo = randomMtg;
+        ad.completeCall = this::onPlayFinished;
+        ad.errorCall = () -> tryNextAd();
+        ad.closeCall = this::reportExposure;
+        ad.rewardCall = errorCall;
+        ad.skipCall = failCall;
+        currentAd = ad.withIds(tag, randomAdId).load();
     }
 
     private static void showLoadError() {

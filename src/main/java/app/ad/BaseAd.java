@@ -1,9 +1,8 @@
-package app.ad2;
+package app.ad;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.ad.HttpService;
 import app.ad.config.AdConfigManager;
 import app.util.AdEventReporter;
 import app.util.AmJyLog;
@@ -73,8 +72,7 @@ public abstract class BaseAd {
             // appid is looked up by getAdSource(), which stays empty unless a subclass overrides
             // it.
             p.put("appid", AdConfigManager.getAppId(getAdSource()));
-            String cm_id = adId;
-            p.put("ad_id", cm_id);
+            p.put("ad_id", adId);
             // 补充公共参数
             AdEventReporter.fillCommonParams(p);
         } catch (Exception e) {
@@ -117,7 +115,7 @@ public abstract class BaseAd {
     /**
      * 报告错误。仅在第一个错误时触发 errorCall。
      */
-    public final void onError2(String tag) {
+    public final void notifyError(String tag) {
         AmJyLog.log("---激励视频---", "reason: " + tag+", isFirstError="+firstError+", errorCall="+errorCall);
         if (firstError) {
             if (errorCall != null) errorCall.back();
