@@ -30,11 +30,11 @@ public abstract class AdCacheBase {
     public ViewGroup container;
     public IRewardAdCache listener;
     public Call callback;
-    public int cacheLimit;
+    public int price;
     /**
      * -1 until a load resolves. BannerCacheEntry sets 1 on success and 2 on failure.
      */
-    public int priority = -1;
+    public int status = -1;
 
     private boolean callbackPending = true;
     private JSONObject logParams;

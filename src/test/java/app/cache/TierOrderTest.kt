@@ -29,7 +29,7 @@ class TierOrderTest {
     @Test
     fun bestEntryIsHighestPriceThenEarliestExpiry() {
         val banners = listOf(5 to 100L, 8 to 200L, 8 to 150L).map { (price, exp) ->
-            BannerCacheEntry().apply { cacheLimit = price; expireTime = exp }
+            BannerCacheEntry().apply { this.price = price; expireTime = exp }
         }
         assertSame(banners[2], BannerCacheManager.selectBest(banners))
 

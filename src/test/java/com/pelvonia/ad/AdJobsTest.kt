@@ -162,7 +162,7 @@ class AdJobsTest {
         val finishing = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { finish() }
         withConfig("cache", cache) {
             banners.startBannerCache(activity)
-            await("next id cached") { banners.items.any { it.label == "10262" && it.banners.orEmpty().any { b -> b.priority == 1 } } }
+            await("next id cached") { banners.items.any { it.label == "10262" && it.banners.orEmpty().any { b -> b.status == 1 } } }
             assertEquals(3, requests("banner", "toutiao", "x")) // the SDK refuses "x" request_num times
             banners.startBannerCache(finishing)
             banners.startBannerCache(activity)
@@ -179,7 +179,7 @@ class AdJobsTest {
         await("tiered caches") { chaping.getCache(false) != null && datu.getCache(false) != null }
         assertTrue((chaping.getCache(false) as AdCacheBase).adId in cacheIds("chaping"))
         assertTrue((datu.getCache(false) as AdCacheBase).adId in cacheIds("datu"))
-        val banners = BannerCacheManager.getInstance().items.flatMap { it.banners.orEmpty() }.filter { it.priority == 1 }
+        val banners = BannerCacheManager.getInstance().items.flatMap { it.banners.orEmpty() }.filter { it.status == 1 }
         assertTrue(banners.isNotEmpty() && banners.all { it.adId in cacheIds("banner") })
         val cache = RewardVideoCache.getInstance()
         val rewards = (cache.toutiaoItems.flatMap { it.toutiaoCaches.orEmpty() } + cache.gdtItems.flatMap { it.gdtCaches.orEmpty() } +

@@ -29,7 +29,7 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
             errored = true;
             logEvent("request_failed", msg);
             AmJyLog.log("--- 缓存 TtCachebannerBean---", "onError " + msg);
-            this.priority = 2;
+            this.status = 2;
             if (listener != null) {
                 listener.error(msg);
             }
@@ -46,7 +46,7 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
                 if (listener != null) {
                     listener.success();
                 }
-                this.priority = 1;
+                this.status = 1;
                 this.loaded = true;
                 // For example, a cacheDuration of 30000 makes isAvailable false 30 seconds after
                 // this load.
@@ -55,7 +55,7 @@ public final class BannerCacheEntry extends AdCacheBase implements TTAdNative.Na
             } else {
                 logEvent("request_failed", "广告未填充");
                 AmJyLog.log("--- 缓存 TtCachebannerBean---", "onError 广告未填充");
-                this.priority = 2;
+                this.status = 2;
                 if (listener != null) {
                     listener.error("广告未填充");
                 }

@@ -181,7 +181,7 @@ public class BannerCacheManager {
     }
 
     /**
-     * Prefers the highest cacheLimit, then the earliest expireTime. Example: limits 5,5,5 with
+     * Prefers the highest price, then the earliest expireTime. Example: limits 5,5,5 with
      * expiry 10,10,20 pick index 0. An empty list gives null, and a single element is returned
      * without comparison.
      */
@@ -194,9 +194,9 @@ public class BannerCacheManager {
         }
         AdCacheBase best = ads.get(ads.size() - 1);
         for (int i = 0; i < ads.size() - 1; i++) {
-            if (best.cacheLimit < ads.get(i).cacheLimit) {
+            if (best.price < ads.get(i).price) {
                 best = ads.get(i);
-            } else if (best.cacheLimit == ads.get(i).cacheLimit && ads.get(i).expireTime < best.expireTime) {
+            } else if (best.price == ads.get(i).price && ads.get(i).expireTime < best.expireTime) {
                 best = ads.get(i);
             }
         }
@@ -229,7 +229,7 @@ public class BannerCacheManager {
                 items.add(item);
             }
         }
-        //优先检查链表条目中无效的缓存对象，并删除 (priority 1: 已加载, 2: 失败)
+        //优先检查链表条目中无效的缓存对象，并删除 (status 1: 已加载, 2: 失败)
         for (BannerCacheList item : items) {
             // Creating the list here lets cacheNextAd use group.banners without a null check.
             if (item.banners == null) {
@@ -238,10 +238,10 @@ public class BannerCacheManager {
                 Iterator<BannerCacheEntry> iterator = item.banners.iterator();
                 while (iterator.hasNext()) {
                     BannerCacheEntry ad = iterator.next();
-                    if (ad.priority == 1) {
+                    if (ad.status == 1) {
                         if (ad.isExpired())
                             iterator.remove();
-                    } else if (ad.priority == 2) {
+                    } else if (ad.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -267,10 +267,10 @@ public class BannerCacheManager {
         Iterator<BannerCacheEntry> iterator = banners.iterator();
         while (iterator.hasNext()) {
             AdCacheBase ad = iterator.next();
-            if (ad.priority == 1) {
+            if (ad.status == 1) {
                 if (ad.isExpired())
                     iterator.remove();
-            } else if (ad.priority == 2) {
+            } else if (ad.status == 2) {
                 iterator.remove();
             }
         }
@@ -286,7 +286,7 @@ public class BannerCacheManager {
         // Seconds to milliseconds. The default of 600 gives 600000.
         entry.cacheDuration = timeoutSeconds * 1000;
         entry.adId = group.label;
-        entry.cacheLimit = group.price;
+        entry.price = group.price;
 
         // When CacheManager refuses this id, the group is skipped without counting a failure.
         if (!CacheManager.isCanRequsetFenceng("banner", "toutiao", group.label, group.count, group.low)) {
@@ -331,7 +331,7 @@ public class BannerCacheManager {
         // failed and the chain ends, so a later startBannerCache can run again.
         if (activity != null && !activity.isFinishing()) {
             if (!TtAdManagerHolder.initialized) {
-                entry.priority = 2;
+                entry.status = 2;
                 if (entry.listener != null) {
                     entry.listener.error("SDK未初始化");
                 }
@@ -353,7 +353,7 @@ public class BannerCacheManager {
                 adNative.loadBannerExpressAd(adSlot, entry);
             }
         } else {
-            entry.priority = 2;
+            entry.status = 2;
             loading = false;
         }
 

@@ -10,7 +10,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Wraps one GDT unified interstitial. Load callbacks set priority 1 (loaded) or 2 (failed) and
+ * Wraps one GDT unified interstitial. Load callbacks set status 1 (loaded) or 2 (failed) and
  * notify the listener.
  */
 public final class GdtChapingAd
@@ -67,13 +67,13 @@ implements UnifiedInterstitialADListener {
 
     @Override
     public final void onADReceive() {
-        AmJyLog.log("--- 插屏分层 gdt ---", "gdt onADReceive:  , id: " + this.adId + ", price: " + this.cacheLimit);
+        AmJyLog.log("--- 插屏分层 gdt ---", "gdt onADReceive:  , id: " + this.adId + ", price: " + this.price);
         this.logEvent("request_success", "");
         // The listener is notified before the entry is marked loaded and given an expiry.
         if (this.listener != null) {
             this.listener.success();
         }
-        this.priority = 1;
+        this.status = 1;
         this.loaded = true;
         // The cache lifetime starts when the ad is received, not when it was requested.
         this.expireTime = System.currentTimeMillis() + this.cacheDuration;
@@ -84,8 +84,8 @@ implements UnifiedInterstitialADListener {
         // The error is passed on as "code:message".
         String string = adError.getErrorCode() + ":" + adError.getErrorMsg();
         this.logEvent("request_failed", string);
-        AmJyLog.log("--- 插屏分层 gdt ---", "gdt onError " + string + " , id: " + this.adId + ", price: " + this.cacheLimit);
-        this.priority = 2;
+        AmJyLog.log("--- 插屏分层 gdt ---", "gdt onError " + string + " , id: " + this.adId + ", price: " + this.price);
+        this.status = 2;
         if (this.listener != null) {
             this.listener.error(string);
         }

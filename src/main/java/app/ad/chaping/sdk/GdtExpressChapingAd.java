@@ -10,7 +10,7 @@ import com.qq.e.ads.interstitial3.ExpressInterstitialAdListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Wraps one GDT express interstitial and records its load result on this entry: priority 1 when
+ * Wraps one GDT express interstitial and records its load result on this entry: status 1 when
  * loaded, 2 when failed.
  */
 public final class GdtExpressChapingAd
@@ -33,13 +33,13 @@ implements ExpressInterstitialAdListener {
 
     @Override
     public final void onAdLoaded() {
-        AmJyLog.log("--- 插屏分层 gdt2 ---", "onAdLoaded  , id: " + this.adId + ", price: " + this.cacheLimit);
-        // The listener runs before priority, loaded and expireTime are set. Code called from
+        AmJyLog.log("--- 插屏分层 gdt2 ---", "onAdLoaded  , id: " + this.adId + ", price: " + this.price);
+        // The listener runs before status, loaded and expireTime are set. Code called from
         // success() still sees the state from before the load.
         if (this.listener != null) {
             this.listener.success();
         }
-        this.priority = 1;
+        this.status = 1;
         this.loaded = true;
         // Expiry counts from load time; for example, a cacheDuration of 600000 ms ends ten minutes
         // after onAdLoaded.
@@ -67,10 +67,10 @@ implements ExpressInterstitialAdListener {
     @Override
     public final void onError(AdError adError) {
         String string = adError.getErrorCode() + ":" + adError.getErrorMsg();
-        AmJyLog.log("--- 插屏分层 gdt2 ---", "onError: " + string + " , id: " + this.adId + ", price: " + this.cacheLimit);
+        AmJyLog.log("--- 插屏分层 gdt2 ---", "onError: " + string + " , id: " + this.adId + ", price: " + this.price);
         AdEventReporter.reportInterstitial("request_failed", string, this.adId, "gdt");
         this.loaded = false;
-        this.priority = 2;
+        this.status = 2;
         if (this.listener != null) {
             this.listener.error(string);
         }
@@ -78,7 +78,7 @@ implements ExpressInterstitialAdListener {
 
     @Override
     public final void onExpose() {
-        AmJyLog.log("--- 插屏分层 gdt2 ---", "onExpose  , id: " + this.adId + ", price: " + this.cacheLimit);
+        AmJyLog.log("--- 插屏分层 gdt2 ---", "onExpose  , id: " + this.adId + ", price: " + this.price);
         if (!this.exposed) {
             this.exposed = true;
             AdEventReporter.reportInterstitial("1", "", this.adId, "gdt");

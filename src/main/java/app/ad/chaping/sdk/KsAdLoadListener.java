@@ -26,7 +26,7 @@ implements KsLoadManager.InterstitialAdListener {
         message = code + ":" + message;
         AmJyLog.log("--- 插屏分层 kuaishou ---", message);
         AdEventReporter.reportInterstitial("request_failed", message, this.chapingAd.adId, "kuaishou");
-        this.chapingAd.priority = 2;
+        this.chapingAd.status = 2;
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.error(message);
         }
@@ -34,13 +34,13 @@ implements KsLoadManager.InterstitialAdListener {
 
     @Override
     public final void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> ads) {
-        // A null or empty list is handled as a failure with priority 2.
+        // A null or empty list is handled as a failure with status 2.
         if (ads != null && ads.size() > 0) {
             AdEventReporter.reportInterstitial("request_success", "", this.chapingAd.adId, "kuaishou");
             if (this.chapingAd.listener != null) {
                 this.chapingAd.listener.success();
             }
-            this.chapingAd.priority = 1;
+            this.chapingAd.status = 1;
             this.chapingAd.loaded = true;
             this.chapingAd.expireTime = System.currentTimeMillis() + this.chapingAd.cacheDuration;
             // Only the first returned ad is kept.
@@ -48,7 +48,7 @@ implements KsLoadManager.InterstitialAdListener {
             return;
         }
         AdEventReporter.reportInterstitial("request_failed", "未拉取到广告", this.chapingAd.adId, "kuaishou");
-        this.chapingAd.priority = 2;
+        this.chapingAd.status = 2;
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.error("未拉取到广告");
         }

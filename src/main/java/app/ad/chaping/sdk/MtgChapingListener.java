@@ -6,7 +6,7 @@ import app.util.AmJyLog;
 import com.mbridge.msdk.out.InterstitialListener;
 
 /**
- * Routes MBridge interstitial events to chapingAd. Load results set priority 1 or 2, and click and
+ * Routes MBridge interstitial events to chapingAd. Load results set status 1 or 2, and click and
  * exposure are reported once each.
  */
 public final class MtgChapingListener
@@ -37,11 +37,11 @@ implements InterstitialListener {
 
     // 加载失败
     public final void onInterstitialLoadFail(String error) {
-        AmJyLog.log("--- 插屏分层 mtg ---", "onError: " + error + " , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
+        AmJyLog.log("--- 插屏分层 mtg ---", "onError: " + error + " , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.price);
         AdEventReporter.reportInterstitial("request_failed", error, this.chapingAd.adId, "mtg");
-        // Clearing loaded and setting priority 2 lets cache cleanup drop this entry.
+        // Clearing loaded and setting status 2 lets cache cleanup drop this entry.
         this.chapingAd.loaded = false;
-        this.chapingAd.priority = 2;
+        this.chapingAd.status = 2;
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.error(error);
         }
@@ -49,12 +49,12 @@ implements InterstitialListener {
 
     // 加载成功
     public final void onInterstitialLoadSuccess() {
-        AmJyLog.log("--- 插屏分层 mtg ---", "onAdLoaded  , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.cacheLimit);
+        AmJyLog.log("--- 插屏分层 mtg ---", "onAdLoaded  , id: " + this.chapingAd.adId + ", price: " + this.chapingAd.price);
         AdEventReporter.reportInterstitial("request_success", "", this.chapingAd.adId, "mtg");
         if (this.chapingAd.listener != null) {
             this.chapingAd.listener.success();
         }
-        this.chapingAd.priority = 1;
+        this.chapingAd.status = 1;
         this.chapingAd.loaded = true;
         // Expiry is load time plus cacheDuration.
         this.chapingAd.expireTime = System.currentTimeMillis() + this.chapingAd.cacheDuration;

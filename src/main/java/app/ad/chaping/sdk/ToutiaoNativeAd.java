@@ -43,25 +43,25 @@ public final class ToutiaoNativeAd extends AdCacheBase implements TTAdNative.Nat
         // example, code 5 with "x" gives "5:x".
         message = code + ":" + message;
         logEvent("request_failed", message);
-        AmJyLog.log("--- 插屏分层 tt ---", "tt onError " + message + " , id: " + adId + ", price: " + cacheLimit);
-        // Failure sets priority 2, and a successful fill sets 1.
-        priority = 2;
+        AmJyLog.log("--- 插屏分层 tt ---", "tt onError " + message + " , id: " + adId + ", price: " + price);
+        // Failure sets status 2, and a successful fill sets 1.
+        status = 2;
         if (listener != null) listener.error(message);
     }
 
     @Override public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        AmJyLog.log("--- 插屏分层 tt ---", "tt onNativeExpressAdLoad  , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 插屏分层 tt ---", "tt onNativeExpressAdLoad  , id: " + adId + ", price: " + price);
         // A null or empty list counts as no fill. It is reported as a failure, and ttAd keeps its
         // earlier value.
         if (ads == null || ads.size() <= 0) {
             logEvent("request_failed", "广告没填充");
-            priority = 2;
+            status = 2;
             if (listener != null) listener.error("广告没填充");
             return;
         }
         logEvent("request_success", "");
         if (listener != null) listener.success();
-        priority = 1;
+        status = 1;
         this.loaded = true;
         // The cache window starts at load time. For example, loading at t with cacheDuration 60000
         // gives expireTime t+60000 ms.

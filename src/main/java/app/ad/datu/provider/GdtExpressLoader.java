@@ -15,7 +15,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * Big-image ("datu") GDT express2 entry. Load results set loaded, priority and expireTime, and
+ * Big-image ("datu") GDT express2 entry. Load results set loaded, status and expireTime, and
  * eventListener renders the first ad into container.
  */
 public final class GdtExpressLoader extends AdCacheBase implements NativeExpressAD2.AdLoadListener {
@@ -70,7 +70,7 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
 
         @Override public final void onRenderSuccess() {
             AmJyLog.log("--- 大图分层 get2 ---", "onRenderSuccess:  , id: " +
-                    adId + ", price: " + cacheLimit);
+                    adId + ", price: " + price);
             try {
                 // Only the first successful render calls datushow and reports exposure "1". Later
                 // renders do nothing.
@@ -107,19 +107,19 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
     }
 
     @Override public final void onLoadSuccess(List<NativeExpressADData2> list) {
-        AmJyLog.log("--- 大图分层 get2 ---", "onLoadSuccess  , id: "+ adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 get2 ---", "onLoadSuccess  , id: "+ adId + ", price: " + price);
         // Unlike the Toutiao and plain GDT entries, no fill here also clears loaded. expressAd
         // keeps its old value.
         if (list == null || list.size() <= 0) {
             logEvent("request_failed", "没有填充");
             loaded = false;
-            priority = 2;
+            status = 2;
             if (listener != null) listener.error("没有填充");
             return;
         }
         logEvent("request_success", "");
         if (listener != null) listener.success();
-        priority = 1;
+        status = 1;
         this.loaded = true;
         this.expireTime = System.currentTimeMillis() + cacheDuration;
         expressAd = list.get(0);
@@ -128,10 +128,10 @@ public final class GdtExpressLoader extends AdCacheBase implements NativeExpress
     @Override public final void onNoAD(AdError adError) {
         String message = adError.getErrorCode()+ ":" + adError.getErrorMsg();
         logEvent("request_failed", message);
-        AmJyLog.log("--- 大图分层 get2 ---", "onError " + message + " , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 get2 ---", "onError " + message + " , id: " + adId + ", price: " + price);
         // Errors clear loaded as well, so a failed reload does not leave the entry marked loaded.
         this.loaded = false;
-        priority = 2;
+        status = 2;
         if (listener != null) listener.error(message);
     }
 

@@ -36,17 +36,17 @@ public final class GdtNativeExpressAd extends AdCacheBase implements NativeExpre
     }
 
     @Override public final void onADLoaded(List<NativeExpressADView> list) {
-        AmJyLog.log("--- 大图分层 gdt ---", "onADLoaded  , id: "+ adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 gdt ---", "onADLoaded  , id: "+ adId + ", price: " + price);
         // No fill reports a failure and leaves expressView and loaded unchanged.
         if (list == null || list.size() <= 0) {
             logEvent("request_failed", "没有填充");
-            priority = 2;
+            status = 2;
             if (listener != null) listener.error("没有填充");
             return;
         }
         logEvent("request_success", "");
         if (listener != null) listener.success();
-        priority = 1;
+        status = 1;
         this.loaded = true;
         this.expireTime = System.currentTimeMillis() + cacheDuration;
         expressView = list.get(0);
@@ -72,7 +72,7 @@ public final class GdtNativeExpressAd extends AdCacheBase implements NativeExpre
     }
 
     @Override public final void onADExposure(NativeExpressADView nativeExpressADView) {
-        AmJyLog.log("--- 大图分层 gdt ---", "onADExposure=  , id: "+ adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 gdt ---", "onADExposure=  , id: "+ adId + ", price: " + price);
         // Exposure "1" and click "2" are each reported once per instance, however often the SDK
         // repeats them.
         if (!exposed) {
@@ -113,8 +113,8 @@ public final class GdtNativeExpressAd extends AdCacheBase implements NativeExpre
     @Override public final void onNoAD(AdError adError) {
         String message = adError.getErrorCode()+ ":" +adError.getErrorMsg();
         logEvent("request_failed", message);
-        AmJyLog.log("--- 大图分层 gdt ---", "onError " + message + " , id: " + adId + ", price: " + cacheLimit);
-        priority = 2;
+        AmJyLog.log("--- 大图分层 gdt ---", "onError " + message + " , id: " + adId + ", price: " + price);
+        status = 2;
         if (listener != null) listener.error(message);
     }
 }

@@ -27,23 +27,23 @@ public final class KuaishouLoadListener implements KsLoadManager.NativeAdListene
         AmJyLog.log("--- 大图分层 gdt ---", "onError " + message);
         // Reports go straight to AdEventReporter under the entry's adId with source "kuaishou".
         AdEventReporter.reportAdEvent("request_failed", message, ad.adId, "kuaishou");
-        ad.priority = 2;
+        ad.status = 2;
         if (ad.listener != null) ad.listener.error(message);
     }
 
     @Override public final void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
         AmJyLog.log("--- 大图分层 gdt ---", "onNativeAdLoad");
-        // No fill clears loaded and sets priority 2, while ksAd keeps its earlier value.
+        // No fill clears loaded and sets status 2, while ksAd keeps its earlier value.
         if (list == null || list.size() <= 0) {
             AdEventReporter.reportAdEvent("request_failed", "没有填充", ad.adId, "kuaishou");
             ad.loaded = false;
-            ad.priority = 2;
+            ad.status = 2;
             if (ad.listener != null) ad.listener.error("没有填充");
             return;
         }
         AdEventReporter.reportAdEvent("request_success", "", ad.adId, "kuaishou");
         if (ad.listener != null) ad.listener.success();
-        ad.priority = 1;
+        ad.status = 1;
         ad.loaded = true;
         ad.expireTime = System.currentTimeMillis() + ad.cacheDuration;
         ad.ksAd = list.get(0);

@@ -42,11 +42,11 @@ public final class MtgAdvancedListener implements NativeAdvancedAdListener {
 
     public final void onLoadFailed(String message) {
         AmJyLog.log("--- 大图分层 mtgmb ---", "onLoadFailed " + message);
-        // Failure keeps loaded as it was and only drops priority to 2.
+        // Failure keeps loaded as it was and only drops status to 2.
         ad.logEvent("request_failed", message);
         AmJyLog.log("--- 大图分层 mtgmb ---", "onError " + message + " , id: " + ad.key +
-                ", price: " + ad.cacheLimit);
-        ad.priority = 2;
+                ", price: " + ad.price);
+        ad.status = 2;
         if (ad.listener != null) ad.listener.error(message);
     }
 
@@ -55,7 +55,7 @@ public final class MtgAdvancedListener implements NativeAdvancedAdListener {
         // Success goes straight to AdEventReporter, while failure goes through ad.logEvent.
         AdEventReporter.reportAdEvent("request_success", "", ad.key, "mtg");
         if (ad.listener != null) ad.listener.success();
-        ad.priority = 1;
+        ad.status = 1;
         ad.loaded = true;
         // The cache window starts at this call, for example t plus cacheDuration ms.
         ad.expireTime = System.currentTimeMillis() + ad.cacheDuration;

@@ -37,19 +37,19 @@ public final class MtgListener implements NativeListener.NativeAdListener {
     // Load failed
     public final void onAdLoadError(String message) {
         ad.logEvent("request_failed", message);
-        AmJyLog.log("--- 大图分层 mtg ---", "onError " + message + " , id: " + ad.key + ", price: " + ad.cacheLimit);
-        ad.priority = 2;
+        AmJyLog.log("--- 大图分层 mtg ---", "onError " + message + " , id: " + ad.key + ", price: " + ad.price);
+        ad.status = 2;
         if (ad.listener != null) ad.listener.error(message);
     }
 
     // Ads loaded
     public final void onAdLoaded(List<Campaign> list,
             int type) {
-        // No fill leaves loaded and campaign as they were and only drops priority to 2.
+        // No fill leaves loaded and campaign as they were and only drops status to 2.
         if (list == null || list.size() <= 0) {
             ad.logEvent("request_failed", "广告无填充");
-            AmJyLog.log("--- 大图分层 mtg ---", "onError 广告无填充 , id: " + ad.key + ", price: " + ad.cacheLimit);
-            ad.priority = 2;
+            AmJyLog.log("--- 大图分层 mtg ---", "onError 广告无填充 , id: " + ad.key + ", price: " + ad.price);
+            ad.status = 2;
             if (ad.listener != null) ad.listener.error("广告无填充");
             return;
         }
@@ -57,7 +57,7 @@ public final class MtgListener implements NativeListener.NativeAdListener {
         ad.campaign = list.get(0);
         ad.logEvent("request_success", "");
         if (ad.listener != null) ad.listener.success();
-        ad.priority = 1;
+        ad.status = 1;
         ad.loaded = true;
         ad.expireTime = System.currentTimeMillis() + ad.cacheDuration;
     }

@@ -39,20 +39,20 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
         // "20001:no ad".
         String err = i + ":" + s;
         logEvent("request_failed", err);
-        AmJyLog.log("--- 大图分层 tt ---", "onError " + err + " , id: " + adId + ", price: " + cacheLimit);
-        // A failure sets priority to 2 and a filled load sets it to 1, so later readers can tell
+        AmJyLog.log("--- 大图分层 tt ---", "onError " + err + " , id: " + adId + ", price: " + price);
+        // A failure sets status to 2 and a filled load sets it to 1, so later readers can tell
         // the two outcomes apart.
-        priority = 2;
+        status = 2;
         if (listener != null) listener.error(err);
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        AmJyLog.log("--- 大图分层 tt ---", "onADLoaded " + " , id: " + adId + ", price: " + cacheLimit);
+        AmJyLog.log("--- 大图分层 tt ---", "onADLoaded " + " , id: " + adId + ", price: " + price);
         if (list != null && list.size() > 0) {
             logEvent("request_success", "");
             if (listener != null) listener.success();
-            priority = 1;
+            status = 1;
             loaded = true;
             // The ad expires cacheDuration ms after load; for example, a 30000 ms duration on a
             // load at time T expires at T + 30000.
@@ -60,7 +60,7 @@ public final class ToutiaoDatuAd extends AdCacheBase implements TTAdNative.Nativ
             expressAd = list.get(0);
         } else {
             logEvent("request_failed", "没有填充");
-            priority = 2;
+            status = 2;
             if (listener != null) listener.error("没有填充");
         }
     }

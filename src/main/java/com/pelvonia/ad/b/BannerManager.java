@@ -122,19 +122,19 @@ public class BannerManager {
         if (!TextUtils.isEmpty(cacheConfig)) {
             List<String> strings = Arrays.asList(cacheConfig.split(","));
 
-            // 删掉过期的缓存和 priority 为 2 的缓存
+            // 删掉过期的缓存和 status 为 2 的缓存
             for (BannerCacheList item : cacheManager.items) {
                 if (item.banners != null && item.banners.size() > 0) {
                     Iterator<BannerCacheEntry> iterator = item.banners.iterator();
                     while (iterator.hasNext()) {
                         BannerCacheEntry bean = iterator.next();
-                        // Priority 1 entries survive until they expire. Priority 2 entries are
+                        // Status 1 entries survive until they expire. Status 2 entries are
                         // always dropped here, so they are never chosen below.
-                        if (bean.priority == 1) {
+                        if (bean.status == 1) {
                             if (bean.isExpired()) {
                                 iterator.remove();
                             }
-                        } else if (bean.priority == 2) {
+                        } else if (bean.status == 2) {
                             iterator.remove();
                         }
                     }
@@ -145,11 +145,11 @@ public class BannerManager {
             for (BannerCacheList item : cacheManager.items) {
                 if (item.banners != null && item.banners.size() > 0) {
                     BannerCacheEntry maxFirstEntry = null;
-                    // Seeds the candidate with the first priority 1 entry found. This also makes
+                    // Seeds the candidate with the first status 1 entry found. This also makes
                     // maxSecondEntry non-null before the comparison below.
                     if (o == null) {
                         for (BannerCacheEntry bean : item.banners) {
-                            if (bean.priority == 1) {
+                            if (bean.status == 1) {
                                 maxFirstEntry = maxSecondEntry = bean;
                                 o = maxFirstEntry;
                                 break;
@@ -158,10 +158,10 @@ public class BannerManager {
                     }
                     if (o != null) {
                         for (BannerCacheEntry bean : item.banners) {
-                            if (bean.priority == 1) {
+                            if (bean.status == 1) {
                                 // A strict greater-than keeps the earliest entry on ties. For
                                 // example, limits 3, 5, 5 pick the first 5.
-                                if (bean.cacheLimit > maxSecondEntry.cacheLimit) {
+                                if (bean.price > maxSecondEntry.price) {
                                     maxFirstEntry = maxSecondEntry = bean;
                                     o = maxFirstEntry;
                                 }

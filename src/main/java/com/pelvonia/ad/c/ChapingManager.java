@@ -163,14 +163,14 @@ public class ChapingManager {
                 // Starts the next tiered preload before this entry is shown.
                 manager.cache(activity);
 
-                // Each branch shows its entry only when it is usable (ready, priority 1, not
+                // Each branch shows its entry only when it is usable (ready, status 1, not
                 // expired as checked). Otherwise control falls through to the preloaded and live
                 // paths below, without the tiered refill call.
                 if (object instanceof ToutiaoNativeAd) {
                     ToutiaoNativeAd toutiaoNativeAd = (ToutiaoNativeAd) object;
                     if (toutiaoNativeAd.isReady()) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 tt " + toutiaoNativeAd.adId
-                                + ", price: " + toutiaoNativeAd.cacheLimit);
+                                + ", price: " + toutiaoNativeAd.price);
                         if (adListener != null) {
                             adListener.adInfo("toutiao", toutiaoNativeAd.adId);
                         }
@@ -192,9 +192,9 @@ public class ChapingManager {
                     }
                 } else if (object instanceof GdtChapingAd) {
                     GdtChapingAd gdtChapingAd = (GdtChapingAd) object;
-                    if (!gdtChapingAd.isExpired() && (gdtChapingAd.priority == 1)) {
+                    if (!gdtChapingAd.isExpired() && (gdtChapingAd.status == 1)) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 gdt " + gdtChapingAd.adId
-                                + ", price: " + gdtChapingAd.cacheLimit);
+                                + ", price: " + gdtChapingAd.price);
                         if (adListener != null) {
                             adListener.adInfo("gdt", gdtChapingAd.adId);
                         }
@@ -217,9 +217,9 @@ public class ChapingManager {
                     }
                 } else if (object instanceof GdtExpressChapingAd) {
                     GdtExpressChapingAd gdtExpressChapingAd = (GdtExpressChapingAd) object;
-                    if (gdtExpressChapingAd.expressAd != null && gdtExpressChapingAd.priority == 1) {
+                    if (gdtExpressChapingAd.expressAd != null && gdtExpressChapingAd.status == 1) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 gdt2 " + gdtExpressChapingAd.adId
-                                + ", price: " + gdtExpressChapingAd.cacheLimit);
+                                + ", price: " + gdtExpressChapingAd.price);
                         if (adListener != null) {
                             adListener.adInfo("gdt", gdtExpressChapingAd.adId);
                         }
@@ -240,9 +240,9 @@ public class ChapingManager {
                     }
                 } else if (object instanceof KsChapingAd) {
                     KsChapingAd ksChapingAd = (KsChapingAd) object;
-                    if (!ksChapingAd.isExpired() && ksChapingAd.priority == 1 && ksChapingAd.ksAd != null) {
+                    if (!ksChapingAd.isExpired() && ksChapingAd.status == 1 && ksChapingAd.ksAd != null) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 ks " + ksChapingAd.adId
-                                + ", price: " + ksChapingAd.cacheLimit);
+                                + ", price: " + ksChapingAd.price);
                         if (adListener != null) {
                             adListener.adInfo("kuaishou", ksChapingAd.adId);
                         }
@@ -256,9 +256,9 @@ public class ChapingManager {
                     }
                 } else if (object instanceof MtgChapingAd) {
                     MtgChapingAd mtgChapingAd = (MtgChapingAd) object;
-                    if (mtgChapingAd.priority == 1 && mtgChapingAd.mtgHandler != null && !mtgChapingAd.isExpired()) {
+                    if (mtgChapingAd.status == 1 && mtgChapingAd.mtgHandler != null && !mtgChapingAd.isExpired()) {
                         LocalFileStore.writeCacheLog("插屏分层 使用 mtgmb " + mtgChapingAd.adId
-                                + ", price: " + mtgChapingAd.cacheLimit);
+                                + ", price: " + mtgChapingAd.price);
                         mtgChapingAd.closeCallback = () -> {
                             if (dadi) {
                                 showChaping(activity, null, true);

@@ -340,7 +340,7 @@ public class DatuManager {
                             // * 290 / 375 = 835 px high.
                             layoutParams.height = (h * 290) / 375;
                             viewGroup.setLayoutParams(layoutParams);
-                            LocalFileStore.writeCacheLog("大图分层 使用 tt " + ttAd.adId + ", price: " + ttAd.cacheLimit);
+                            LocalFileStore.writeCacheLog("大图分层 使用 tt " + ttAd.adId + ", price: " + ttAd.price);
                             if (adListener != null) adListener.adInfo("toutiao", ttAd.adId);
                             ttAd.container = viewGroup;
                             // The render failure path calls this callback, which retries as the
@@ -365,7 +365,7 @@ public class DatuManager {
                         if (gdtAd.isReady()) {
                             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             viewGroup.setLayoutParams(layoutParams);
-                            LocalFileStore.writeCacheLog("大图分层 使用 gdt " + gdtAd.adId + ", price: " + gdtAd.cacheLimit);
+                            LocalFileStore.writeCacheLog("大图分层 使用 gdt " + gdtAd.adId + ", price: " + gdtAd.price);
                             if (adListener != null) adListener.adInfo("gdt", gdtAd.adId);
                             gdtAd.container = viewGroup;
                             gdtAd.callback = () -> showDatu(activity, viewGroup, true);
@@ -405,7 +405,7 @@ public class DatuManager {
                         if (gdt2Ad.expressAd != null && !gdt2Ad.isExpired()) {
                             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             viewGroup.setLayoutParams(layoutParams);
-                            LocalFileStore.writeCacheLog("大图分层 使用 gdt2 " + gdt2Ad.adId + ", price: " + gdt2Ad.cacheLimit);
+                            LocalFileStore.writeCacheLog("大图分层 使用 gdt2 " + gdt2Ad.adId + ", price: " + gdt2Ad.price);
                             if (adListener != null) adListener.adInfo("gdt", gdt2Ad.adId);
                             gdt2Ad.container = viewGroup;
                             gdt2Ad.callback = () -> showDatu(activity, viewGroup, true);
@@ -428,7 +428,7 @@ public class DatuManager {
                         if (ksAd.isReady()) {
                             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             viewGroup.setLayoutParams(layoutParams);
-                            LocalFileStore.writeCacheLog("大图分层 使用 ks " + ksAd.adId + ", price: " + ksAd.cacheLimit);
+                            LocalFileStore.writeCacheLog("大图分层 使用 ks " + ksAd.adId + ", price: " + ksAd.price);
                             if (adListener != null) adListener.adInfo("kuaishou", ksAd.adId);
                             ksAd.container = viewGroup;
                             ksAd.callback = () -> showDatu(activity, viewGroup, true);
@@ -483,7 +483,7 @@ public class DatuManager {
                         if (mtgAd.handler != null && mtgAd.campaign != null && !mtgAd.isExpired()) {
                             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             viewGroup.setLayoutParams(layoutParams);
-                            LocalFileStore.writeCacheLog("大图分层 使用 mtg " + mtgAd.adId + ", price: " + mtgAd.cacheLimit);
+                            LocalFileStore.writeCacheLog("大图分层 使用 mtg " + mtgAd.adId + ", price: " + mtgAd.price);
                             mtgAd.container = viewGroup;
                             AdConfigManager.loadWithDelay("mtg", () -> {
                                 try {
@@ -526,11 +526,11 @@ public class DatuManager {
                         return;
                     } else if (cache instanceof MtgAdvancedNativeAd) {
                         MtgAdvancedNativeAd mtgmbAd = (MtgAdvancedNativeAd) cache;
-                        // Only entries with priority 1 that are not expired are shown.
-                        if (mtgmbAd.priority == 1 && !mtgmbAd.isExpired()) {
+                        // Only entries with status 1 that are not expired are shown.
+                        if (mtgmbAd.status == 1 && !mtgmbAd.isExpired()) {
                             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             viewGroup.setLayoutParams(layoutParams);
-                            LocalFileStore.writeCacheLog("大图分层 使用 mtgmb " + mtgmbAd.adId + ", price: " + mtgmbAd.cacheLimit);
+                            LocalFileStore.writeCacheLog("大图分层 使用 mtgmb " + mtgmbAd.adId + ", price: " + mtgmbAd.price);
                             mtgmbAd.container = viewGroup;
                             AdConfigManager.loadWithDelay("mtgmb", () -> {
                                 try {

@@ -145,11 +145,11 @@ public class ChapingCacheManager {
             } else {
                 for (Iterator<GdtExpressChapingAd> iterator = request.gdtExpressItems.iterator(); iterator.hasNext(); ) {
                     GdtExpressChapingAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -168,16 +168,16 @@ public class ChapingCacheManager {
         if (gdt2List.size() > curGdt2Index && curGdt2ReqNum < request_num) {
             gdt2Loading = true;
             final ChapingRequest request = gdt2List.get(curGdt2Index);
-            // Pruning rule used throughout: priority 2 items are always dropped and priority 1
-            // items only once expired. Items with any other priority are kept and still count
+            // Pruning rule used throughout: status 2 items are always dropped and status 1
+            // items only once expired. Items with any other status are kept and still count
             // toward the cache limit.
             for (Iterator<GdtExpressChapingAd> iterator = request.gdtExpressItems.iterator(); iterator.hasNext(); ) {
                 GdtExpressChapingAd item = iterator.next();
-                if (item.priority == 1) {
+                if (item.status == 1) {
                     if (item.isExpired()) {
                         iterator.remove();
                     }
-                } else if (item.priority == 2) {
+                } else if (item.status == 2) {
                     iterator.remove();
                 }
             }
@@ -189,7 +189,7 @@ public class ChapingCacheManager {
                 // gives 600000 ms, i.e. ten minutes.
                 ad.cacheDuration = gdt2Timeout * 1000;
                 ad.adId = request.id;
-                ad.cacheLimit = request.price;
+                ad.price = request.price;
                 // If the gate refuses this id, the walk moves on at once with curGdt2ReqNum reset,
                 // so no attempt is counted.
                 if (CacheManager.isCanRequsetFenceng("chaping", "gdt2", ad.adId, request.count, request.low)) {
@@ -268,11 +268,11 @@ public class ChapingCacheManager {
             final ChapingRequest request = gdtList.get(curGdtIndex);
             for (Iterator<GdtChapingAd> iterator = request.gdtUnifiedItems.iterator(); iterator.hasNext(); ) {
                 GdtChapingAd item = iterator.next();
-                if (item.priority == 1) {
+                if (item.status == 1) {
                     if (item.isExpired()) {
                         iterator.remove();
                     }
-                } else if (item.priority == 2) {
+                } else if (item.status == 2) {
                     iterator.remove();
                 }
             }
@@ -280,7 +280,7 @@ public class ChapingCacheManager {
                 GdtChapingAd ad = new GdtChapingAd();
                 ad.adId = request.id;
                 ad.cacheDuration = gdtTimeout * 1000;
-                ad.cacheLimit = request.price;
+                ad.price = request.price;
                 if (CacheManager.isCanRequsetFenceng("chaping", "gdt", ad.adId, request.count, request.low)) {
                     LocalFileStore.writeCacheLog("gdt 插屏分层 request id: " + request.id + ", price: " + request.price);
                     CacheManager.updateCacheInfoFenceng("chaping", 1, "gdt", request.id);
@@ -360,11 +360,11 @@ public class ChapingCacheManager {
             } else {
                 for (Iterator<GdtChapingAd> iterator = request.gdtUnifiedItems.iterator(); iterator.hasNext(); ) {
                     GdtChapingAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -382,11 +382,11 @@ public class ChapingCacheManager {
             final ChapingRequest request = ksList.get(curKsIndex);
             for (Iterator<KsChapingAd> iterator = request.ksItems.iterator(); iterator.hasNext(); ) {
                 KsChapingAd item = iterator.next();
-                if (item.priority == 1) {
+                if (item.status == 1) {
                     if (item.isExpired()) {
                         iterator.remove();
                     }
-                } else if (item.priority == 2) {
+                } else if (item.status == 2) {
                     iterator.remove();
                 }
             }
@@ -394,7 +394,7 @@ public class ChapingCacheManager {
                 KsChapingAd ad = new KsChapingAd();
                 ad.cacheDuration = ksTimeout * 1000;
                 ad.adId = request.id;
-                ad.cacheLimit = request.price;
+                ad.price = request.price;
                 if (CacheManager.isCanRequsetFenceng("chaping", "kuaishou", ad.adId, request.count, request.low)) {
                     LocalFileStore.writeCacheLog("ks 插屏分层 request id: " + request.id + ", price: " + request.price);
                     CacheManager.updateCacheInfoFenceng("chaping", 1, "kuaishou", request.id);
@@ -482,11 +482,11 @@ public class ChapingCacheManager {
             } else {
                 for (Iterator<KsChapingAd> iterator = request.ksItems.iterator(); iterator.hasNext(); ) {
                     KsChapingAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -504,18 +504,18 @@ public class ChapingCacheManager {
             final ChapingRequest request = mtgList.get(curMtgIndex);
             for (Iterator<MtgChapingAd> iterator = request.mtgItems.iterator(); iterator.hasNext(); ) {
                 MtgChapingAd item = iterator.next();
-                if (item.priority == 1) {
+                if (item.status == 1) {
                     if (item.isExpired()) {
                         iterator.remove();
                     }
-                } else if (item.priority == 2) {
+                } else if (item.status == 2) {
                     iterator.remove();
                 }
             }
             if (request.mtgItems.size() < mtgCacheNum) {
                 MtgChapingAd ad = new MtgChapingAd(request.label, request.tag);
                 ad.cacheDuration = mtgTimeout * 1000;
-                ad.cacheLimit = request.price;
+                ad.price = request.price;
                 if (CacheManager.isCanRequsetFenceng("chaping", "mtg", request.id, request.count, request.low)) {
                     LocalFileStore.writeCacheLog("mtg 插屏分层 request id: " + request.id + ", price: " + request.price);
                     CacheManager.updateCacheInfoFenceng("chaping", 1, "mtg", request.id);
@@ -603,11 +603,11 @@ public class ChapingCacheManager {
             } else {
                 for (Iterator<MtgChapingAd> iterator = request.mtgItems.iterator(); iterator.hasNext(); ) {
                     MtgChapingAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -647,11 +647,11 @@ public class ChapingCacheManager {
             } else {
                 for (Iterator<ToutiaoNativeAd> iterator = request.toutiaoItems.iterator(); iterator.hasNext(); ) {
                     ToutiaoNativeAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -669,11 +669,11 @@ public class ChapingCacheManager {
             final ChapingRequest request = ttList.get(curTtIndex);
             for (Iterator<ToutiaoNativeAd> iterator = request.toutiaoItems.iterator(); iterator.hasNext(); ) {
                 ToutiaoNativeAd item = iterator.next();
-                if (item.priority == 1) {
+                if (item.status == 1) {
                     if (item.isExpired()) {
                         iterator.remove();
                     }
-                } else if (item.priority == 2) {
+                } else if (item.status == 2) {
                     iterator.remove();
                 }
             }
@@ -681,7 +681,7 @@ public class ChapingCacheManager {
                 ToutiaoNativeAd ad = new ToutiaoNativeAd();
                 ad.cacheDuration = ttTimeout * 1000;
                 ad.adId = request.id;
-                ad.cacheLimit = request.price;
+                ad.price = request.price;
                 if (CacheManager.isCanRequsetFenceng("chaping", "toutiao", ad.adId, request.count, request.low)) {
                     LocalFileStore.writeCacheLog("tt 插屏分层 request id: " + request.id + ", price: " + request.price);
                     CacheManager.updateCacheInfoFenceng("chaping", 1, "toutiao", request.id);
@@ -749,7 +749,7 @@ public class ChapingCacheManager {
     private void checkCacheOver(Activity activity) {
         if (!ttLoading && !gdtLoading && !gdt2Loading && !ksLoading && !mtgLoading) {// 1 有低价 的广告ID 加载完毕 没拉到 直接去加载一条
             // The peek does not take the ad, but the getXOne calls inside still prune expired and
-            // priority 2 items.
+            // status 2 items.
             Object ad = getCache(false);
             if (ad == null) {// 2 没有获取到缓存
                 LocalFileStore.writeCacheLog("有低价缓存完毕 但未拉取到缓存 直接预加载一条插屏");
@@ -759,7 +759,7 @@ public class ChapingCacheManager {
     }
 
     /**
-     * Returns the priority 1 gdt2 ad with the highest cacheLimit across all ids, or null. Items
+     * Returns the status 1 gdt2 ad with the highest price across all ids, or null. Items
      * are pruned first, so an expired ad is never returned. Only a strictly higher limit replaces
      * the pick, so on a tie the earliest id position, then the earliest item, is kept.
      */
@@ -768,11 +768,11 @@ public class ChapingCacheManager {
             if (request.gdtExpressItems != null && request.gdtExpressItems.size() > 0) {
                 for (Iterator<GdtExpressChapingAd> iterator = request.gdtExpressItems.iterator(); iterator.hasNext(); ) {
                     GdtExpressChapingAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -783,17 +783,17 @@ public class ChapingCacheManager {
             if (request.gdtExpressItems != null && request.gdtExpressItems.size() > 0) {
                 if (parentBanner == null) {
                     for (GdtExpressChapingAd request_item : request.gdtExpressItems) {// 遍历请求队列
-                        if (request_item.priority == 1) {
+                        if (request_item.status == 1) {
                             parentBanner = request_item;
                             break;
                         }
                     }
                 }
-                // The first priority 1 item found is compared again with itself here, which
+                // The first status 1 item found is compared again with itself here, which
                 // changes nothing.
                 if (parentBanner != null) {
                     for (GdtExpressChapingAd request_item : request.gdtExpressItems) {// 遍历请求队列
-                        if (request_item.priority == 1 && request_item.cacheLimit > parentBanner.cacheLimit) {
+                        if (request_item.status == 1 && request_item.price > parentBanner.price) {
                             parentBanner = request_item;
                         }
                     }
@@ -811,11 +811,11 @@ public class ChapingCacheManager {
             if (request.gdtUnifiedItems != null && request.gdtUnifiedItems.size() > 0) {
                 for (Iterator<GdtChapingAd> iterator = request.gdtUnifiedItems.iterator(); iterator.hasNext(); ) {
                     GdtChapingAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -826,7 +826,7 @@ public class ChapingCacheManager {
             if (request.gdtUnifiedItems != null && request.gdtUnifiedItems.size() > 0) {
                 if (parentBanner == null) {
                     for (GdtChapingAd request_item : request.gdtUnifiedItems) {// 遍历请求队列
-                        if (request_item.priority == 1) {
+                        if (request_item.status == 1) {
                             parentBanner = request_item;
                             break;
                         }
@@ -834,7 +834,7 @@ public class ChapingCacheManager {
                 }
                 if (parentBanner != null) {
                     for (GdtChapingAd request_item : request.gdtUnifiedItems) {// 遍历请求队列
-                        if (request_item.priority == 1 && request_item.cacheLimit > parentBanner.cacheLimit) {
+                        if (request_item.status == 1 && request_item.price > parentBanner.price) {
                             parentBanner = request_item;
                         }
                     }
@@ -866,11 +866,11 @@ public class ChapingCacheManager {
             if (request.ksItems != null && request.ksItems.size() > 0) {
                 for (Iterator<KsChapingAd> iterator = request.ksItems.iterator(); iterator.hasNext(); ) {
                     KsChapingAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -881,7 +881,7 @@ public class ChapingCacheManager {
             if (request.ksItems != null && request.ksItems.size() > 0) {
                 if (parentBanner == null) {
                     for (KsChapingAd request_item : request.ksItems) {// 遍历请求队列
-                        if (request_item.priority == 1) {
+                        if (request_item.status == 1) {
                             parentBanner = request_item;
                             break;
                         }
@@ -889,7 +889,7 @@ public class ChapingCacheManager {
                 }
                 if (parentBanner != null) {
                     for (KsChapingAd request_item : request.ksItems) {// 遍历请求队列
-                        if (request_item.priority == 1 && request_item.cacheLimit > parentBanner.cacheLimit) {
+                        if (request_item.status == 1 && request_item.price > parentBanner.price) {
                             parentBanner = request_item;
                         }
                     }
@@ -907,11 +907,11 @@ public class ChapingCacheManager {
             if (request.mtgItems != null && request.mtgItems.size() > 0) {
                 for (Iterator<MtgChapingAd> iterator = request.mtgItems.iterator(); iterator.hasNext(); ) {
                     MtgChapingAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -922,7 +922,7 @@ public class ChapingCacheManager {
             if (request.mtgItems != null && request.mtgItems.size() > 0) {
                 if (parentBanner == null) {
                     for (MtgChapingAd request_item : request.mtgItems) {// 遍历请求队列
-                        if (request_item.priority == 1) {
+                        if (request_item.status == 1) {
                             parentBanner = request_item;
                             break;
                         }
@@ -930,7 +930,7 @@ public class ChapingCacheManager {
                 }
                 if (parentBanner != null) {
                     for (MtgChapingAd request_item : request.mtgItems) {// 遍历请求队列
-                        if (request_item.priority == 1 && request_item.cacheLimit > parentBanner.cacheLimit) {
+                        if (request_item.status == 1 && request_item.price > parentBanner.price) {
                             parentBanner = request_item;
                         }
                     }
@@ -953,12 +953,12 @@ public class ChapingCacheManager {
             // Seeding with the last entry means the loop only has to visit the others.
             AdCacheBase one = list.get(list.size() - 1);
             for (int i = 0; i < list.size() - 1; i++) {// cache 的最后一个这里不看了
-                // A higher cacheLimit wins. On an equal cacheLimit, the entry with the smaller
+                // A higher price wins. On an equal price, the entry with the smaller
                 // expireTime wins, so the ad that runs out first is returned. An entry that ties
                 // on both keeps the current pick, so the last list entry survives a full tie.
                 // Example: for [tt 50/exp 100, gdt 80/exp 200, mtg 80/exp 150] the seed is mtg. tt
                 // loses on price, and gdt ties on price but expires later, so mtg is returned.
-                if (one.cacheLimit < list.get(i).cacheLimit || (one.cacheLimit == list.get(i).cacheLimit && list.get(i).expireTime < one.expireTime)) {
+                if (one.price < list.get(i).price || (one.price == list.get(i).price && list.get(i).expireTime < one.expireTime)) {
                     one = list.get(i);
                 }
             }
@@ -974,11 +974,11 @@ public class ChapingCacheManager {
             if (request.toutiaoItems != null && request.toutiaoItems.size() > 0) {
                 for (Iterator<ToutiaoNativeAd> iterator = request.toutiaoItems.iterator(); iterator.hasNext(); ) {
                     ToutiaoNativeAd item = iterator.next();
-                    if (item.priority == 1) {
+                    if (item.status == 1) {
                         if (item.isExpired()) {
                             iterator.remove();
                         }
-                    } else if (item.priority == 2) {
+                    } else if (item.status == 2) {
                         iterator.remove();
                     }
                 }
@@ -989,7 +989,7 @@ public class ChapingCacheManager {
             if (request.toutiaoItems != null && request.toutiaoItems.size() > 0) {
                 if (parentBanner == null) {
                     for (ToutiaoNativeAd request_item : request.toutiaoItems) {// 遍历请求队列
-                        if (request_item.priority == 1) {
+                        if (request_item.status == 1) {
                             parentBanner = request_item;
                             break;
                         }
@@ -997,7 +997,7 @@ public class ChapingCacheManager {
                 }
                 if (parentBanner != null) {
                     for (ToutiaoNativeAd request_item : request.toutiaoItems) {// 遍历请求队列
-                        if (request_item.priority == 1 && request_item.cacheLimit > parentBanner.cacheLimit) {
+                        if (request_item.status == 1 && request_item.price > parentBanner.price) {
                             parentBanner = request_item;
                         }
                     }

@@ -141,17 +141,17 @@ public class DatuCacheManager {
                     item.gdtAds = new ArrayList<>();
                     continue;
                 }
-                // Priority 1 ads stay until they expire, priority 2 ads are always dropped, and
-                // any other priority is left in place.
+                // Status 1 ads stay until they expire, status 2 ads are always dropped, and
+                // any other status is left in place.
                 for (Iterator<GdtNativeExpressAd> it = item.gdtAds.iterator(); it.hasNext(); ) {
                     GdtNativeExpressAd ad = it.next();
-                    if (ad.priority == 1) {
+                    if (ad.status == 1) {
                         if (ad.isExpired()) {
                             it.remove();
                         }
                         continue;
                     }
-                    if (ad.priority == 2) {
+                    if (ad.status == 2) {
                         it.remove();
                     }
                 }
@@ -187,13 +187,13 @@ public class DatuCacheManager {
                 }
                 for (Iterator<GdtExpressLoader> it = item.gdtExpressLoaders.iterator(); it.hasNext(); ) {
                     GdtExpressLoader ad = it.next();
-                    if (ad.priority == 1) {
+                    if (ad.status == 1) {
                         if (ad.isExpired()) {
                             it.remove();
                         }
                         continue;
                     }
-                    if (ad.priority == 2) {
+                    if (ad.status == 2) {
                         it.remove();
                     }
                 }
@@ -213,13 +213,13 @@ public class DatuCacheManager {
             // 先删除过期缓存
             for (Iterator<GdtExpressLoader> it = curItem.gdtExpressLoaders.iterator(); it.hasNext(); ) {
                 GdtExpressLoader ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -235,7 +235,7 @@ public class DatuCacheManager {
             GdtExpressLoader ad = new GdtExpressLoader();
             ad.cacheDuration = gdt2Timeout * 1000;
             ad.adId = curItem.id;
-            ad.cacheLimit = curItem.price;
+            ad.price = curItem.price;
             boolean isCanRequset = CacheManager.isCanRequsetFenceng("datu", "gdt2", curItem.id, curItem.count, curItem.low);
             if (!isCanRequset) {
                 curGdt2Index++;
@@ -300,13 +300,13 @@ public class DatuCacheManager {
             // 先删除过期缓存
             for (Iterator<GdtNativeExpressAd> it = curItem.gdtAds.iterator(); it.hasNext(); ) {
                 GdtNativeExpressAd ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -323,7 +323,7 @@ public class DatuCacheManager {
             // The config timeout is multiplied by 1000, so the default 600 becomes 600000.
             ad.cacheDuration = gdtTimeout * 1000;
             ad.adId = curItem.id;
-            ad.cacheLimit = curItem.price;
+            ad.price = curItem.price;
             // A tier that CacheManager refuses for this id, count and low is skipped without a
             // request, and the retry count starts again at 0 on the next tier.
             boolean isCanRequset = CacheManager.isCanRequsetFenceng("datu", "gdt", curItem.id, curItem.count, curItem.low);
@@ -404,13 +404,13 @@ public class DatuCacheManager {
                 }
                 for (Iterator<KuaishouNativeAd> it = item.kuaishouAds.iterator(); it.hasNext(); ) {
                     KuaishouNativeAd ad = it.next();
-                    if (ad.priority == 1) {
+                    if (ad.status == 1) {
                         if (ad.isExpired()) {
                             it.remove();
                         }
                         continue;
                     }
-                    if (ad.priority == 2) {
+                    if (ad.status == 2) {
                         it.remove();
                     }
                 }
@@ -429,13 +429,13 @@ public class DatuCacheManager {
             // 先删除过期缓存
             for (Iterator<KuaishouNativeAd> it = curItem.kuaishouAds.iterator(); it.hasNext(); ) {
                 KuaishouNativeAd ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -451,7 +451,7 @@ public class DatuCacheManager {
             KuaishouNativeAd ad = new KuaishouNativeAd();
             ad.cacheDuration = ksTimeout * 1000;
             ad.adId = curItem.id;
-            ad.cacheLimit = curItem.price;
+            ad.price = curItem.price;
             boolean isCanRequset = CacheManager.isCanRequsetFenceng("datu", "kuaishou", curItem.id, curItem.count, curItem.low);
             if (!isCanRequset) {
                 curKsIndex++;
@@ -533,13 +533,13 @@ public class DatuCacheManager {
                 }
                 for (Iterator<MtgNativeAd> it = item.mtgAds.iterator(); it.hasNext(); ) {
                     MtgNativeAd ad = it.next();
-                    if (ad.priority == 1) {
+                    if (ad.status == 1) {
                         if (ad.isExpired()) {
                             it.remove();
                         }
                         continue;
                     }
-                    if (ad.priority == 2) {
+                    if (ad.status == 2) {
                         it.remove();
                     }
                 }
@@ -559,13 +559,13 @@ public class DatuCacheManager {
             // 先删除过期缓存
             for (Iterator<MtgNativeAd> it = curItem.mtgAds.iterator(); it.hasNext(); ) {
                 MtgNativeAd ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -581,7 +581,7 @@ public class DatuCacheManager {
             MtgNativeAd ad = new MtgNativeAd(curItem.adSlotId, curItem.adSlotName);
             ad.cacheDuration = mtgTimeout * 1000;
             ad.adId = curItem.adSlotId + ":" + curItem.adSlotName;
-            ad.cacheLimit = curItem.price;
+            ad.price = curItem.price;
             boolean isCanRequset = CacheManager.isCanRequsetFenceng("datu", "mtg", curItem.id, curItem.count, curItem.low);
             if (!isCanRequset) {
                 curMtgIndex++;
@@ -659,13 +659,13 @@ public class DatuCacheManager {
                 }
                 for (Iterator<MtgAdvancedNativeAd> it = item.mtgAdvancedAds.iterator(); it.hasNext(); ) {
                     MtgAdvancedNativeAd ad = it.next();
-                    if (ad.priority == 1) {
+                    if (ad.status == 1) {
                         if (ad.isExpired()) {
                             it.remove();
                         }
                         continue;
                     }
-                    if (ad.priority == 2) {
+                    if (ad.status == 2) {
                         it.remove();
                     }
                 }
@@ -684,13 +684,13 @@ public class DatuCacheManager {
             // 先删除过期缓存
             for (Iterator<MtgAdvancedNativeAd> it = curItem.mtgAdvancedAds.iterator(); it.hasNext(); ) {
                 MtgAdvancedNativeAd ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -706,7 +706,7 @@ public class DatuCacheManager {
             MtgAdvancedNativeAd ad = new MtgAdvancedNativeAd(curItem.adSlotId, curItem.adSlotName);
             ad.cacheDuration = mtgmbTimeout * 1000;
             ad.adId = curItem.adSlotId + ":" + curItem.adSlotName;
-            ad.cacheLimit = curItem.price;
+            ad.price = curItem.price;
             boolean isCanRequset = CacheManager.isCanRequsetFenceng("datu", "mtg", curItem.id, curItem.count, curItem.low);
             if (!isCanRequset) {
                 curMtgmbIndex++;
@@ -801,13 +801,13 @@ public class DatuCacheManager {
             }
             for (Iterator<ToutiaoDatuAd> it = item.thirdPartyAds.iterator(); it.hasNext(); ) {
                 ToutiaoDatuAd ttAd = it.next();
-                if (ttAd.priority == 1) {
+                if (ttAd.status == 1) {
                     if (ttAd.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ttAd.priority == 2) {
+                if (ttAd.status == 2) {
                     it.remove();
                 }
             }
@@ -825,13 +825,13 @@ public class DatuCacheManager {
             ArrayList<ToutiaoDatuAd> cachedTTList = curItem.thirdPartyAds;
             for (Iterator<ToutiaoDatuAd> it = cachedTTList.iterator(); it.hasNext(); ) {
                 ToutiaoDatuAd ttAd = it.next();
-                if (ttAd.priority == 1) {
+                if (ttAd.status == 1) {
                     if (ttAd.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ttAd.priority == 2) {
+                if (ttAd.status == 2) {
                     it.remove();
                 }
             }
@@ -845,7 +845,7 @@ public class DatuCacheManager {
             ToutiaoDatuAd ad = new ToutiaoDatuAd();
             ad.cacheDuration = ttTimeout * 1000;
             ad.adId = curItem.id;
-            ad.cacheLimit = curItem.price;
+            ad.price = curItem.price;
             boolean isCanRequset = CacheManager.isCanRequsetFenceng("datu", "toutiao", curItem.id, curItem.count, curItem.low);
             if (!isCanRequset) {
                 curTtIndex++;
@@ -919,13 +919,13 @@ public class DatuCacheManager {
             }
             for (Iterator<GdtExpressLoader> it = item.gdtExpressLoaders.iterator(); it.hasNext(); ) {
                 GdtExpressLoader ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -938,7 +938,7 @@ public class DatuCacheManager {
             }
             if (biggest == null) {
                 for (GdtExpressLoader itemAd : cachedList) {
-                    if (itemAd.priority == 1) {
+                    if (itemAd.status == 1) {
                         biggest = itemAd;
                         break;
                     }
@@ -948,8 +948,8 @@ public class DatuCacheManager {
                 continue;
             }
             for (GdtExpressLoader itemAd : cachedList) {
-                if (itemAd.priority == 1) {
-                    if (itemAd.cacheLimit > biggest.cacheLimit) {
+                if (itemAd.status == 1) {
+                    if (itemAd.price > biggest.price) {
                         biggest = itemAd;
                     }
                 }
@@ -959,8 +959,8 @@ public class DatuCacheManager {
     }
 
     /**
-     * Prunes every gdt tier, then returns the priority 1 ad with the highest cacheLimit across all
-     * tiers, or null. Ads of other priorities are never returned. On equal cacheLimit the first ad
+     * Prunes every gdt tier, then returns the status 1 ad with the highest price across all
+     * tiers, or null. Ads of other priorities are never returned. On equal price the first ad
      * found is kept, because the comparison is strict.
      */
     private GdtNativeExpressAd getGdtOne() {
@@ -970,13 +970,13 @@ public class DatuCacheManager {
             }
             for (Iterator<GdtNativeExpressAd> it = item.gdtAds.iterator(); it.hasNext(); ) {
                 GdtNativeExpressAd ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -989,7 +989,7 @@ public class DatuCacheManager {
             }
             if (biggest == null) {
                 for (GdtNativeExpressAd itemAd : cachedList) {
-                    if (itemAd.priority == 1) {
+                    if (itemAd.status == 1) {
                         biggest = itemAd;
                         break;
                     }
@@ -999,8 +999,8 @@ public class DatuCacheManager {
                 continue;
             }
             for (GdtNativeExpressAd itemAd : cachedList) {
-                if (itemAd.priority == 1) {
-                    if (itemAd.cacheLimit > biggest.cacheLimit) {
+                if (itemAd.status == 1) {
+                    if (itemAd.price > biggest.price) {
                         biggest = itemAd;
                     }
                 }
@@ -1030,13 +1030,13 @@ public class DatuCacheManager {
             }
             for (Iterator<KuaishouNativeAd> it = item.kuaishouAds.iterator(); it.hasNext(); ) {
                 KuaishouNativeAd ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -1049,7 +1049,7 @@ public class DatuCacheManager {
             }
             if (biggest == null) {
                 for (KuaishouNativeAd itemAd : cachedList) {
-                    if (itemAd.priority == 1) {
+                    if (itemAd.status == 1) {
                         biggest = itemAd;
                         break;
                     }
@@ -1059,8 +1059,8 @@ public class DatuCacheManager {
                 continue;
             }
             for (KuaishouNativeAd itemAd : cachedList) {
-                if (itemAd.priority == 1) {
-                    if (itemAd.cacheLimit > biggest.cacheLimit) {
+                if (itemAd.status == 1) {
+                    if (itemAd.price > biggest.price) {
                         biggest = itemAd;
                     }
                 }
@@ -1076,13 +1076,13 @@ public class DatuCacheManager {
             }
             for (Iterator<MtgNativeAd> it = item.mtgAds.iterator(); it.hasNext(); ) {
                 MtgNativeAd ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -1095,7 +1095,7 @@ public class DatuCacheManager {
             }
             if (biggest == null) {
                 for (MtgNativeAd itemAd : cachedList) {
-                    if (itemAd.priority == 1) {
+                    if (itemAd.status == 1) {
                         biggest = itemAd;
                         break;
                     }
@@ -1105,8 +1105,8 @@ public class DatuCacheManager {
                 continue;
             }
             for (MtgNativeAd itemAd : cachedList) {
-                if (itemAd.priority == 1) {
-                    if (itemAd.cacheLimit > biggest.cacheLimit) {
+                if (itemAd.status == 1) {
+                    if (itemAd.price > biggest.price) {
                         biggest = itemAd;
                     }
                 }
@@ -1116,8 +1116,8 @@ public class DatuCacheManager {
     }
 
     /**
-     * Same selection as getMtgOne, over the mtgmb tiers: prunes them and returns the priority 1 ad
-     * with the highest cacheLimit, the first found on a tie, or null.
+     * Same selection as getMtgOne, over the mtgmb tiers: prunes them and returns the status 1 ad
+     * with the highest price, the first found on a tie, or null.
      */
     private MtgAdvancedNativeAd getMtgmbOne() {
         MtgAdvancedNativeAd biggest = null;
@@ -1127,9 +1127,9 @@ public class DatuCacheManager {
             }
             for (Iterator<MtgAdvancedNativeAd> it = item.mtgAdvancedAds.iterator(); it.hasNext(); ) {
                 MtgAdvancedNativeAd ad = it.next();
-                if (ad.priority == 2 || ad.priority == 1 && ad.isExpired()) {
+                if (ad.status == 2 || ad.status == 1 && ad.isExpired()) {
                     it.remove();
-                } else if (ad.priority == 1 && (biggest == null || ad.cacheLimit > biggest.cacheLimit)) {
+                } else if (ad.status == 1 && (biggest == null || ad.price > biggest.price)) {
                     biggest = ad;
                 }
             }
@@ -1138,7 +1138,7 @@ public class DatuCacheManager {
     }
 
     /**
-     * Picks the highest cacheLimit. On a tie, the smaller expireTime wins. The search starts from
+     * Picks the highest price. On a tie, the smaller expireTime wins. The search starts from
      * the last element. Example: limits 50, 80, 80 with expire times 300, 200, 100 return the
      * third ad. With expire times 300, 100, 200 the second ad wins.
      */
@@ -1154,11 +1154,11 @@ public class DatuCacheManager {
         AdCacheBase biggest = list.get(list.size() - 1);
         for (int i = 0; i < list.size() - 1; i++) {
             AdCacheBase item = list.get(i);
-            if (biggest.cacheLimit < item.cacheLimit) {
+            if (biggest.price < item.price) {
                 biggest = item;
                 continue;
             }
-            if (biggest.cacheLimit == item.cacheLimit && biggest.expireTime > item.expireTime) {
+            if (biggest.price == item.price && biggest.expireTime > item.expireTime) {
                 biggest = item;
             }
         }
@@ -1172,13 +1172,13 @@ public class DatuCacheManager {
             }
             for (Iterator<ToutiaoDatuAd> it = item.thirdPartyAds.iterator(); it.hasNext(); ) {
                 ToutiaoDatuAd ad = it.next();
-                if (ad.priority == 1) {
+                if (ad.status == 1) {
                     if (ad.isExpired()) {
                         it.remove();
                     }
                     continue;
                 }
-                if (ad.priority == 2) {
+                if (ad.status == 2) {
                     it.remove();
                 }
             }
@@ -1191,7 +1191,7 @@ public class DatuCacheManager {
             }
             if (biggest == null) {
                 for (ToutiaoDatuAd itemAd : cachedList) {
-                    if (itemAd.priority == 1) {
+                    if (itemAd.status == 1) {
                         biggest = itemAd;
                         break;
                     }
@@ -1201,8 +1201,8 @@ public class DatuCacheManager {
                 continue;
             }
             for (ToutiaoDatuAd itemAd : cachedList) {
-                if (itemAd.priority == 1) {
-                    if (itemAd.cacheLimit > biggest.cacheLimit) {
+                if (itemAd.status == 1) {
+                    if (itemAd.price > biggest.price) {
                         biggest = itemAd;
                     }
                 }
