@@ -1,35 +1,19 @@
 package app.ad.reward.cache;
 
+import app.cache.AdCacheItem;
+
 import java.util.ArrayList;
 
 /**
  * 激励视频缓存组配置模型，按平台分列各条缓存。
  */
-public final class RewardCacheGroup {
-
-    /** 平台名 */
-    public String source;
-
-    /** 广告位 id；MTG 为 placementId:unitId */
-    public String id;
+public final class RewardCacheGroup extends AdCacheItem {
 
     /** MTG placementId（广告组 ID） */
     public String placementId;
 
     /** MTG unitId（广告位 ID） */
     public String unitId;
-
-    /** 档位序号（按价格排序后的位置） */
-    public int index;
-
-    /** 价格 */
-    public int price;
-
-    /** AdPriceBean 的 count */
-    public int count;
-
-    /** AdPriceBean 的 low */
-    public int low;
 
     /** MTG 缓存列表 */
     public ArrayList<MtgRewardCache> mtgCaches;
@@ -45,8 +29,6 @@ public final class RewardCacheGroup {
 
     /** 优量汇模板渲染缓存列表 */
     public ArrayList<GdtExpressRewardCache> gdtExpressCaches;
-
-    public String tag;
 
     public String remark;
 }

@@ -1,8 +1,8 @@
 package app.ad.reward.cache;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
+import app.cache.AdCacheItem;
 import app.cache.AdPriceBean;
 import app.ad.config.AdConfigManager;
 import app.ad.config.GdtInitFlag;
@@ -135,23 +135,6 @@ public class RewardVideoCache {
         return bestAd;
     }
 
-    /**
-     * Whether groups, position by position, hold the ids (an MTG group's is "pId:uId"), prices,
-     * lows and counts of list.
-     */
-    private static boolean sameGroups(List<RewardCacheGroup> groups, List<AdPriceBean> list) {
-        if (groups.size() != list.size()) return false;
-        for (int i = 0; i < list.size(); i++) {
-            RewardCacheGroup group = groups.get(i);
-            AdPriceBean bean = list.get(i);
-            String id = "mtg".equals(group.source) ? bean.label + ":" + bean.tag : bean.id;
-            if (!TextUtils.equals(group.id, id) || group.price != bean.price || group.low != bean.low || group.count != bean.count) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     // ==================== 穿山甲 ====================
     private void refreshToutiaoItems(Activity activity, ArrayList<AdPriceBean> list) {
         AmJyLog.log("--- 缓存 视频分层 ---", "cacheToutiaoReward " + list.toString() + " isCanUse: " + TtAdManagerHolder.initialized + ", request_num=" + requestNum);
@@ -161,7 +144,7 @@ public class RewardVideoCache {
         // Groups are rebuilt when the ids, prices, lows or counts change. An unchanged list keeps
         // the existing groups with their pooled caches. index gets the position in the sorted
         // list, while price, low and count are copied.
-        if (!sameGroups(toutiaoItems, list)) {
+        if (!AdCacheItem.sameTiers(toutiaoItems, list)) {
             toutiaoItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
@@ -334,7 +317,7 @@ public class RewardVideoCache {
         if (list.size() <= 0) return;
 
         AmJyLog.log("--- 缓存 视频分层 ---", "gdtsize=" + gdtItems.size() + ", adids=" + list.size() + ", request_num=" + requestNum);
-        if (!sameGroups(gdtItems, list)) {
+        if (!AdCacheItem.sameTiers(gdtItems, list)) {
             gdtItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
@@ -469,7 +452,7 @@ public class RewardVideoCache {
         if (list.size() <= 0) return;
 
         AmJyLog.log("--- 缓存 视频分层 ---", "gdt2size=" + gdt2Items.size() + ", adids=" + list.size() + ", request_num=" + requestNum);
-        if (!sameGroups(gdt2Items, list)) {
+        if (!AdCacheItem.sameTiers(gdt2Items, list)) {
             gdt2Items.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
@@ -604,7 +587,7 @@ public class RewardVideoCache {
         if (!KsInitFlag.initialized) return;
         if (list.size() <= 0) return;
 
-        if (!sameGroups(kuaishouItems, list)) {
+        if (!AdCacheItem.sameTiers(kuaishouItems, list)) {
             kuaishouItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
@@ -735,7 +718,7 @@ public class RewardVideoCache {
         if (!MtgInitState.initialized) return;
         if (list.size() <= 0) return;
 
-        if (!sameGroups(mtgItems, list)) {
+        if (!AdCacheItem.sameTiers(mtgItems, list)) {
             mtgItems.clear();
             for (int i = 0; i < list.size(); ++i) {
                 RewardCacheGroup group = new RewardCacheGroup();
